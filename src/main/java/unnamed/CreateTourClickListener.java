@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import it.ixdevex.jol.R;
+import it.ixdevex.jol.scube.welranix.activity.tour.CreateTourDialogFragment;
+import it.ixdevex.jol.scube.welranix.activity.tour.MapTourActivity;
+
+/**
+ * Opens the tour map only when title and description are both filled in.
+ */
+public class CreateTourClickListener implements View.OnClickListener{
+
+    final CreateTourDialogFragment fragment;
+
+    public CreateTourClickListener(CreateTourDialogFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if(!fragment.getTitleText().isEmpty() && !fragment.getDescriptionText().isEmpty()) {
+            Intent intent = new Intent(fragment.getApplicationContext(), MapTourActivity.class);
+            intent.putExtra("titleTour",fragment.getTitleText().toString());
+            intent.putExtra("DescriptionTour",fragment.getDescriptionText().toString());
+            // Request code 210 must match what the fragment checks in its result handling.
+            fragment.startActivityForResult(intent, 210);
+        }
+        else
+            Toast.makeText(fragment.getApplicationContext(),R.string.empty_text_field,Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import it.ixdevex.jol.R;
+import it.ixdevex.jol.scube.welranix.activity.TourDetailsActivity;
+import it.ixdevex.jol.scube.welranix.activity.wishlist.DetailsWishList;
+
+import java.io.Serializable;
+
+class DetailsOpener implements AnimationHelper.AnimationEndListener {
+    final TourItemClickListener parent;
+    final int position;
+
+    DetailsOpener(TourItemClickListener parent,int position)
+    {
+        this.parent=parent;
+        this.position=position;
+    }
+
+    @Override
+    public void onAnimationEnd() {
+        Intent intent = new Intent(parent.activity.getApplicationContext(), DetailsWishList.class);
+        Bundle mBundle = new Bundle();
+        // The item is read from the adapter's list when the animation ends, using the saved
+        // position.
+        mBundle.putSerializable("item", (Serializable) TourDetailsActivity.a(parent.activity).getItems().get(position));
+        // The flags tell the details screen it was opened from a tour item.
+        intent.putExtra("remove_nearby_icon", true);
+        intent.putExtra("tour_item", true);
+        intent.putExtras(mBundle);
+        parent.activity.startActivity(intent);
+        parent.activity.overridePendingTransition(R.anim.splashfadein, R.anim.splashfadeout);
+    }
+}

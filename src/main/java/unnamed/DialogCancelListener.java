@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.view.View;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+
+/**
+ * Closes the long-press dialog without touching the map or the current search.
+ */
+class DialogCancelListener implements View.OnClickListener {
+
+    final MapLongClickListener outer;
+    final MaterialDialog dialog;
+
+    DialogCancelListener(MapLongClickListener outer, MaterialDialog dialog) {
+        this.outer = outer;
+        this.dialog = dialog;
+    }
+
+    @Override
+	public void onClick(View v) {
+		dialog.dismiss();
+	}
+}

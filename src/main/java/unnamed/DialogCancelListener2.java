@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.view.View;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+
+/**
+ * Cancel button: only closes the dialog.
+ */
+class DialogCancelListener2 implements View.OnClickListener {
+
+    final WebAppClickListener outer;
+    final MaterialDialog dialog;
+
+    DialogCancelListener2(WebAppClickListener outer,MaterialDialog dialog)
+    {
+        this.outer = outer;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if(dialog != null)
+        {
+            dialog.dismiss();
+        }
+    }
+}

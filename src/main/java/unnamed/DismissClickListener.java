@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.view.View;
+
+import it.ixdevex.jol.scube.welranix.activity.TutorialActivity;
+
+/**
+ * Closes the report dialog, if one exists, without sending anything.
+ */
+public class DismissClickListener  implements  View.OnClickListener{
+    final TutorialActivity activity;
+
+    public DismissClickListener(TutorialActivity activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if(TutorialActivity.reportDialog()!=null) {
+            TutorialActivity.reportDialog().dismiss();
+        }
+    }
+
+
+};

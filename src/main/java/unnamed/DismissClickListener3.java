@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.view.View;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+
+/**
+ * Click handler that only dismisses the dialog it was given; the owning listener is stored but
+ * never used here.
+ */
+class DismissClickListener3 implements View.OnClickListener {
+    final MapLongClickListener2 listenerOwner;
+    final MaterialDialog dialog;
+
+    /**
+     * Both references are kept for the listener's whole life, so the dialog stays reachable until
+     * the view is released.
+     */
+    DismissClickListener3(MapLongClickListener2 owner, MaterialDialog dialog) {
+        this.listenerOwner = owner;
+        this.dialog = dialog;
+    }
+
+    public void onClick(View view) {
+        this.dialog.dismiss();
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import it.ixdevex.jol.scube.welranix.activity.tour.CreateTourDialogFragment;
+
+/**
+ * Any editor action moves focus to the title field and is reported as handled, so the default
+ * action never runs.
+ */
+public class EditorDoneListener implements TextView.OnEditorActionListener{
+
+    final CreateTourDialogFragment fragment;
+
+    public EditorDoneListener(CreateTourDialogFragment fragment)
+    {
+
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        CreateTourDialogFragment.getTitleField(fragment).requestFocus();
+        return true;
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Notified when items finish loading, along with the refresh-start and refresh-error flags.
+ */
+public interface FilterChangedListener
+{
+    void onItemsLoaded( DataHolder tabOne, boolean refreshStart, boolean refreshError );
+}

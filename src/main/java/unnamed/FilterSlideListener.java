@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+import it.ixdevex.jol.scube.welranix.activity.tour.TourSelectorActivity;
+
+/**
+ * Finishes opening the filter panel by shrinking the tours list by the filter height after the
+ * slide animation.
+ */
+class FilterSlideListener extends AnimatorListenerAdapter {
+
+    final FilterAnimationListener animationListener;
+
+    FilterSlideListener(FilterAnimationListener animationListener){
+        this.animationListener = animationListener;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+
+        super.onAnimationEnd(animation);
+
+        // Checked again because the panel may have been closed while the slide was still running.
+        if (TourSelectorActivity.isFilterOpen(FilterSlideListener.this.animationListener.clickListener.activity)) {
+            TourSelectorActivity.getToursContainer(FilterSlideListener.this.animationListener.clickListener.activity).getLayoutParams().height = TourSelectorActivity.getToursContainer(FilterSlideListener.this.animationListener.clickListener.activity).getHeight() - TourSelectorActivity.getFilterView(FilterSlideListener.this.animationListener.clickListener.activity).getHeight();
+        }
+
+    }
+}

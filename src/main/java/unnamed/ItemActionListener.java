@@ -1,0 +1,47 @@
+package unnamed;
+
+import com.google.android.gms.maps.model.Marker;
+import com.welranix.auth.Profile3CixtyActivity;
+
+import it.ixdevex.jol.scube.welranix.activity.TourDetailsActivity;
+
+public class ItemActionListener implements WishlistUpdateListener {
+
+    final TourDetailsActivity activity;
+
+    public ItemActionListener(TourDetailsActivity activity)
+    {
+        this.activity=activity;
+    }
+
+    @Override
+    public void onItemSelected(WishListEvent obj) {
+        // Finds the marker for the item and reuses the marker-click path, so map and list stay in
+        // sync.
+        Marker m = TourDetailsActivity.a(obj.getItemId());
+
+        if (m!=null)
+            TourDetailsActivity.x(activity).onMarkerClick(m);
+
+    }
+
+    @Override
+    public void onItemToggled(WishListEvent item, boolean checked) {
+        if (!AppUtils.isUserLoggedIn()) {
+            // When logged out, the toggle state and item are saved, then login is requested.
+            TourDetailsActivity.b(activity,checked);
+            TourDetailsActivity.a(activity,item);
+            Profile3CixtyActivity.requestLogin(activity);
+        } else {
+            //clear the item pending login
+            TourDetailsActivity.a(activity,(WishListEvent) null);
+
+            try {
+                // An AuthException is only printed, and the user sees no message.
+                WishListManager.updateWishList(activity,item,checked,0,TourDetailsActivity.y(activity));
+            } catch (AuthException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

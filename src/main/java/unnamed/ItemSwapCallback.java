@@ -1,0 +1,66 @@
+package unnamed;
+
+import android.support.design.widget.Snackbar;
+import android.support.v7.app.AlertDialog;
+
+import com.google.android.gms.maps.model.Marker;
+
+import it.ixdevex.jol.R;
+import it.ixdevex.jol.scube.welranix.activity.TourDetailsActivity;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+/**
+ * Handles drag results from the tour list. One item means a removal request; two items mean a
+ * swap.
+ */
+public class ItemSwapCallback implements TourListener {
+
+
+    final TourDetailsActivity activity;
+
+    public ItemSwapCallback(TourDetailsActivity activity)
+    {
+        this.activity=activity;
+    }
+
+    @Override
+    public void onItemsSwapped(ArrayList<WishListEvent> clientSwapped) {
+        // The refresh spinner is switched on here and is not switched off in this method.
+        TourDetailsActivity.g(activity).setRefreshing(true);
+
+        if (clientSwapped.size()==1) {
+            // Removal is offered only with more than two items, so a tour always keeps at least
+            // two.
+            if ((TourDetailsActivity.a(activity).getItems()).size()>2) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                builder.setTitle(R.string.remove_item);
+                builder.setPositiveButton(R.string.Accept,new RemoveItemOkListener(this,clientSwapped
+                ));
+                builder.setNegativeButton(R.string.cancel,new CancelSwapListener(this));
+                builder.create().show();
+            }else {
+                //show message for tours with 2 elements
+                AppUtils.showSnackbarResource(activity, TourDetailsActivity.s(activity), R.string.touritem_two_elements, Snackbar.LENGTH_SHORT);
+                // Rebinds the list so the dragged row goes back into place.
+                TourDetailsActivity.a(activity).notifyDataSetChanged();
+            }
+        }else {
+            // Both positions are looked up in the adapter's current list.
+            int fromPosition =activity.getItemPosition(clientSwapped.get(0),TourDetailsActivity.a(activity).getItems());
+            int toPosition = activity.getItemPosition(clientSwapped.get(1),TourDetailsActivity.a(activity).getItems());
+            //check for same group tour
+            if (CacheData.isSameTourGroup(activity.getApplicationContext(),TourDetailsActivity.a(activity).getItems().get(fromPosition),TourDetailsActivity.a(activity).getItems().get(toPosition))) {
+                Collections.swap(TourDetailsActivity.a(activity).getItems(), fromPosition, toPosition);
+                TourDetailsActivity.a(activity).notifyItemMoved(fromPosition, toPosition);
+                // Stores the new order, then redraws the route for it.
+                TourDetailsActivity.e(activity, TourDetailsActivity.a(activity).getItems());
+                activity.updateRoute(TourDetailsActivity.a(activity).getItems());
+            } else
+                AppUtils.showSnackbarResource(activity, TourDetailsActivity.s(activity), R.string.touritem_swap_removed_ko, Snackbar.LENGTH_SHORT);
+        }
+        // Clears the stored marker after every callback.
+        TourDetailsActivity.a(activity,(Marker) null);
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import com.google.android.gms.maps.GoogleMap;
+
+import it.ixdevex.jol.scube.welranix.MainActivity;
+
+/**
+ * Forwards the map-loaded callback to MapHelper with the activity's current map.
+ */
+public class MapLoadedListener2 implements GoogleMap.OnMapLoadedCallback {
+
+    final MainActivity activity;
+
+    public MapLoadedListener2(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onMapLoaded() {
+        MapHelper.onMapLoaded(MainActivity.getMap(activity));
+    }
+}

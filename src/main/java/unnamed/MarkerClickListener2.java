@@ -1,0 +1,49 @@
+package unnamed;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
+
+import it.ixdevex.jol.scube.welranix.activity.TourDetailsActivity;
+
+public class MarkerClickListener2 implements GoogleMap.OnMarkerClickListener {
+
+    final TourDetailsActivity activity;
+
+    public MarkerClickListener2(TourDetailsActivity activity)
+    {
+        this.activity=activity;
+    }
+
+    @Override
+    public boolean onMarkerClick(Marker marker) {
+        // Records the clicked position before the selection changes.
+        TourDetailsActivity.a(activity,marker.getPosition());
+        // The previously selected marker is deselected and its window closed first.
+        if (TourDetailsActivity.h(activity)!=null) {
+            TourDetailsActivity.a(activity,false,TourDetailsActivity.h(activity));
+            TourDetailsActivity.h(activity).hideInfoWindow();
+        }
+
+        WishListEvent item = TourDetailsActivity.a(marker.getId(),TourDetailsActivity.i(activity));
+        // Stays 0 when the item id is not found in the adapter's list.
+        int position = 0;
+        if (item!=null) {
+            TourDetailsActivity.a(activity, true,marker);
+            for (int i = 0; i<(TourDetailsActivity.a(activity)).getItems().size(); i++) {
+                if ((TourDetailsActivity.a(activity)).getItems().get(i).getItemId().equals(item.getItemId())) {
+                    position = i;
+                    break;
+                }
+            }
+            TourDetailsActivity.j(activity).scrollToPosition(position);
+            (TourDetailsActivity.a(activity)).setSelectedPosition(position);
+        }
+        // Shows the window by hand, because returning true suppresses the map's default click
+        // handling.
+        marker.showInfoWindow();
+
+        // Stores this marker as the current selection for the next click.
+        TourDetailsActivity.a(activity,marker);
+        return true;
+    }
+}

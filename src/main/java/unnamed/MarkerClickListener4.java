@@ -1,0 +1,115 @@
+package unnamed;
+
+import android.view.View;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+
+import it.ixdevex.jol.scube.welranix.MainActivity;
+
+/**
+ * Handles marker taps: restores the previous selection's icon, then shows the info view for the
+ * tapped marker.
+ */
+public class MarkerClickListener4 implements GoogleMap.OnMarkerClickListener {
+
+    final MainActivity activity;
+
+    public MarkerClickListener4(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onMarkerClick(final Marker marker) {
+
+        LatLng latLng = marker.getPosition();
+
+        //move the camera to the marker position
+        MapHelper.moveCameraTo(latLng, null, null, null, MainActivity.getMap(activity));
+
+        //Getting the marker type
+        if (MainActivity.getSelectedMarker(activity) == null) {
+            //does nothing, no old marker selected
+        } else {
+
+            //if the old marker is in the WishList it gets back the wish list icon
+            if (WishListManager.getWishListEvent(MainActivity.getSelectedMarker(activity).getId()) != null) {
+                // A wish-list marker returns to the wish-list icon for the current map mode; other
+                // markers return to the event or POI icon.
+                MainActivity.getSelectedMarker(activity).setIcon(MarkerFactory.markerIcon(MainActivity.getMapMode(activity)));
+            } else {
+                //else it's a normal marker
+                if (MainActivity.getMapMode(activity).equals(PlaceType.EVENT)) {
+
+                    MainActivity.getSelectedMarker(activity).setIcon(MarkerFactory.eventOrPlaceIcon("Event"));
+
+                } else {
+
+                    MainActivity.getSelectedMarker(activity).setIcon(MarkerFactory.eventOrPlaceIcon("POI"));
+
+                }
+            }
+        }
+
+        //getting the score object
+        boolean fromTray;
+
+        // The wish list is checked first; only markers not in it are looked up among the search
+        // results, and then fromTray is true.
+        WishListEvent score = WishListManager.getWishListEvent(marker.getId());
+        if (score == null) {
+            score = MainActivity.getMarkerItems().get(marker.getId());
+            fromTray = true;
+        } else {
+            fromTray = false;
+        }
+        //OPENING THE INFO PAGE
+
+        if (score != null) {
+
+            // Items without an id are neither selected nor shown, but can still be highlighted
+            // below.
+            if (score.getItemId() != null) {
+
+                AnalyticsTracker.sendEvent(activity, MainActivity.class.getCanonicalName(), "PinClicked", "ItemID:" + score.getItemId());
+
+                MainActivity.setSelectedMarker(activity, marker);
+
+                if (WishListManager.getWishListEvent(marker.getId()) != null) {
+                    //if the attended item is in the wishlist
+
+                    MainActivity.applyMode(activity, PlaceType.fromLabel(WishListManager.getWishListEvent(marker.getId()).getType()));
+
+                } else {
+                    //is from a search
+
+                    if (score != null && score.getType() != null) {
+
+                        MainActivity.applyMode(activity, PlaceType.fromLabel(score.getType()));
+
+                    }
+                }
+
+
+                MainActivity.getInfoView(activity).setVisibility(View.VISIBLE);
+
+                MainActivity.getInfoView(activity).show(activity, score, fromTray);
+
+            }
+            //Highlight the clicked pin
+
+            if (score != null && score.getType() != null) {
+
+                // Only items with a type get the selected icon.
+                marker.setIcon(MarkerFactory.selectedMarkerIcon());
+            }
+        }
+
+        //NOTE: this return statement turns off the whole behaviour of the Google Maps Marker click listener.
+        //It cannot be removed, or it won't disable the action of moving the map camera on the clicked marker.
+        return true;
+
+    }
+
+}

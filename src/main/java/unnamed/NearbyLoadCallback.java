@@ -1,0 +1,46 @@
+package unnamed;
+
+import android.support.design.widget.Snackbar;
+
+import it.ixdevex.jol.R;
+import it.ixdevex.jol.scube.welranix.activity.ShowNearbyActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class NearbyLoadCallback implements WishListCallback {
+    final ShowNearbyActivity activity;
+
+    public NearbyLoadCallback(ShowNearbyActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Stops the refresh spinner, stores the items for the place type, then shows them.
+     */
+    @Override
+    public void onItemsLoaded(List<WishListEvent> items, PlaceType placeType) {
+        ShowNearbyActivity.getRefreshLayout(activity).setRefreshing(false);
+
+        WishListManager.storeItems(items, placeType);
+
+        AppUtils.showSnackbarResource(activity, ShowNearbyActivity.getCoordinatorLayout(activity), R.string.nearby_completed, Snackbar.LENGTH_SHORT);
+        ShowNearbyActivity.triggerShowItems(activity, (ArrayList) items);
+    }
+
+    @Override
+    public void onLoaded(String itemsResult, int apiResult, PlaceType placeType) {
+
+
+        // 422: position not usable, ask for a fixed one
+        if (apiResult == 422) {
+            if (!activity.forceReload) {
+                ShowNearbyActivity.triggerConfirmDialog(activity, R.string.dialog_fixed_position_title, R.string.dialog_fixed_position_message, true);
+                activity.forceReload = true;
+            }
+        } else
+            AppUtils.showSnackbarText(ShowNearbyActivity.getCoordinatorLayout(activity), itemsResult, Snackbar.LENGTH_SHORT);
+
+        ShowNearbyActivity.getRefreshLayout(activity).setRefreshing(false);
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Closes the dialog, then runs the caller's listener if one was set.
+ */
+class NearbySearchCancelListener implements View.OnClickListener {
+	final NearbySearchDialog dialog;
+
+	NearbySearchCancelListener(NearbySearchDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		dialog.dismiss();
+		if (dialog.cancelListener != null)
+			dialog.cancelListener.onClick(v);
+	}
+}

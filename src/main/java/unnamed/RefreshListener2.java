@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+
+import it.ixdevex.jol.scube.welranix.activity.TourDetailsActivity;
+
+public class RefreshListener2 implements SwipeRefreshLayout.OnRefreshListener {
+
+    final TourDetailsActivity activity;
+
+    public RefreshListener2(TourDetailsActivity activity)
+    {
+        this.activity=activity;
+    }
+
+    @Override
+    public void onRefresh() {
+        // Builds a fresh task on every refresh rather than reusing the old one.
+        TourDetailsActivity.a(activity,new ItemDetailsTask(activity,TourDetailsActivity.k(activity)));
+        TourDetailsActivity.m(activity).execute(new ResultLists(TourDetailsActivity.l(activity).getEventIds(), TourDetailsActivity.l(activity).getPoiIds()));
+    }
+}

@@ -1,0 +1,79 @@
+package unnamed;
+
+import android.content.Context;
+import android.util.TypedValue;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import it.ixdevex.jol.R;
+
+/**
+ * One shared report dialog held in static fields and reused after the first build.
+ */
+public class ReportDialog {
+	/**
+	 * The dialog keeps the Context it was built with, so later calls reuse that context rather
+	 * than con.
+	 */
+	static MaterialDialog dialog = null;
+	static RadioGroup reportTypeGroup;
+	static EditText reportText;
+	static String reportType = null;
+
+	public static void show(final Context con) {
+
+		if (dialog == null){
+			dialog = new MaterialDialog. Builder(con)
+			.customView(R.layout.report_view, true)
+			.build();
+
+			Button btnAccept = (Button) dialog.findViewById(R.id.button_accept);
+			btnAccept.setOnClickListener(new SendReportClickListener2(con));
+
+			Button btnCancel = (Button) dialog.findViewById(R.id.button_cancel);
+			btnCancel.setOnClickListener(new DismissClickListener2());
+
+			reportText = (EditText) dialog.getCustomView().findViewById(R.id.editText);
+
+			LinearLayout l = (LinearLayout) dialog.getCustomView().findViewById(R.id.RadioGroupContainer);
+			// The array holds 5 buttons but only indexes 0-3 are filled; the loop count must match
+			// the report_type array and the CRASH..GENERAL switch.
+			RadioButton[] rb = new RadioButton[5];
+			reportTypeGroup = new RadioGroup(con); //create the RadioGroup
+			reportTypeGroup.setOrientation(RadioGroup.VERTICAL);
+
+			for(int i=0; i<4; i++){
+				rb[i]  = new RadioButton(con);
+				rb[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, con.getResources().getDimension(R.dimen.text_size_small));
+				rb[i].setPadding(20, 0, 0, 0);
+				rb[i].setText(con.getResources().getStringArray(R.array.report_type)[i]);
+				reportTypeGroup.addView(rb[i]);
+			}
+			l.addView(reportTypeGroup);
+			// Checking the first button ensures a report type is always selected.
+			rb[0].setChecked(true);
+			try {
+				dialog.show();
+			}catch (Exception e) {
+				e.printStackTrace();
+				dialog = null;
+			}
+		}else{
+			try {
+				dialog.show();
+			}catch (Exception e) {
+				e.printStackTrace();
+				dialog = null;
+			}
+		}
+
+	}
+
+	
+
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * Receives the loaded tour items on success, or an error message on failure.
+ */
+public interface ResultsCallback
+{
+    public void onLoaded( List<TourItem> route_res );
+    public void onError( String m_error );
+}

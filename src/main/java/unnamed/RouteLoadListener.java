@@ -1,0 +1,69 @@
+package unnamed;
+
+import android.graphics.Color;
+
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.PolylineOptions;
+
+import it.ixdevex.jol.scube.welranix.activity.TourDetailsActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class RouteLoadListener implements DirectionsTask.DirectionsCallback {
+
+    final TourDetailsActivity activity;
+
+    public RouteLoadListener(TourDetailsActivity activity)
+    {
+        this.activity=activity;
+    }
+
+    @Override
+    public void onRoutesReceived(List<MapViewData> results) {
+        // Takes the item list from the first route only when o is false. Results must be
+        // non-empty.
+        if (!TourDetailsActivity.o(activity))
+            TourDetailsActivity.c(activity,results.get(0).items);
+        TourDetailsActivity.t(activity);
+        // Starts a new list for the polylines drawn below.
+        TourDetailsActivity.d(activity,new ArrayList());
+
+        // The rating is taken from the first result only.
+        CacheData.updateRating(activity.getApplicationContext(), TourDetailsActivity.l(activity).getId(), results.get(0).venue.rating);
+
+        // draw each part of the route on the map
+        for (MapViewData res: results)
+        {
+            // polyline drawing prep
+            PolylineOptions po = new PolylineOptions()
+                    .geodesic(true)
+                    .color(Color.argb(200, 114, 157, 209))
+                    .width(10);
+            for (int i = 0; i < res.route.size(); i++)
+            {
+                po.add(res.route.get(i));
+            }
+            // Each route's polyline is kept so it can be removed later.
+            TourDetailsActivity.v(activity).add(TourDetailsActivity.u(activity).addPolyline(po));
+
+        }
+
+        // Frames only the start and end of the first result, not the whole route.
+        LatLngBounds.Builder builder = new LatLngBounds.Builder();
+        //the include method will calculate the min and max bound.
+        builder.include(results.get(0).start);
+        builder.include(results.get(0).end);
+
+        LatLngBounds bounds = builder.build();
+
+        // 50 px of padding is kept around the bounds.
+        CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds,
+                50);
+        TourDetailsActivity.u(activity).animateCamera(cu);
+        TourDetailsActivity.a(activity).notifyDataSetChanged();
+    }
+
+}

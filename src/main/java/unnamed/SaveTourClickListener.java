@@ -1,0 +1,40 @@
+package unnamed;
+
+import android.view.View;
+
+import it.ixdevex.jol.R;
+import it.ixdevex.jol.scube.welranix.activity.tour.MapTourActivity;
+
+/**
+ * Saves the current tour as a custom tour and closes the map with a result code.
+ */
+public class SaveTourClickListener implements View.OnClickListener{
+
+    final MapTourActivity activity;
+
+    public SaveTourClickListener(MapTourActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        MapTourActivity.getTour(activity).setType("Custom");
+        // Title and description are overwritten with empty strings before saving.
+        MapTourActivity.getTour(activity).setTitle("");
+        MapTourActivity.getTour(activity).setDescription("");
+
+
+        if (CacheData.saveTour(activity,MapTourActivity.getTour(activity))) {
+            // Result code 58 signals a saved tour to the caller.
+            activity.setResult(58);
+            activity.finish();
+        }
+        else
+        {
+            // On failure the screen stays open and only a snackbar is shown.
+            AppUtils.showSnackbarResource(activity, MapTourActivity.getCoordinatorLayout(activity), R.string.tour_added_ko, -1);
+
+        }
+    }
+};

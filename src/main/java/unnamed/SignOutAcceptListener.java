@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import it.ixdevex.jol.scube.welranix.view.MenuSxView;
+
+class SignOutAcceptListener implements View.OnClickListener {
+
+	final AccountAnimationEndListener parent;
+	final MaterialDialog dialog;
+	
+	SignOutAcceptListener(AccountAnimationEndListener parent, MaterialDialog dialog) {
+		this.parent = parent;
+		this.dialog = dialog;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		dialog.dismiss();
+		
+		SessionStore session = SessionStore.getInstance(MenuSxView.getActivity(parent.parent.menuView));
+		String at = session.getAccessToken();
+		if (at == null) {
+			SessionStore.getInstance(MenuSxView.getActivity(parent.parent.menuView)).clearSession();
+			AppUtils.setLoggedIn(false);
+		} else {
+			Intent i = new Intent("com.welranix.oauth.OAUTH");
+			i.setType("*/*");
+			i.putExtra("access_token", at);
+			MenuSxView.getActivity(parent.parent.menuView).startActivityForResult(i, 101);
+		}
+	}
+}

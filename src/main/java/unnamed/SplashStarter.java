@@ -1,0 +1,21 @@
+package unnamed;
+
+import it.ixdevex.jol.scube.welranix.activity.Splash_v1;
+
+public class SplashStarter implements Runnable {
+
+    final Splash_v1 activity;
+
+    public SplashStarter(Splash_v1 activity) {
+        this.activity=activity;
+    }
+
+    @Override
+    public void run() {
+        // proceed only once
+        if (!Splash_v1.a(activity)) {
+            Splash_v1.a(activity,true);
+            Splash_v1.b(activity);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.view.View;
+
+import it.ixdevex.jol.scube.welranix.view.TagCloudLinkView;
+
+/**
+ * Click listener for each tag of the tag cloud
+ */
+public class TagClickListener implements View.OnClickListener {
+
+	final TagCloudLinkView tagCloudView;
+	final DataHolder tag;
+	final int index;
+
+	public TagClickListener(TagCloudLinkView tagCloudLinkView, DataHolder tag, int i) {
+		this.tagCloudView = tagCloudLinkView;
+		this.tag = tag;
+		this.index = i;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (TagCloudLinkView.getTagSelectListener(tagCloudView) != null)
+			TagCloudLinkView.getTagSelectListener(tagCloudView).onTagSelect(this.tag, index);
+	}
+}

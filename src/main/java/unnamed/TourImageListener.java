@@ -1,0 +1,47 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
+/**
+ * Routes all bitmaps through the circle-cropping aware so placeholder and loaded image look alike.
+ */
+class TourImageListener implements ImageLoadingListener {
+    final WishListTourAdapter adapter;
+    final WishListTourAdapter.CircleImageAware imageAware;
+    final WishListTourAdapter.TourViewHolder holder;
+
+    TourImageListener(WishListTourAdapter adapter, WishListTourAdapter.CircleImageAware imageAware, WishListTourAdapter.TourViewHolder holder) {
+        this.adapter = adapter;
+        this.imageAware = imageAware;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onLoadingStarted(String ignore, View view) {
+        // The placeholder is cropped too, so the row never shows a square image while loading.
+        imageAware.setImageBitmapInto(WishListTourAdapter.getDefaultImage(adapter.context), view);
+        holder.progressView.start();
+    }
+
+    @Override
+    public void onLoadingFailed(String ignore, View view, FailReason failReason) {
+        // On failure the spinner stops and the tour placeholder replaces any partial image.
+        holder.progressView.stop();
+        imageAware.setImageBitmapInto(WishListTourAdapter.getDefaultImage(adapter.context), view);
+    }
+
+    @Override
+    public void onLoadingComplete(String ignore, View view, Bitmap b) {
+        holder.progressView.stop();
+        imageAware.setImageBitmapInto(b, view);
+    }
+
+    @Override
+    public void onLoadingCancelled(String ignore, View view) {
+
+    }
+}

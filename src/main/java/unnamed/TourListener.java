@@ -1,0 +1,10 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+public interface TourListener {
+	/**
+	 * Receives the loaded tour items as a list of WishListEvent.
+	 */
+	void onItemsLoaded(ArrayList<WishListEvent> tourEvents);
+}

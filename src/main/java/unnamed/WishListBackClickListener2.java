@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.view.View;
+
+import it.ixdevex.jol.R;
+import it.ixdevex.jol.scube.welranix.activity.wishlist.WishListActivity;
+
+public class WishListBackClickListener2 implements View.OnClickListener
+{
+    final WishListActivity wishListActivity;
+
+    public WishListBackClickListener2( WishListActivity wishListActivity )
+    {
+        this.wishListActivity = wishListActivity;
+    }
+
+    @Override
+    public void onClick( View v )
+    {
+        // While search is open, back closes the search bar and shows the title again. Only a
+        // second press finishes the activity.
+        if( wishListActivity.wishListEnabled )
+        {
+            wishListActivity.wishListEnabled = false;
+            WishListActivity.getSearchBar(this.wishListActivity).onActionViewCollapsed();
+            wishListActivity.findViewById( R.id.wishlstTitle ).setVisibility( View.VISIBLE );
+        }
+        else
+        {
+            wishListActivity.finish();
+        }
+    }
+}

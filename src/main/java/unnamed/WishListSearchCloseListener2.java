@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.SearchView;
+
+import it.ixdevex.jol.R;
+import it.ixdevex.jol.scube.welranix.activity.wishlist.WishListActivity;
+
+public class WishListSearchCloseListener2 implements SearchView.OnCloseListener
+{
+    final WishListActivity wishListActivity;
+
+    public WishListSearchCloseListener2( WishListActivity wishListActivity )
+    {
+        this.wishListActivity = wishListActivity;
+    }
+
+    @Override
+    public boolean onClose()
+    {
+        // The card is made visible first so the alpha animation can be seen. Clearing the flag
+        // makes back finish the activity again.
+        wishListActivity.findViewById( R.id.wlCard ).setVisibility( View.VISIBLE );
+
+        this.wishListActivity.findViewById(R.id.wlCard).animate()
+                .alpha(1.0F)
+                .setDuration(1000L)
+                .setListener( new SearchFadeInListener(this) );
+
+        this.wishListActivity.wishListEnabled = false;
+        // Returning false lets the SearchView run its default close handling.
+        return false;
+    }
+}

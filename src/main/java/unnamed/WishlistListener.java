@@ -1,0 +1,60 @@
+package unnamed;
+
+import android.support.design.widget.Snackbar;
+
+import it.ixdevex.jol.R;
+import it.ixdevex.jol.scube.welranix.activity.TourDetailsActivity;
+
+/**
+ * Shows feedback for wishlist changes made from the tour screen.
+ */
+public class WishlistListener implements AddToListListener
+{
+    final TourDetailsActivity activity;
+
+    public WishlistListener(TourDetailsActivity activity)
+    {
+        this.activity=activity;
+    }
+
+    @Override
+    public void onWishlistAction(ActionType type, WishListEvent obj)
+    {
+        switch (type) {
+            case action_add:
+                AppUtils.showSnackbarResource(activity, TourDetailsActivity.s(activity), R.string.wishlist_add_successful, Snackbar.LENGTH_SHORT);
+                // The adapter can be null before the tour has loaded, so it is refreshed only when
+                // present.
+                if (TourDetailsActivity.a(activity)!=null)
+                    TourDetailsActivity.a(activity).notifyDataSetChanged();
+                break;
+
+            case action_remove:
+                AppUtils.showSnackbarResource(activity, TourDetailsActivity.s(activity), R.string.wishlist_remove_successful, Snackbar.LENGTH_SHORT);
+                if (TourDetailsActivity.a(activity)!=null)
+                    TourDetailsActivity.a(activity).notifyDataSetChanged();
+                break;
+        }
+    }
+
+    @Override
+    public void onWishlistError(ActionType type, String error)
+    {
+        switch (type) {
+            case action_add:
+                // Errors are told apart by comparing them with localized strings. Any other error
+                // shows no message.
+                if (error.equals(activity.getResources().getString(R.string.Duplicated))) {
+                    AppUtils.showSnackbarResource(activity, TourDetailsActivity.s(activity), R.string.wishlist_add_duplicated, Snackbar.LENGTH_SHORT);
+                }
+                break;
+
+            case action_remove:
+                // Only the generic error string produces a message on removal.
+                if (error.equals(activity.getString(R.string.Error))) {
+                    AppUtils.showSnackbarResource(activity, TourDetailsActivity.s(activity), R.string.wishlist_remove_error, Snackbar.LENGTH_SHORT);
+                }
+                break;
+        }
+    }
+}
