@@ -24,7 +24,7 @@ public class AddToListAction implements AddToListListener
 
 
     @Override
-    public void onActionSucceeded( WishListAction action, WishListEvent event )
+    public void onActionSucceeded( ActionType action, WishListEvent event )
     {
         switch( action )
         {
@@ -79,7 +79,7 @@ public class AddToListAction implements AddToListListener
     }
 
     @Override
-    public void onActionFailed( WishListAction action, String message )
+    public void onActionFailed( ActionType action, String message )
     {
         switch( action )
         {

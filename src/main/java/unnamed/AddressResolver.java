@@ -5,12 +5,15 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.os.Handler;
+import android.os.Looper;
 import android.widget.Button;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import it.ixdevex.jol.R;
+import it.ixdevex.jol.scube.welranix.MainActivity;
+import it.ixdevex.jol.scube.welranix.notificationService.GeofenceLocationService;
 
 import java.util.Locale;
 
@@ -59,5 +62,25 @@ public class AddressResolver {
         ((Button) dialog.findViewById(R.id.button_cancel)).setOnClickListener(new DismissDialogListener(dialog));
 
         dialog.show();
+    }
+
+    public static void promptEnableLocation(Context context) {
+        showGpsErrorDialog(context);
+    }
+
+    public static void resolve(MainActivity activity) {
+        showGpsErrorDialog(activity);
+    }
+
+    public static void resolve(Context context) {
+        reverseGeocodeAsync(GeofenceLocationService.getLastLocation(), context, new Handler(Looper.getMainLooper()));
+    }
+
+    public static void resolve(Location location, Context context, Handler handler) {
+        reverseGeocodeAsync(location, context, handler);
+    }
+
+    public static void resolveAddress(Location location, Context context, Handler handler) {
+        reverseGeocodeAsync(location, context, handler);
     }
 }

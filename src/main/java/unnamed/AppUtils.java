@@ -303,6 +303,34 @@ public class AppUtils {
         flagC = flag;
     }
 
+    public static void setInitialized(boolean initialized) {
+        enabledFlag = initialized;
+    }
+
+    public static boolean isWishListAvailable() {
+        return flagA;
+    }
+
+    public static boolean isLoggedIn() {
+        return flagB;
+    }
+
+    public static boolean isUserLoggedIn() {
+        return flagB;
+    }
+
+    public static void setLoggedIn(boolean loggedIn) {
+        setFlagB(loggedIn);
+    }
+
+    public static void setOpenFromNotification(boolean fromNotification) {
+        setFlagC(fromNotification);
+    }
+
+    public static boolean isGeofencingEnabled() {
+        return defaultEnabled;
+    }
+
     public static void flipAnimate(View container, float start, float end, boolean remove, Animation.AnimationListener animationListener) {
         if (container != null){
             final float centerX = container.getWidth() / 2.0f;

@@ -19,6 +19,6 @@ public class CameraChangeListener implements GoogleMap.OnCameraChangeListener {
     @Override
     public void onCameraChange(CameraPosition cameraPosition) {
         // Keeps the last camera zoom in a shared static field that MapHelper can read later.
-        MapHelper.zoom = cameraPosition.zoom;
+        MapHelper.currentZoom = cameraPosition.zoom;
     }
 }

@@ -25,7 +25,7 @@ public class CancelRestoreClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
         // The event is tagged with the DetailsWishList class name, not MainActivity.
-        TrackingHelper.sendEvent(activity,
+        AnalyticsTracker.sendEvent(activity,
                 DetailsWishList.class.getCanonicalName(),
                 "ButtonClick",
                 "CancelRestoreUserPositionAftersearchInOtherPlace");

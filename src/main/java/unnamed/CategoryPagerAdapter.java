@@ -50,7 +50,7 @@ public class CategoryPagerAdapter extends FragmentPagerAdapter implements ViewPa
 
         // The native action bar exists only from Honeycomb on; older devices get a null one and no
         // styling.
-        if (MessageHelper.isSdkAtLeast(Build.VERSION_CODES.HONEYCOMB)) {
+        if (AppUtils.isSdkAtLeast(Build.VERSION_CODES.HONEYCOMB)) {
             actionBar = activity.getActionBar();
 
             if (actionBar != null) {

@@ -1,14 +1,14 @@
 package unnamed;
 
-import unnamed.ListContent.ListKind;
+import unnamed.SearchType.ListKind;
 
 /**
  * Loading-state and result callbacks from the wish-list data source.
  */
 public interface DataListener
 {
-    void showLoading();
-    void showError( String message );
-    void onLoadResult( String status, ListKind kind, WishListEvent filter );
-    void hideLoading();
+    void refresh();
+    void filter( String query );
+    void reload( String status, ListKind kind, WishListEvent filter );
+    void pause();
 }

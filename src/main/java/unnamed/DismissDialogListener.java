@@ -7,7 +7,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 /**
  * Cancel handler: closes the dialog and does nothing else.
  */
-final class DismissDialogListener implements View.OnClickListener {
+class DismissDialogListener implements View.OnClickListener {
     final MaterialDialog dialog;
 
     DismissDialogListener(MaterialDialog dialog) {

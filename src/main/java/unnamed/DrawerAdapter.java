@@ -46,7 +46,7 @@ public class DrawerAdapter extends ArrayAdapter<LabelledValue> {
             holder.label = (TextView) row.findViewById(R.id.drawerItemtext);
 
             // The font is applied only when a row is first inflated; recycled rows keep it.
-            MessageHelper.applyFont(context, (TextView) holder.label, "Asap-Regular.otf");
+            AppUtils.applyFont(context, (TextView) holder.label, "Asap-Regular.otf");
             row.setTag(holder);
         } else {
             holder = (DrawerViewHolder) row.getTag();

@@ -5,5 +5,5 @@ package unnamed;
  */
 public interface FilterChangedListener
 {
-    void onItemsLoaded( DataHolder tabOne, boolean refreshStart, boolean refreshError );
+    void onFilterChanged( DataHolder tabOne, boolean refreshStart, boolean refreshError );
 }

@@ -26,7 +26,7 @@ public class ItemSwapCallback implements TourListener {
     }
 
     @Override
-    public void onItemsSwapped(ArrayList<WishListEvent> clientSwapped) {
+    public void onItemsChanged(ArrayList<WishListEvent> clientSwapped) {
         // The refresh spinner is switched on here and is not switched off in this method.
         TourDetailsActivity.g(activity).setRefreshing(true);
 

@@ -52,7 +52,7 @@ public class MainButtonsClickListener implements View.OnClickListener {
                         MapHelper.moveCamera(GeofenceLocationService.getLastLocation(), true, activity.getApplicationContext(), MainActivity.getMap(activity));
 
                     // Resolve the current address if not yet available
-                    if (MapHelper.currentAddress == null)
+                    if (AddressResolver.lastAddress == null)
                         AddressResolver.resolve(activity.getApplicationContext());
 
                     activity.refreshMarkers();

@@ -18,7 +18,7 @@ public class MainWishlistListener implements AddToListListener {
 
 
     @Override
-    public void onActionCompleted(ActionType action, WishListEvent event) {
+    public void onActionSucceeded(ActionType action, WishListEvent event) {
         switch (action) {
             case action_add:
                 // Add event id in the markerItems Map

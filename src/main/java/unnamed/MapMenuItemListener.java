@@ -28,7 +28,7 @@ class MapMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                 Log.d("TourListAdapter", "Display on map! item pos " + position);
                 // Without a registered listener the click is still reported as handled.
                 if (adapter.moreListener != null) {
-                    adapter.moreListener.onShowOnMap(adapter.items.get(position));
+                    adapter.moreListener.onItemSelected(adapter.items.get(position));
                 }
 
                 result = true;

@@ -86,7 +86,7 @@ public class MarkerClickListener3 implements GoogleMap.OnMarkerClickListener {
         }
 
 
-        final PoiItem poi = activity.markerToPoi.get(marker);
+        final WishListEvent poi = activity.markerToPoi.get(marker);
 
         activity.showPoiDetails(poi);
 

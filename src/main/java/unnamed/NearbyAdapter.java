@@ -126,10 +126,10 @@ public class NearbyAdapter extends ArrayAdapter {
 
         holder = (NearbyViewHolder) convertView.getTag();
         // Fonts are applied on every bind, recycled rows included.
-        MessageHelper.applyFont(activity, holder.itemName, "Asap-BoldItalic.otf");
-        MessageHelper.applyFont(activity, holder.distance, "Asap-Italic.otf");
-        MessageHelper.applyFont(activity, holder.category, "Asap-Regular.otf");
-        MessageHelper.applyFont(activity, holder.address, "Asap-Regular.otf");
+        AppUtils.applyFont(activity, holder.itemName, "Asap-BoldItalic.otf");
+        AppUtils.applyFont(activity, holder.distance, "Asap-Italic.otf");
+        AppUtils.applyFont(activity, holder.category, "Asap-Regular.otf");
+        AppUtils.applyFont(activity, holder.address, "Asap-Regular.otf");
 
         String title = citytag.getTitle();
         if (title == null)
@@ -169,18 +169,18 @@ public class NearbyAdapter extends ArrayAdapter {
             }
         }else{
             // The walking-time result is discarded, so the call has no effect on the row.
-            MessageHelper.formatWalkingTime(activity,distanceMeters);
+            AppUtils.formatWalkingTime(activity,distanceMeters);
 
             holder.category.setText(citytag.getCategory()!=null?citytag.getCategory():"");
         }
-        String distance = MessageHelper.formatDistance(distanceMeters);
+        String distance = AppUtils.formatDistance(distanceMeters);
         holder.distance.setText(distance);
 
         holder.address.setText(citytag.getPlace()!=null && citytag.getPlace().getAddress()!=null?citytag.getPlace().getAddress():"");
 
         // Empty URLs and URLs containing "miscellaneous" get the default image and no download.
         if (citytag.getImageURL() == null || citytag.getImageURL().equals("") || citytag.getImageURL().contains("miscellaneous")) {
-            Bitmap currentBitmap = MessageHelper.circleThumbnail(getContext(), getDefaultImage(activity, type), R.dimen.nearby_circle);
+            Bitmap currentBitmap = AppUtils.circleThumbnail(getContext(), getDefaultImage(activity, type), R.dimen.nearby_circle);
             holder.thumb.setImageBitmap(currentBitmap);
             holder.progressView.stop();
         } else {
@@ -190,7 +190,7 @@ public class NearbyAdapter extends ArrayAdapter {
             CircleImageAware iv = new CircleImageAware(holder.thumb);
 
             //show the default image while loading
-            Bitmap currentBitmap = MessageHelper.circleThumbnail(getContext(), getDefaultImage(activity, type), R.dimen.nearby_circle);
+            Bitmap currentBitmap = AppUtils.circleThumbnail(getContext(), getDefaultImage(activity, type), R.dimen.nearby_circle);
 
             holder.thumb.setImageBitmap(currentBitmap);
             ImageLoader.getInstance().displayImage(url, iv, new PoiImageLoadingListener(this, holder, iv));
@@ -281,7 +281,7 @@ public class NearbyAdapter extends ArrayAdapter {
         protected void setImageBitmapInto(Bitmap bitmap, View view) {
             // Every downloaded bitmap is cropped to a circle before display, matching the
             // placeholder.
-            Bitmap currentBitmap = MessageHelper.circleThumbnail(getContext(), bitmap, R.dimen.nearby_circle);
+            Bitmap currentBitmap = AppUtils.circleThumbnail(getContext(), bitmap, R.dimen.nearby_circle);
             ImageView imageView = (ImageView) view;
             imageView.setImageBitmap(currentBitmap);
         }
@@ -290,7 +290,7 @@ public class NearbyAdapter extends ArrayAdapter {
     public List<WishListEvent> filter(String query) {
         // Filtering is delegated with both lists; this returns items, the same list getView and
         // getCount read.
-        MessageHelper.filterItems(query, this, items, filteredItems);
+        AppUtils.filterItems(query, this, items, filteredItems);
         return items;
     }
 }

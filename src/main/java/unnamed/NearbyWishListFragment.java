@@ -78,7 +78,7 @@ public class NearbyWishListFragment extends BaseListFragment implements Wishlist
 
         // Reloads on every resume so the list matches the registry after returning from details or
         // login; an empty source string means no demo-data snackbar.
-        onDataLoaded("", SearchType.ListKind.WISHLIST, null);
+        reload("", SearchType.ListKind.WISHLIST, null);
     }
 
     private void showItems(ArrayList<WishListEvent> totalList, SearchType.ListKind type) {
@@ -174,14 +174,14 @@ public class NearbyWishListFragment extends BaseListFragment implements Wishlist
 
         listView.setEnabled(true);
 
-        TrackingHelper.sendEvent(getActivity(), NearbyWishListFragment.class.getCanonicalName(), "onListItemClick", "PlaceID:" +  items.get(position).getItemId());
+        AnalyticsTracker.sendEvent(getActivity(), NearbyWishListFragment.class.getCanonicalName(), "onListItemClick", "PlaceID:" +  items.get(position).getItemId());
     }
 
 
 
 
     @Override
-    public void onDataLoaded(String s, SearchType.ListKind type, WishListEvent event) {
+    public void reload(String s, SearchType.ListKind type, WishListEvent event) {
         this.requestType = type;
 
         // Any load result stops the refresh spinner, even an EMPTY one.
@@ -189,7 +189,7 @@ public class NearbyWishListFragment extends BaseListFragment implements Wishlist
         String source = s;
         // "fake" marks demo results served after a server error; a null s would throw here.
         if(source.equals("fake")){
-            MessageHelper.showSnackbarText(coordinatorLayout,"Server error, retrieving demo result",Snackbar.LENGTH_SHORT);
+            AppUtils.showSnackbarText(coordinatorLayout,"Server error, retrieving demo result",Snackbar.LENGTH_SHORT);
         }
 
         switch (type) {
@@ -216,12 +216,12 @@ public class NearbyWishListFragment extends BaseListFragment implements Wishlist
     }
 
     @Override
-    public void showLoading() {
+    public void refresh() {
         this.refreshLayout.setRefreshing(true);
     }
 
     @Override
-    public void hideLoading() {
+    public void pause() {
         this.refreshLayout.setRefreshing(false);
     }
 
@@ -244,7 +244,7 @@ public class NearbyWishListFragment extends BaseListFragment implements Wishlist
 
     @Override
     public void onItemToggled(WishListEvent checkedItem, boolean checked) {
-        if (!MessageHelper.isLoggedIn()) {
+        if (!AppUtils.isLoggedIn()) {
             // Remembers the toggle so it can be replayed after login.
             pendingFlag = checked;
             pendingItem = checkedItem;

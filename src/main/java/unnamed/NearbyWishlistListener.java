@@ -16,7 +16,7 @@ public class NearbyWishlistListener implements AddToListListener {
     }
 
     @Override
-    public void onActionCompleted(ActionType action, WishListEvent event) {
+    public void onActionSucceeded(ActionType action, WishListEvent event) {
         switch (action) {
             case action_add:
                 AppUtils.showSnackbarResource(activity, ShowNearbyActivity.getCoordinatorLayout(activity), R.string.wishlist_add_successful, Snackbar.LENGTH_SHORT);

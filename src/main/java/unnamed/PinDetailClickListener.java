@@ -35,10 +35,10 @@ public class PinDetailClickListener implements View.OnClickListener {
                 // hide its nearby icon.
                 if (CacheData.getItem(activity, activity.markerToPoi.get(MapTourActivity.getSelectedMarker(activity)).getItemId()) != null) {
                     bundle.putSerializable("item", activity.markerToPoi.get(MapTourActivity.getSelectedMarker(activity)));
-                    TrackingHelper.sendEvent(activity, MainActivity.class.getCanonicalName(), "ClickOnDetailPinOnMap", "ItemID:"+activity.markerToPoi.get(MapTourActivity.getSelectedMarker(activity)).getItemId());
+                    AnalyticsTracker.sendEvent(activity, MainActivity.class.getCanonicalName(), "ClickOnDetailPinOnMap", "ItemID:"+activity.markerToPoi.get(MapTourActivity.getSelectedMarker(activity)).getItemId());
                 }
                 else {
-                    TrackingHelper.sendEvent(activity, MainActivity.class.getCanonicalName(), "ClickOnDetailPinOnMap", "ItemID:" + activity.markerToPoi.get(MapTourActivity.getSelectedMarker(activity)));
+                    AnalyticsTracker.sendEvent(activity, MainActivity.class.getCanonicalName(), "ClickOnDetailPinOnMap", "ItemID:" + activity.markerToPoi.get(MapTourActivity.getSelectedMarker(activity)));
                     bundle.putSerializable("item", activity.markerToPoi.get(MapTourActivity.getSelectedMarker(activity)));
                     intent.putExtra("remove_nearby_icon", true);
                 }

@@ -29,10 +29,10 @@ public class RestorePositionClickListener implements View.OnClickListener {
         // flag is still cleared and the dialog closed.
         if(MainActivity.getAssistant(activity)!=null) {
             MainActivity.getAssistant(activity).updateLocation(GeofenceLocationService.getLastLocation(), true);
-            MessageHelper.showSnackbarResource(activity, activity.mapIconLayout, R.string.update_map_pin, -1);
+            AppUtils.showSnackbarResource(activity, activity.mapIconLayout, R.string.update_map_pin, -1);
         }
         activity.positionOverridden = false;
-        TrackingHelper.sendEvent(activity,MainActivity.class.getCanonicalName(),"RestoreUserPositionAftersearchInOtherPlace","UpdateData");
+        AnalyticsTracker.sendEvent(activity,MainActivity.class.getCanonicalName(),"RestoreUserPositionAftersearchInOtherPlace","UpdateData");
         dialog.dismiss();
         MainActivity.showAssistant(activity, true);
     }

@@ -7,6 +7,6 @@ import java.util.List;
  */
 public interface ResultsCallback
 {
-    public void onLoaded( List<TourItem> route_res );
+    public void onResults( List<TourItem> route_res );
     public void onError( String m_error );
 }

@@ -2,20 +2,25 @@ package unnamed;
 
 import android.view.View;
 
-import it.ixdevex.jol.scube.welranix.activity.TourDetailsActivity;
+import it.ixdevex.jol.scube.welranix.activity.tour.TourSelectorActivity;
 
-public class TourItemClickListener implements WishlistTourAdapter.ItemClickListener {
+/**
+ * Class used to check for list item click
+ */
+public class TourItemClickListener implements WishListTourAdapter.OnItemClickListener {
 
-    final TourDetailsActivity activity;
+    /**
+     * Activity that opens tour details for the clicked row.
+     */
+    final TourSelectorActivity activity;
 
-    public TourItemClickListener(TourDetailsActivity activity)
-    {
-        this.activity=activity;
+    public TourItemClickListener(TourSelectorActivity activity){
+        this.activity = activity;
     }
 
     @Override
     public void onItemClick(View view, int position) {
-        // The position is captured at click time and used once the animation ends.
-        AnimationHelper.playClickAnimation(view, new DetailsOpener(this,position));
+        // The row position is captured now and used after the animation.
+        AnimationHelper.playClickAnimation(view, new TourItemAnimationListener(this, position));
     }
 }

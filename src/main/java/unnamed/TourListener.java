@@ -6,5 +6,5 @@ public interface TourListener {
 	/**
 	 * Receives the loaded tour items as a list of WishListEvent.
 	 */
-	void onItemsLoaded(ArrayList<WishListEvent> tourEvents);
+	void onItemsChanged(ArrayList<WishListEvent> tourEvents);
 }

@@ -24,7 +24,7 @@ public class TourRefreshCallback implements LoadWishListCallback {
     }
 
     @Override
-    public void onLoadSuccess(Map<String, PoiItem> items) {
+    public void onLoadSuccess(Map<String, WishListEvent> items) {
         Log.e("TOUR", "Correctly Refresh Data");
         MapTourActivity.populateMapFor(activity);
     }

@@ -13,12 +13,12 @@ class WishListActionListener implements AddToListListener {
     }
 
     @Override
-    public void onActionCompleted(ActionType actionType, WishListEvent item) {
+    public void onActionSucceeded(ActionType actionType, WishListEvent item) {
         switch (actionType) {
             case action_add:
 
                 // The snackbar shows before the adapter check, so it appears even with no list.
-                MessageHelper.showSnackbarResource(fragment.getActivity(), fragment.coordinatorLayout, R.string.wishlist_add_successful, Snackbar.LENGTH_SHORT);
+                AppUtils.showSnackbarResource(fragment.getActivity(), fragment.coordinatorLayout, R.string.wishlist_add_successful, Snackbar.LENGTH_SHORT);
 
                 // The null check guards only the add; notifyDataSetChanged below still runs and
                 // throws when adapter is null.
@@ -30,7 +30,7 @@ class WishListActionListener implements AddToListListener {
                 break;
             case action_remove:
 
-                MessageHelper.showSnackbarResource(fragment.getActivity(), fragment.coordinatorLayout, R.string.wishlist_remove_successful, Snackbar.LENGTH_SHORT);
+                AppUtils.showSnackbarResource(fragment.getActivity(), fragment.coordinatorLayout, R.string.wishlist_remove_successful, Snackbar.LENGTH_SHORT);
 
                 // Removal goes through equals on the event, so only an equal instance leaves the
                 // list.
@@ -50,7 +50,7 @@ class WishListActionListener implements AddToListListener {
                 // Failures are told apart by their message text; only a duplicate add shows a
                 // snackbar, and a null msg throws.
                 if (msg.equals(fragment.getResources().getString(R.string.Duplicated))) {
-                    MessageHelper.showSnackbarResource(fragment.getActivity(), fragment.coordinatorLayout, R.string.wishlist_add_duplicated, Snackbar.LENGTH_SHORT);
+                    AppUtils.showSnackbarResource(fragment.getActivity(), fragment.coordinatorLayout, R.string.wishlist_add_duplicated, Snackbar.LENGTH_SHORT);
                 }
 
                 break;
@@ -58,7 +58,7 @@ class WishListActionListener implements AddToListListener {
 
                 // Only the generic error text gets a snackbar; other remove failures are silent.
                 if (msg.equals(fragment.getString(R.string.Error))) {
-                    MessageHelper.showSnackbarResource(fragment.getActivity(), fragment.coordinatorLayout, R.string.wishlist_remove_error, Snackbar.LENGTH_SHORT);
+                    AppUtils.showSnackbarResource(fragment.getActivity(), fragment.coordinatorLayout, R.string.wishlist_remove_error, Snackbar.LENGTH_SHORT);
                 }
 
                 break;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import unnamed.SearchType.ListKind;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;

@@ -17,7 +17,7 @@ class WishListChangeListener implements AddToListListener
     }
 
     @Override
-    public void onActionSucceeded( WishListAction action, WishListEvent item )
+    public void onActionSucceeded( ActionType action, WishListEvent item )
     {
         switch( action )
         {
@@ -43,7 +43,7 @@ class WishListChangeListener implements AddToListListener
     }
 
     @Override
-    public void onActionFailed( WishListAction action, String message )
+    public void onActionFailed( ActionType action, String message )
     {
         switch( action )
         {

@@ -23,7 +23,7 @@ import it.ixdevex.jol.scube.welranix.activity.SinglePoiMapActivity;
 import it.ixdevex.jol.scube.welranix.activity.wishlist.DetailsWishList;
 import it.ixdevex.jol.scube.welranix.activity.wishlist.WishListActivity;
 
-import unnamed.ListContent.ListKind;
+import unnamed.SearchType.ListKind;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -99,7 +99,7 @@ public class WishListFragment extends BaseListFragment
         super.onResume();
         // Rebuilds the list from the registry on every resume, picking up changes made on the
         // detail screen.
-        this.onLoadResult( "", ListKind.WISHLIST, null );
+        this.reload( "", ListKind.WISHLIST, null );
     }
 
     public void showItems( ArrayList<WishListEvent> items, ListKind kind )
@@ -213,7 +213,7 @@ public class WishListFragment extends BaseListFragment
      * be null.
      */
     @Override
-    public void onLoadResult(String status, ListKind listKind, WishListEvent event)
+    public void reload(String status, ListKind listKind, WishListEvent event)
     {
         // Service complete.
         this.swipeRefresh.setRefreshing( false );
@@ -255,19 +255,19 @@ public class WishListFragment extends BaseListFragment
     }
 
     @Override
-    public void showLoading()
+    public void refresh()
     {
         this.swipeRefresh.setRefreshing( true );
     }
 
     @Override
-    public void hideLoading()
+    public void pause()
     {
         this.swipeRefresh.setRefreshing( false );
     }
 
     @Override
-    public void showError( String message )
+    public void filter( String message )
     {
         if( this.adapter != null )
         {

@@ -18,7 +18,7 @@ public class WishlistListener implements AddToListListener
     }
 
     @Override
-    public void onWishlistAction(ActionType type, WishListEvent obj)
+    public void onActionSucceeded(ActionType type, WishListEvent obj)
     {
         switch (type) {
             case action_add:
@@ -38,7 +38,7 @@ public class WishlistListener implements AddToListListener
     }
 
     @Override
-    public void onWishlistError(ActionType type, String error)
+    public void onActionFailed(ActionType type, String error)
     {
         switch (type) {
             case action_add:

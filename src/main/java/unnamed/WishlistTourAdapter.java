@@ -46,7 +46,7 @@ public class WishlistTourAdapter extends RecyclerView.Adapter implements ItemTou
     private boolean showArrow = false;
     private int selectedPosition = -1;
     Context context;
-    List<PoiItem> items;
+    List<WishListEvent> items;
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
@@ -68,7 +68,7 @@ public class WishlistTourAdapter extends RecyclerView.Adapter implements ItemTou
      */
     @Override
     public boolean onItemMove(int fromPosition, int toPosition) {
-        ArrayList<PoiItem> updateRanks = new ArrayList<>();
+        ArrayList<WishListEvent> updateRanks = new ArrayList<>();
         updateRanks.add(items.get(fromPosition));
         updateRanks.add(items.get(toPosition));
         removeListener.onItemsChanged(updateRanks);
@@ -80,7 +80,7 @@ public class WishlistTourAdapter extends RecyclerView.Adapter implements ItemTou
      */
     @Override
     public void onItemDismiss(int position) {
-        ArrayList<PoiItem> updateRanks = new ArrayList<>();
+        ArrayList<WishListEvent> updateRanks = new ArrayList<>();
 
         updateRanks.add(items.get(position));
         removeListener.onItemsChanged(updateRanks);
@@ -172,12 +172,12 @@ public class WishlistTourAdapter extends RecyclerView.Adapter implements ItemTou
     /**
      * Without listeners, onItemMove and onItemDismiss would fail on the missing listener.
      */
-    public WishlistTourAdapter(Context context, List<PoiItem> items) {
+    public WishlistTourAdapter(Context context, List<WishListEvent> items) {
         this.context = context;
         this.items = items;
     }
 
-    public WishlistTourAdapter(Context context, List<PoiItem> items, boolean positionMode, boolean showArrow, TourListener removeListener, WishlistUpdateListener moreListener) {
+    public WishlistTourAdapter(Context context, List<WishListEvent> items, boolean positionMode, boolean showArrow, TourListener removeListener, WishlistUpdateListener moreListener) {
         this.context = context;
         this.items = items;
         this.positionMode = positionMode;
@@ -201,7 +201,7 @@ public class WishlistTourAdapter extends RecyclerView.Adapter implements ItemTou
      * which is only ever shown.
      */
     public void bindViewHolder(final ItemViewHolder holder, final int position) {
-        final PoiItem item = items.get(position);
+        final WishListEvent item = items.get(position);
 
         Log.d("AdapterTour", "bool: " + item.isHighlighted());
 
@@ -416,11 +416,11 @@ public class WishlistTourAdapter extends RecyclerView.Adapter implements ItemTou
         return items.size();
     }
 
-    public List<PoiItem> getItems() {
+    public List<WishListEvent> getItems() {
         return items;
     }
 
-    public void setItems(List<PoiItem> items) {
+    public void setItems(List<WishListEvent> items) {
         this.items = items;
     }
 

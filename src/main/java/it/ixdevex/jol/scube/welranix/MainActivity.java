@@ -210,7 +210,7 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
     prefs = getSharedPreferences("expoapp_prefs", 0);
 		MapsInitializer.initialize(this);
     // add location listener
-    GeofenceLocationService.addLocationObserver(geofenceListener);
+    GeofenceLocationService.addLocationListener(geofenceListener);
     AppUtils.setLoggedIn(SessionStore.getInstance(this).getAccessToken() != null);
 		findViewById(R.id.portraitMapIcon).setVisibility(View.VISIBLE);
 		// inflate template layer as main layout
@@ -768,7 +768,10 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
   }
 
   @Override
-  public void onEmptyCallback() {}
+  public void onTouchDown() {}
+
+  @Override
+  public void onTouchUp() {}
 
   private void resetUi() {
     MapHelper.clearMap();

@@ -77,7 +77,7 @@ import unnamed.MapLongClickListener;
 import unnamed.MarkerClickListener;
 import unnamed.MapLoadedListener;
 import unnamed.NearbyAdapter;
-import unnamed.TrackingHelper;
+import unnamed.AnalyticsTracker;
 import unnamed.AnimationHelper;
 import unnamed.NearbyThingsDialog;
 import unnamed.NearbySearchDialog;
@@ -90,7 +90,7 @@ import unnamed.MarkerFactory;
 import unnamed.NearbyQueryTask;
 import unnamed.NearbyRequest;
 import unnamed.WishListCallback;
-import unnamed.MessageHelper;
+import unnamed.AppUtils;
 import unnamed.SessionStore;
 import unnamed.PlaceType;
 import unnamed.WishListEvent;
@@ -298,8 +298,8 @@ public class ShowNearbyActivity extends AppCompatActivity implements WishlistUpd
         includeCircleView = (View) findViewById(R.id.include_circle);
         notificationCountView = (TextView) findViewById(R.id.number_notification);
 
-        MessageHelper.applyFont(this, titleView, "Asap-Regular.otf");
-        MessageHelper.applyFont(this,notificationCountView,"Asap-Regular.otf");
+        AppUtils.applyFont(this, titleView, "Asap-Regular.otf");
+        AppUtils.applyFont(this,notificationCountView,"Asap-Regular.otf");
 
 
         searchView = (SearchView) findViewById(R.id.searchBar);
@@ -307,10 +307,10 @@ public class ShowNearbyActivity extends AppCompatActivity implements WishlistUpd
         searchView.setOnCloseListener(searchCloseListener);
         searchView.setOnQueryTextListener(queryListener);
 
-        MessageHelper.styleSearchView(this, searchView, R.color.search_color, R.color.search_color);
-        MessageHelper.setCursorResource(searchView, R.drawable.cursor_white);
-        MessageHelper.setSearchIcons(searchView, R.drawable.ic_search_grey_2016, R.drawable.ic_close_grey_2016);
-        MessageHelper.setPlateBackground(searchView, R.drawable.texfield_searchview_holo_light);
+        AppUtils.styleSearchView(this, searchView, R.color.search_color, R.color.search_color);
+        AppUtils.setCursorResource(searchView, R.drawable.cursor_white);
+        AppUtils.setSearchIcons(searchView, R.drawable.ic_search_grey_2016, R.drawable.ic_close_grey_2016);
+        AppUtils.setPlateBackground(searchView, R.drawable.texfield_searchview_holo_light);
     }
 
     @Override
@@ -374,7 +374,7 @@ public class ShowNearbyActivity extends AppCompatActivity implements WishlistUpd
         redrawMarkers();
 
         // Shared zoom level is set before initMap and updateMap read it.
-        MapHelper.zoomLevel = defaultZoom;
+        MapHelper.currentZoom = defaultZoom;
 
         map.getUiSettings().setZoomControlsEnabled(false);
         map.getUiSettings().setZoomGesturesEnabled(true);
@@ -388,12 +388,12 @@ public class ShowNearbyActivity extends AppCompatActivity implements WishlistUpd
     }
 
     @Override
-    public void onLoadStarted() {
+    public void onTouchDown() {
 
     }
 
     @Override
-    public void onLoadCompleted() {
+    public void onTouchUp() {
 
     }
 
@@ -473,7 +473,7 @@ public class ShowNearbyActivity extends AppCompatActivity implements WishlistUpd
             if (refreshLayout != null) {
                 refreshLayout.setRefreshing(false);
             }
-            MessageHelper.showSnackbarResource(this, coordinatorLayout, R.string.gps_position_not_available, Snackbar.LENGTH_SHORT);
+            AppUtils.showSnackbarResource(this, coordinatorLayout, R.string.gps_position_not_available, Snackbar.LENGTH_SHORT);
         }
     }
 
@@ -698,7 +698,7 @@ public class ShowNearbyActivity extends AppCompatActivity implements WishlistUpd
         // before login is applied now.
         if (requestCode == 101 && resultCode == RESULT_OK) {
             if (data.hasExtra("3CixtyOAuth")) {
-                MessageHelper.setLoggedIn(true);
+                AppUtils.setLoggedIn(true);
                 if (pendingItem != null) {
                     try {
                         WishListManager.updateWishlist(this, pendingItem, pendingNotify, R.color.search_color_general, loginCallback);
@@ -721,7 +721,7 @@ public class ShowNearbyActivity extends AppCompatActivity implements WishlistUpd
 
     @Override
     public void onItemToggled(WishListEvent item, boolean add) {
-        if (MessageHelper.isLoggedIn()) {
+        if (AppUtils.isLoggedIn()) {
             pendingItem = null;
             try {
                 WishListManager.updateWishlist(this, item, add, R.color.tour_color_general, loginCallback);
@@ -743,10 +743,10 @@ public class ShowNearbyActivity extends AppCompatActivity implements WishlistUpd
         switch (item.getItemId()) {
             case android.R.id.home:
                 finish();
-                TrackingHelper.sendEvent(this, ShowNearbyActivity.class.getCanonicalName(), "GoHomeClicked", "Return to HOME");
+                AnalyticsTracker.sendEvent(this, ShowNearbyActivity.class.getCanonicalName(), "GoHomeClicked", "Return to HOME");
                 break;
             case R.id.maps:
-                TrackingHelper.sendEvent(this, ShowNearbyActivity.class.getCanonicalName(), "GoToMapClicked", "Show Map");
+                AnalyticsTracker.sendEvent(this, ShowNearbyActivity.class.getCanonicalName(), "GoToMapClicked", "Show Map");
                 Intent resultIntent = new Intent();
                 // Tells the caller which type to show on the map.
                 resultIntent.putExtra("ElementType", listMode.name());
@@ -755,7 +755,7 @@ public class ShowNearbyActivity extends AppCompatActivity implements WishlistUpd
                 break;
             case R.id.distance:
                 openDistanceSettings();
-                TrackingHelper.sendEvent(this, ShowNearbyActivity.class.getCanonicalName(), "SettingDistanceClicked", "ChangeParametersSettings");
+                AnalyticsTracker.sendEvent(this, ShowNearbyActivity.class.getCanonicalName(), "SettingDistanceClicked", "ChangeParametersSettings");
                 break;
             default:
                 result = super.onOptionsItemSelected(item);
@@ -780,7 +780,7 @@ public class ShowNearbyActivity extends AppCompatActivity implements WishlistUpd
     protected void onDestroy() {
         super.onDestroy();
         // Views are released after the platform's destroy so the layout tree is not held.
-        MessageHelper.releaseView(findViewById(R.id.nearbyView));
+        AppUtils.releaseView(findViewById(R.id.nearbyView));
         active = false;
     }
 
@@ -811,7 +811,7 @@ public class ShowNearbyActivity extends AppCompatActivity implements WishlistUpd
 
         @Override
         public void notifyTokenRevoked(String token, boolean status){
-            MessageHelper.showSnackbarResource(ShowNearbyActivity.this, ShowNearbyActivity.getCoordinatorLayout(ShowNearbyActivity.this), R.string.server_error, Snackbar.LENGTH_SHORT);
+            AppUtils.showSnackbarResource(ShowNearbyActivity.this, ShowNearbyActivity.getCoordinatorLayout(ShowNearbyActivity.this), R.string.server_error, Snackbar.LENGTH_SHORT);
         }
     }
 

@@ -57,7 +57,7 @@ import unnamed.NearbyResultsListener;
 import unnamed.ItemMapLoadedListener;
 import unnamed.ItemMarkerClickListener;
 import unnamed.PoiListAdapter;
-import unnamed.TrackingHelper;
+import unnamed.AnalyticsTracker;
 import unnamed.AnimationHelper;
 import unnamed.MapHelper;
 import unnamed.MainViewCallback;
@@ -66,7 +66,7 @@ import unnamed.MarkerFactory;
 import unnamed.NearbyQueryTask;
 import unnamed.NearbyRequest;
 import unnamed.WishListCallback;
-import unnamed.MessageHelper;
+import unnamed.AppUtils;
 import unnamed.PlaceType;
 import unnamed.WishListEvent;
 
@@ -151,10 +151,10 @@ public class ShowNearbyFromItem extends FragmentActivity implements AdapterView.
         // on closed search
         searchBar.setOnCloseListener(closeListener);
         // style the search textfield
-        MessageHelper.styleSearchView(this, searchBar, R.color.search_color, R.color.search_color);
-        MessageHelper.setCursorResource(searchBar, R.drawable.cursor_white);
-        MessageHelper.setSearchIcons(searchBar, R.drawable.ic_search_grey_2016, R.drawable.ic_close_grey_2016);
-        MessageHelper.setPlateBackground(searchBar, R.drawable.texfield_searchview_holo_light);
+        AppUtils.styleSearchView(this, searchBar, R.color.search_color, R.color.search_color);
+        AppUtils.setCursorResource(searchBar, R.drawable.cursor_white);
+        AppUtils.setSearchIcons(searchBar, R.drawable.ic_search_grey_2016, R.drawable.ic_close_grey_2016);
+        AppUtils.setPlateBackground(searchBar, R.drawable.texfield_searchview_holo_light);
 
         // create and show the progress bar
         progressBar = (ProgressView) findViewById(R.id.progressBar);
@@ -229,7 +229,7 @@ public class ShowNearbyFromItem extends FragmentActivity implements AdapterView.
         switch (item.getItemId()) {
             case android.R.id.home:
                 finish();
-                TrackingHelper.sendEvent(this, ShowNearbyFromItem.class.getCanonicalName(), "GoHomeClicked", "Return to HOME");
+                AnalyticsTracker.sendEvent(this, ShowNearbyFromItem.class.getCanonicalName(), "GoHomeClicked", "Return to HOME");
                 returnValue = true;
                 break;
             default:
@@ -408,14 +408,14 @@ public class ShowNearbyFromItem extends FragmentActivity implements AdapterView.
     }
 
     @Override
-    public void onMainViewRefresh() {
+    public void onTouchDown() {
         /**
          * unimplemented
          */
     }
 
     @Override
-    public void onMainViewReset() {
+    public void onTouchUp() {
         /**
          * unimplemented
          */

@@ -32,7 +32,7 @@ import unnamed.CameraChangeListener2;
 import unnamed.MapHelper;
 import unnamed.MainViewCallback;
 import unnamed.MarkerFactory;
-import unnamed.MessageHelper;
+import unnamed.AppUtils;
 import unnamed.PlaceType;
 import unnamed.WishListEvent;
 
@@ -108,7 +108,7 @@ public class SinglePoiMapActivity extends FragmentActivity implements OnMapReady
             // 1200.0.
             distance = Double.parseDouble(item.getDistance() != null ? item.getDistance() : "0") * 1000D;
         }
-        String distanceString = MessageHelper.formatDistance(distance);
+        String distanceString = AppUtils.formatDistance(distance);
         distanceView.setText(String.format(getApplicationContext().getString(R.string.info_distance), distanceString));
 
         // The thumbnail is requested as a square of the nearby_circle dimension, in pixels.
@@ -118,7 +118,7 @@ public class SinglePoiMapActivity extends FragmentActivity implements OnMapReady
             ImageLoader.getInstance().loadImage(item.getImageURL(), new ImageSize(thumbSize, thumbSize), new ImageLoadListener(this));
         } else {
             Bitmap background = pickDefaultBitmap(getApplicationContext());
-            Bitmap scaledBitmap = MessageHelper.circleThumbnail(getApplicationContext(), background, R.dimen.nearby_circle);
+            Bitmap scaledBitmap = AppUtils.circleThumbnail(getApplicationContext(), background, R.dimen.nearby_circle);
             thumbnail.setImageBitmap(scaledBitmap);
         }
     }
@@ -158,7 +158,7 @@ public class SinglePoiMapActivity extends FragmentActivity implements OnMapReady
         // get the my-location marker; if none is available, a default one is drawn
         if (GeofenceLocationService.getLastLocation() != null) {
             MapHelper.showMyLocation(GeofenceLocationService.getLastLocation(), true, getApplicationContext(), map);
-            myLocationMarker = MapHelper.myLocationMarker;
+            myLocationMarker = MapHelper.myMarker;
         }
         // Falls back to a pin at the default location when there is no fix or showMyLocation set
         // no marker.
@@ -177,14 +177,14 @@ public class SinglePoiMapActivity extends FragmentActivity implements OnMapReady
     }
 
     @Override
-    public void onMainViewRefresh() {
+    public void onTouchDown() {
         /**
          * does nothing
          */
     }
 
     @Override
-    public void onMainViewReset() {
+    public void onTouchUp() {
         /**
          * does nothing
          */

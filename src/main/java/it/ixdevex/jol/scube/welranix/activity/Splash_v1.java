@@ -16,8 +16,8 @@ import it.ixdevex.jol.R;
 import it.ixdevex.jol.scube.welranix.MainActivity;
 
 import unnamed.SplashStarter;
-import unnamed.TrackingHelper;
-import unnamed.MessageHelper;
+import unnamed.AnalyticsTracker;
+import unnamed.AppUtils;
 
 /**
  * Splash screen that opens the main screen and, if requested by the
@@ -41,11 +41,11 @@ public class Splash_v1 extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        // Sets the three MessageHelper flags to a known state on every launch before the UI is
+        // Sets the three AppUtils flags to a known state on every launch before the UI is
         // shown.
-        MessageHelper.setFlagA(true);
-        MessageHelper.setFlagB(false);
-        MessageHelper.setFlagC(false);
+        AppUtils.setFlagA(true);
+        AppUtils.setFlagB(false);
+        AppUtils.setFlagC(false);
 
         setContentView(R.layout.splash_v1);
 
@@ -77,13 +77,13 @@ public class Splash_v1 extends Activity {
     private void trackLaunch(){
         String version = getAppVersion();
         String packageName = getClass().getName();
-        TrackingHelper.sendScreenView(this, version, packageName);
+        AnalyticsTracker.sendScreenView(this, version, packageName);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        MessageHelper.releaseView(findViewById(R.id.splashMain));
+        AppUtils.releaseView(findViewById(R.id.splashMain));
     }
 
     private void openNextScreen() {

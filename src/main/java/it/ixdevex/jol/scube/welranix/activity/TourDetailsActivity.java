@@ -268,7 +268,7 @@ public class TourDetailsActivity extends FragmentActivity implements OnMapReadyC
         if (googleMap != null) {
             if (GeofenceLocationService.getLastLocation() != null) {
                 MapHelper.showMyPosition(GeofenceLocationService.getLastLocation(), true, getApplicationContext(), googleMap);
-                myPositionMarker = MapHelper.myPositionMarker;
+                myPositionMarker = MapHelper.myMarker;
             }
 
             // Falls back to a pin at MapHelper.defaultPosition when there is no last location or
@@ -465,12 +465,12 @@ public class TourDetailsActivity extends FragmentActivity implements OnMapReadyC
 
 
     @Override
-    public void onMainViewShown() {
+    public void onTouchDown() {
 
     }
 
     @Override
-    public void onMainViewHidden() {
+    public void onTouchUp() {
 
     }
 

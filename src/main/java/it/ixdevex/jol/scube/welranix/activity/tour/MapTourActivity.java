@@ -349,7 +349,7 @@ public class MapTourActivity extends FragmentActivity implements OnMapReadyCallb
 
             MapHelper.addMyPositionMarker(GeofenceLocationService.getLastLocation(),true,getApplicationContext(),map);
 
-            myPositionMarker = MapHelper.myPositionMarker;
+            myPositionMarker = MapHelper.myMarker;
 
         }
 

@@ -35,7 +35,7 @@ import unnamed.LoadWishListTask;
 import unnamed.MapClickListener;
 import unnamed.SessionStore;
 import unnamed.WishListEvent;
-import unnamed.WishListLoadListener;
+import unnamed.WishListLoadCallback2;
 import unnamed.WishListPagerAdapter;
 import unnamed.WishlistActivity;
 
@@ -61,7 +61,7 @@ public class WishListActivity extends WishlistActivity {
     public View.OnClickListener mapClickListener = new MapClickListener(this);
     public View.OnClickListener addClickListener = new AddClickListener(this);
     private WishListEvent tourAdapter = null;
-    private LoadWishListCallback loadListener = new WishListLoadListener(this);
+    private LoadWishListCallback loadListener = new WishListLoadCallback2(this);
     private View.OnClickListener searchOpenListener = new ActivitySearchOpenListener(this);
     private SearchView.OnQueryTextListener queryListener = new ActivityQueryListener(this);
     private SearchView.OnCloseListener closeListener = new ActivityCloseListener(this);

@@ -22,13 +22,13 @@ import javax.net.ssl.HttpsURLConnection;
  * ImageDownloader that also loads images from the application's assets ("assets://" URIs)
  * and opens https connections for network images.
  */
-public class SslImageDownloader extends BaseImageDownloader {
+public class AppImageDownloader extends BaseImageDownloader {
 
 	/**
 	 * Keeps its own reference to the context, which is used to open files from the application's
 	 * assets.
 	 */
-	public SslImageDownloader(Context context) {
+	public AppImageDownloader(Context context) {
         super(context);
         this.context = context;
     }

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A query waiting to be run.
+ */
+public interface PendingTask {
+}

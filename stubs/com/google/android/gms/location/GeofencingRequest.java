@@ -1,0 +1,56 @@
+// Stand-in for Google Play services' GeofencingRequest (location): geofences to add, and whether a position already
+// inside one triggers at once.
+package com.google.android.gms.location;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public final class GeofencingRequest {
+
+    public static final int INITIAL_TRIGGER_ENTER = 1;
+
+    private final List<Geofence> geofences;
+    private final int initialTrigger;
+
+    private GeofencingRequest(List<Geofence> geofences, int initialTrigger) {
+        this.geofences = Collections.unmodifiableList(new ArrayList<Geofence>(geofences));
+        this.initialTrigger = initialTrigger;
+    }
+
+    public List<Geofence> getGeofences() {
+        return geofences;
+    }
+
+    public int getInitialTrigger() {
+        return initialTrigger;
+    }
+
+    public static final class Builder {
+
+        private final List<Geofence> geofences = new ArrayList<Geofence>();
+        private int initialTrigger = INITIAL_TRIGGER_ENTER;
+
+        public Builder setInitialTrigger(int initialTrigger) {
+            this.initialTrigger = initialTrigger;
+            return this;
+        }
+
+        public Builder addGeofences(List<Geofence> geofences) {
+            for (Geofence geofence : geofences) {
+                if (geofence == null) {
+                    throw new NullPointerException("null geofence");
+                }
+                this.geofences.add(geofence);
+            }
+            return this;
+        }
+
+        public GeofencingRequest build() {
+            if (geofences.isEmpty()) {
+                throw new IllegalArgumentException("No geofence has been added to this request.");
+            }
+            return new GeofencingRequest(geofences, initialTrigger);
+        }
+    }
+}
