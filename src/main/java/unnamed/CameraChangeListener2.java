@@ -9,7 +9,8 @@ import com.google.android.gms.maps.model.LatLngBounds;
 import it.ixdevex.jol.scube.welranix.activity.SinglePoiMapActivity;
 
 /**
- * On every camera change, refits the camera so both of the activity's b and c markers are in view.
+ * On every camera change, refits the camera so both the item marker and the my-location marker
+ * are in view.
  */
 public class CameraChangeListener2 implements GoogleMap.OnCameraChangeListener {
 
@@ -25,14 +26,14 @@ public class CameraChangeListener2 implements GoogleMap.OnCameraChangeListener {
         // The bounds are the smallest box holding the two marker positions.
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
         //the include method will calculate the min and max bound.
-        builder.include(SinglePoiMapActivity.b(activity).getPosition());
-        builder.include(SinglePoiMapActivity.c(activity).getPosition());
+        builder.include(SinglePoiMapActivity.getItemMarker(activity).getPosition());
+        builder.include(SinglePoiMapActivity.getMyLocationMarker(activity).getPosition());
 
         LatLngBounds bounds = builder.build();
 
         // The second argument is the padding in pixels kept between the bounds and the map edges.
         CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds,
-                SinglePoiMapActivity.d(activity));
-        SinglePoiMapActivity.e(activity).animateCamera(cu);
+                SinglePoiMapActivity.getPixelSize(activity));
+        SinglePoiMapActivity.getMap(activity).animateCamera(cu);
     }
 }

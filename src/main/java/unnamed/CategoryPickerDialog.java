@@ -66,18 +66,18 @@ public class CategoryPickerDialog extends Dialog {
 
 		contentView = (LinearLayout) findViewById(R.id.contentSelector);
 		rootView = (RelativeLayout) findViewById(R.id.rootSelector);
-		rootView.setOnTouchListener(new CategoryPickerTouchListener(this));
+		rootView.setOnTouchListener(new DismissOnTouchListener(this));
 		LinearLayout container = (LinearLayout) findViewById(R.id.RadioGroupContainer);
 		addRadioButtons(container);
 		titleView = (TextView) findViewById(R.id.reportTitle);
 		setTitle(title);
 		acceptButton = (Button) findViewById(R.id.button_accept);
-		acceptButton.setOnClickListener(new CategoryPickerAcceptListener(this));
+		acceptButton.setOnClickListener(new NearbyOnClickListener(this));
 		if (cancelLabel != null) {
 			cancelButton = (Button) findViewById(R.id.button_cancel);
 			cancelButton.setVisibility(View.VISIBLE);
 			cancelButton.setText(cancelLabel);
-			cancelButton.setOnClickListener(new CategoryPickerCancelListener(this));
+			cancelButton.setOnClickListener(new DismissOnClickListener(this));
 		}
 	}
 

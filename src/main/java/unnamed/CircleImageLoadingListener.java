@@ -40,16 +40,16 @@ public class CircleImageLoadingListener implements ImageLoadingListener {
     @Override
     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         Bitmap bitmap = InfoView.defaultBitmapOf(infoView, activity);
-        bitmap = AppUtils.circleThumbnail(infoView.activity, bitmap, R.dimen.nearby_circle);
-        infoView.thumbView.setImageBitmap(bitmap);
+        bitmap = AppUtils.circleThumbnail(InfoView.getActivity(infoView), bitmap, R.dimen.nearby_circle);
+        InfoView.getThumbView(infoView).setImageBitmap(bitmap);
     }
 
     @Override
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 
         // Scales to the nearby_circle dimension and replaces the bitmap passed in by the library.
-        loadedImage =  AppUtils.circleThumbnail(infoView.activity, loadedImage, R.dimen.nearby_circle);
-        infoView.thumbView.setImageBitmap(loadedImage);
+        loadedImage =  AppUtils.circleThumbnail(InfoView.getActivity(infoView), loadedImage, R.dimen.nearby_circle);
+        InfoView.getThumbView(infoView).setImageBitmap(loadedImage);
     }
 
     @Override

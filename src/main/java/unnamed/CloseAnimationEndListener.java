@@ -26,7 +26,7 @@ class CloseAnimationEndListener implements AnimationHelper.AnimationEndListener
         switch (view.getId())
         {
             case R.id.close_btn:
-                TutorialActivity.closeTutorial(outer.activity);
+                TutorialActivity.requestClose(outer.activity);
                 break;
         }
 

@@ -22,10 +22,10 @@ public class CreateTourClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        if(!fragment.getTitleText().isEmpty() && !fragment.getDescriptionText().isEmpty()) {
+        if(!fragment.getTourTitle().isEmpty() && !fragment.getTourDescription().isEmpty()) {
             Intent intent = new Intent(fragment.getApplicationContext(), MapTourActivity.class);
-            intent.putExtra("titleTour",fragment.getTitleText().toString());
-            intent.putExtra("DescriptionTour",fragment.getDescriptionText().toString());
+            intent.putExtra("titleTour",fragment.getTourTitle().toString());
+            intent.putExtra("DescriptionTour",fragment.getTourDescription().toString());
             // Request code 210 must match what the fragment checks in its result handling.
             fragment.startActivityForResult(intent, 210);
         }

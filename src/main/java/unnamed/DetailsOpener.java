@@ -10,10 +10,10 @@ import it.ixdevex.jol.scube.welranix.activity.wishlist.DetailsWishList;
 import java.io.Serializable;
 
 class DetailsOpener implements AnimationHelper.AnimationEndListener {
-    final TourItemClickListener parent;
+    final ItemClickListener parent;
     final int position;
 
-    DetailsOpener(TourItemClickListener parent,int position)
+    DetailsOpener(ItemClickListener parent,int position)
     {
         this.parent=parent;
         this.position=position;

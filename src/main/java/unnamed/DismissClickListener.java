@@ -16,8 +16,8 @@ public class DismissClickListener  implements  View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        if(TutorialActivity.reportDialog()!=null) {
-            TutorialActivity.reportDialog().dismiss();
+        if(TutorialActivity.getReportDialog()!=null) {
+            TutorialActivity.getReportDialog().dismiss();
         }
     }
 

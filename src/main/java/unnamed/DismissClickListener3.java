@@ -9,14 +9,14 @@ import com.afollestad.materialdialogs.MaterialDialog;
  * never used here.
  */
 class DismissClickListener3 implements View.OnClickListener {
-    final MapLongClickListener2 listenerOwner;
+    final SearchNearbyLongClickListener listenerOwner;
     final MaterialDialog dialog;
 
     /**
      * Both references are kept for the listener's whole life, so the dialog stays reachable until
      * the view is released.
      */
-    DismissClickListener3(MapLongClickListener2 owner, MaterialDialog dialog) {
+    DismissClickListener3(SearchNearbyLongClickListener owner, MaterialDialog dialog) {
         this.listenerOwner = owner;
         this.dialog = dialog;
     }

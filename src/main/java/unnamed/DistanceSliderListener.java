@@ -26,7 +26,7 @@ public class DistanceSliderListener implements Slider.OnPositionChangeListener {
 			// The location refresh and snackbar need an assistant; the preference is saved even
 			// without one.
 			if (MainActivity.getAssistant(this.activity) != null) {
-				MainActivity.getAssistant(this.activity).updateUserLocation(GeofenceLocationService.getLastLocation(), true);
+				MainActivity.getAssistant(this.activity).onLocationReceived(GeofenceLocationService.getLastLocation(), true);
 				AppUtils.showSnackbarResource(activity, activity.mapIconLayout, R.string.update_map_pin, -1);
 			}
 			AnalyticsTracker.sendEvent(this.activity, MainActivity.class.getCanonicalName(), "UpdateMapSliderChanged", "UpdateData");

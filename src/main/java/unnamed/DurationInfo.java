@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * How long a route takes on foot: minutes, and the text shown.
+ * How long a route takes on foot: seconds, and the text shown.
  */
 public class DurationInfo {
     public int rating;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import it.ixdevex.jol.scube.welranix.activity.tour.CreateTourDialogFragment;
 
 /**
- * Any editor action moves focus to the title field and is reported as handled, so the default
+ * Any editor action moves focus to the description field and is reported as handled, so the default
  * action never runs.
  */
 public class EditorDoneListener implements TextView.OnEditorActionListener{
@@ -21,7 +21,7 @@ public class EditorDoneListener implements TextView.OnEditorActionListener{
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        CreateTourDialogFragment.getTitleField(fragment).requestFocus();
+        CreateTourDialogFragment.getDescriptionView(fragment).requestFocus();
         return true;
     }
 }

@@ -32,7 +32,7 @@ class FilterAnimationListener implements AnimationHelper.AnimationEndListener {
 
             // The button stays red while any tag is highlighted or custom tours are shown, so the
             // user still sees that a filter is active.
-            if (TourSelectorActivity.getFilterView(clickListener.activity).hasTagBackground() || TourSelectorActivity.isShowCustomTours(clickListener.activity))
+            if (TourSelectorActivity.getFilterView(clickListener.activity).hasSelection() || TourSelectorActivity.isShowCustomTours(clickListener.activity))
                 TourSelectorActivity.getFilterButton(clickListener.activity).setBackground(clickListener.activity.getApplicationContext().getResources().getDrawable(R.drawable.filter_custom_red));
             else
                 TourSelectorActivity.getFilterButton(clickListener.activity).setBackground(clickListener.activity.getApplicationContext().getResources().getDrawable(R.drawable.filter_custom));
@@ -47,7 +47,7 @@ class FilterAnimationListener implements AnimationHelper.AnimationEndListener {
             // it once the slide ends.
             TourSelectorActivity.getToursContainer(clickListener.activity).animate().translationY(TourSelectorActivity.getFilterView(clickListener.activity).getHeight()).setListener(new FilterSlideListener(this));
 
-            if (TourSelectorActivity.getFilterView(clickListener.activity).hasTagBackground() || TourSelectorActivity.isShowCustomTours(clickListener.activity))
+            if (TourSelectorActivity.getFilterView(clickListener.activity).hasSelection() || TourSelectorActivity.isShowCustomTours(clickListener.activity))
                 TourSelectorActivity.getFilterButton(clickListener.activity).setBackground(clickListener.activity.getApplicationContext().getResources().getDrawable(R.drawable.filter_custom_red));
             else
                 TourSelectorActivity.getFilterButton(clickListener.activity).setBackground(clickListener.activity.getApplicationContext().getResources().getDrawable(R.drawable.filter_custom));

@@ -23,14 +23,14 @@ class InfoAnimationEndCallback implements AnimationHelper.AnimationEndListener {
 		switch(view.getId()) {
 		case R.id.elmMore:
 			// Opening details requires a bound element; with none the tap is ignored.
-			if(owner.infoView.element != null) {
-				owner.infoView.activity.openItemDetails(owner.infoView.element);
+			if(InfoView.getElement(owner.infoView) != null) {
+				InfoView.getActivity(owner.infoView).openItemDetails(InfoView.getElement(owner.infoView));
 			}
 			break;
 		case R.id.elmAdd:
 			// Passes the inverse of the current state, so each tap toggles the wishlist
 			// membership.
-			owner.infoView.activity.addSelectedToWishlist(!owner.infoView.wishListed);
+			InfoView.getActivity(owner.infoView).addSelectedToWishlist(!InfoView.isWishListed(owner.infoView));
 			break;
 		}
 	}

@@ -55,8 +55,8 @@ public class ItemMarkerClickListener implements GoogleMap.OnMarkerClickListener 
             Log.d("ShowNearbyFromItem",
                     "[ShowNearbyActivity] scroll to position " + index);
             ShowNearbyFromItem.getNearbyList(activity).smoothScrollToPositionFromTop(index, 10);
-            // Uses selectPosition, where the other marker listener calls highlightPosition.
-            ShowNearbyFromItem.getAdapter(activity).selectPosition(index);
+            // Uses setSelectedPosition, where the other marker listener calls setHighlightedPosition.
+            ShowNearbyFromItem.getAdapter(activity).setSelectedPosition(index);
         }
         // set selected infoWindow on click
         marker.showInfoWindow();

@@ -30,7 +30,7 @@ public class ItemSearchQueryListener  implements SearchView.OnQueryTextListener 
         if (ShowNearbyFromItem.getAdapter(activity) != null){
             String text = s.toLowerCase(Locale.getDefault());
             result = true;
-            ShowNearbyFromItem.getAdapter(activity).filter(text);
+            ShowNearbyFromItem.getAdapter(activity).filterItems(text);
         }
 
         return result;

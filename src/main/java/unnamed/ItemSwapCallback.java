@@ -48,15 +48,15 @@ public class ItemSwapCallback implements TourListener {
             }
         }else {
             // Both positions are looked up in the adapter's current list.
-            int fromPosition =activity.getItemPosition(clientSwapped.get(0),TourDetailsActivity.a(activity).getItems());
-            int toPosition = activity.getItemPosition(clientSwapped.get(1),TourDetailsActivity.a(activity).getItems());
+            int fromPosition =activity.indexOfItem(clientSwapped.get(0),TourDetailsActivity.a(activity).getItems());
+            int toPosition = activity.indexOfItem(clientSwapped.get(1),TourDetailsActivity.a(activity).getItems());
             //check for same group tour
             if (CacheData.isSameTourGroup(activity.getApplicationContext(),TourDetailsActivity.a(activity).getItems().get(fromPosition),TourDetailsActivity.a(activity).getItems().get(toPosition))) {
                 Collections.swap(TourDetailsActivity.a(activity).getItems(), fromPosition, toPosition);
                 TourDetailsActivity.a(activity).notifyItemMoved(fromPosition, toPosition);
                 // Stores the new order, then redraws the route for it.
                 TourDetailsActivity.e(activity, TourDetailsActivity.a(activity).getItems());
-                activity.updateRoute(TourDetailsActivity.a(activity).getItems());
+                activity.calculateRoute(TourDetailsActivity.a(activity).getItems());
             } else
                 AppUtils.showSnackbarResource(activity, TourDetailsActivity.s(activity), R.string.touritem_swap_removed_ko, Snackbar.LENGTH_SHORT);
         }

@@ -30,7 +30,7 @@ public class MainWishlistListener implements AddToListListener {
                 }
 
                 // The info view and the snackbar are updated whether or not a marker is selected.
-                MainActivity.getInfoView(activity).updateWishlistState(activity, event, true);
+                MainActivity.getInfoView(activity).bindContent(activity, event, true);
 
                 AppUtils.showSnackbarResource(activity, activity.mainLayout, R.string.wishlist_add_successful, Snackbar.LENGTH_SHORT);
 
@@ -45,7 +45,7 @@ public class MainWishlistListener implements AddToListListener {
                     WishListManager.removeMarker(MainActivity.getSelectedMarker(activity).getId(), event.getItemId());
                 }
 
-                MainActivity.getInfoView(activity).updateWishlistState(activity, event, false);
+                MainActivity.getInfoView(activity).bindContent(activity, event, false);
 
                 AppUtils.showSnackbarResource(activity, activity.mainLayout, R.string.wishlist_remove_successful, Snackbar.LENGTH_SHORT);
 

@@ -56,7 +56,7 @@ public class MarkerClickListener implements GoogleMap.OnMarkerClickListener {
             Log.d("NearbyElmDetailsAct",
                     "[ShowNearbyActivity] scroll to position " + index);
             ShowNearbyActivity.getListView(activity).smoothScrollToPositionFromTop(index, 10);
-            ShowNearbyActivity.getAdapter(activity).highlightPosition(index);
+            ShowNearbyActivity.getAdapter(activity).setHighlightedPosition(index);
         }
         // set selected infoWindow on click
         marker.showInfoWindow();

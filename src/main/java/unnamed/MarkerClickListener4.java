@@ -94,7 +94,7 @@ public class MarkerClickListener4 implements GoogleMap.OnMarkerClickListener {
 
                 MainActivity.getInfoView(activity).setVisibility(View.VISIBLE);
 
-                MainActivity.getInfoView(activity).show(activity, score, fromTray);
+                MainActivity.getInfoView(activity).bindContent(activity, score, fromTray);
 
             }
             //Highlight the clicked pin

@@ -28,48 +28,48 @@ class MenuAnimationEndCallback implements AnimationHelper.AnimationEndListener {
     @Override
     public void onAnimationEnd() {
         // The drawer is closed before every case, including positions with no action.
-        owner.menuView.activity.toggleDrawer();
+        MenuSxView.getActivity(owner.menuView).toggleDrawer();
         switch(position) {
             case 0:
                 Log.d("MenuSxView", "value: " + position);
-                owner.menuView.activity.applyMode(PlaceType.WISHLIST);
+                MenuSxView.getActivity(owner.menuView).applyMode(PlaceType.WISHLIST);
                 break;
             case 1:
 
-                Bundle extras = owner.menuView.activity.getIntent().getExtras();
+                Bundle extras = MenuSxView.getActivity(owner.menuView).getIntent().getExtras();
                 Intent intent1 = new Intent(
-                        owner.menuView.activity, TutorialActivity.class);
+                        MenuSxView.getActivity(owner.menuView), TutorialActivity.class);
                 // getExtras returns null when the launching intent had none; copying is skipped
                 // then.
                 if(extras != null){
                     intent1.putExtras(extras);
                 }
 
-                owner.menuView.activity.startActivity(intent1);
+                MenuSxView.getActivity(owner.menuView).startActivity(intent1);
                 break;
 
 
             case 2:
 
-                Intent intent = new Intent(owner.menuView.activity,
+                Intent intent = new Intent(MenuSxView.getActivity(owner.menuView),
                         Profile3CixtyActivity.class);
-                owner.menuView.activity.startActivity(intent);
+                MenuSxView.getActivity(owner.menuView).startActivity(intent);
 
                 break;
             case 3:
 
-                Intent intent3 = new Intent(owner.menuView.activity,
+                Intent intent3 = new Intent(MenuSxView.getActivity(owner.menuView),
                         CreditsActivity.class);
-                owner.menuView.activity.startActivity(intent3);
+                MenuSxView.getActivity(owner.menuView).startActivity(intent3);
                 break;
             case 4:
 
-                Intent intent4 = new Intent(owner.menuView.activity,
+                Intent intent4 = new Intent(MenuSxView.getActivity(owner.menuView),
                         DataProvidersActivity.class);
-                owner.menuView.activity.startActivity(intent4);
+                MenuSxView.getActivity(owner.menuView).startActivity(intent4);
                 break;
             case 5:
-                ReportDialog.show(owner.menuView.activity);
+                ReportDialog.show(MenuSxView.getActivity(owner.menuView));
                 break;
             default:
                 break;

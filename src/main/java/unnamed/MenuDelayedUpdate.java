@@ -15,6 +15,6 @@ public class MenuDelayedUpdate implements Runnable {
 
     @Override
     public void run() {
-        menuView.loadProfile();
+        MenuSxView.refreshProfile(menuView);
     }
 }

@@ -28,7 +28,7 @@ public class RestorePositionClickListener implements View.OnClickListener {
         // Without an assistant, the location update and snackbar are skipped, but the override
         // flag is still cleared and the dialog closed.
         if(MainActivity.getAssistant(activity)!=null) {
-            MainActivity.getAssistant(activity).updateLocation(GeofenceLocationService.getLastLocation(), true);
+            MainActivity.getAssistant(activity).onLocationReceived(GeofenceLocationService.getLastLocation(), true);
             AppUtils.showSnackbarResource(activity, activity.mapIconLayout, R.string.update_map_pin, -1);
         }
         activity.positionOverridden = false;

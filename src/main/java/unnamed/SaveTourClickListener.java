@@ -20,9 +20,6 @@ public class SaveTourClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         MapTourActivity.getTour(activity).setType("Custom");
-        // Title and description are overwritten with empty strings before saving.
-        MapTourActivity.getTour(activity).setTitle("");
-        MapTourActivity.getTour(activity).setDescription("");
 
 
         if (CacheData.saveTour(activity,MapTourActivity.getTour(activity))) {

@@ -17,13 +17,13 @@ import it.ixdevex.jol.scube.welranix.MainActivity;
 
 class SearchAreaClickListener implements View.OnClickListener {
 
-    final MapLongClickListener2 host;
+    final SearchNearbyLongClickListener host;
 
     final MaterialDialog dialog;
 
     final LatLng position;
 
-    SearchAreaClickListener(MapLongClickListener2 host, MaterialDialog dialog, LatLng position) {
+    SearchAreaClickListener(SearchNearbyLongClickListener host, MaterialDialog dialog, LatLng position) {
         this.host = host;
         this.dialog = dialog;
         this.position = position;
@@ -38,7 +38,7 @@ class SearchAreaClickListener implements View.OnClickListener {
         Location loc = new Location("HERE");
         loc.setLatitude(position.latitude);
         loc.setLongitude(position.longitude);
-        MainActivity.getAssistant(host.activity).updateUserLocation(loc,true);
+        MainActivity.getAssistant(host.activity).onLocationReceived(loc,true);
 
         if (host.activity.userMarker != null) {
             host.activity.userMarker.remove();

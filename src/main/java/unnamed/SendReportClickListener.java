@@ -19,33 +19,33 @@ public  class SendReportClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Does nothing if the report dialog is not open.
-        if(TutorialActivity.reportDialog()!=null) {
+        if(TutorialActivity.getReportDialog()!=null) {
             // The checked button's position in the group picks the type; order 0..3 must match the
             // layout.
-            int index = TutorialActivity.reportTypeGroup().indexOfChild(TutorialActivity.reportDialog().findViewById(TutorialActivity.reportTypeGroup().getCheckedRadioButtonId()));
+            int index = TutorialActivity.getReportTypeGroup().indexOfChild(TutorialActivity.getReportDialog().findViewById(TutorialActivity.getReportTypeGroup().getCheckedRadioButtonId()));
             // With no match, reportType keeps its previous value.
             switch (index) {
                 case 0:
-                    activity.reportType = "CRASH";
+                    activity.selectedItem = "CRASH";
                     break;
                 case 1:
-                    activity.reportType = "WRONG_DATA";
+                    activity.selectedItem = "WRONG_DATA";
                     break;
                 case 2:
-                    activity.reportType = "LOGIN_PROBLEM";
+                    activity.selectedItem = "LOGIN_PROBLEM";
                     break;
                 case 3:
-                    activity.reportType = "GENERAL";
+                    activity.selectedItem = "GENERAL";
                     break;
             }
 
-            String problemDescription = TutorialActivity.getDescriptionField(activity).getText().toString();
+            String problemDescription = TutorialActivity.getReportEditText(activity).getText().toString();
 
-            Log.d("TESTO_REPORT", problemDescription + "-" + activity.reportType);
+            Log.d("TESTO_REPORT", problemDescription + "-" + activity.selectedItem);
 
             // The third argument is passed as null.
-            new SendReportTask(activity).execute(activity.reportType, problemDescription, null);
-            TutorialActivity.reportDialog().dismiss();
+            new SendReportTask(activity).execute(activity.selectedItem, problemDescription, null);
+            TutorialActivity.getReportDialog().dismiss();
         }
     }
 };

@@ -45,8 +45,8 @@ public class SessionStore {
 
 		accessToken = tcPrefs.getString("access_token", null);
 		refreshToken = tcPrefs.getString("refresh_token", null);
-		profileName = tcPrefs.getString("profileName", "");
-		profileImage = tcPrefs.getString("profileImage", "");
+		profileName = appPrefs.getString("profileName", "");
+		profileImage = appPrefs.getString("profileImage", "");
 		
 		
 		appKey = tcPrefs.getString("APP_KEY_SELECTED", "YOUR_APP_KEY");
@@ -94,7 +94,7 @@ public class SessionStore {
 	}
 
 	public void setProfileName(String profileName) {
-		tcPrefs.edit().putString("profileName", profileName).commit();
+		appPrefs.edit().putString("profileName", profileName).commit();
 		this.profileName = profileName;
 	}
 
@@ -103,7 +103,7 @@ public class SessionStore {
 	}
 
 	public void setProfileImage(String profileImage) {
-		tcPrefs.edit().putString("profileImage", profileImage).commit();
+		appPrefs.edit().putString("profileImage", profileImage).commit();
 		this.profileImage = profileImage;
 	}
 
@@ -165,8 +165,8 @@ public class SessionStore {
 	}
 
 	public void clearSession() {
-		tcPrefs.edit().remove("profileImage").commit();
-		tcPrefs.edit().remove("profileName").commit();
+		appPrefs.edit().remove("profileImage").commit();
+		appPrefs.edit().remove("profileName").commit();
 		tcPrefs.edit().remove("access_token").commit();
 		tcPrefs.edit().remove("refresh_token").commit();
 		tcPrefs.edit().remove("scopeNames").commit();
@@ -182,5 +182,6 @@ public class SessionStore {
 		setNewAccountLink("https://api.tourism-service.example/v2/signUp.jsp?key=YOUR_APP_KEY");
 		setHost("https://api.tourism-service.example");
 		setAppKey("YOUR_APP_KEY");
+		instance = null;
 	}
 }

@@ -77,7 +77,7 @@ public class ShowRouteClickListener implements View.OnClickListener {
                 }
             }
 
-            activity.nearbyStore.clear();
+            activity.stopwatch.start();
 
             activity.progressDialog = ProgressDialog.show(activity, activity.getResources().getString(R.string.loading_path_title),
                     activity.getResources().getString(R.string.loading_path_description), true);

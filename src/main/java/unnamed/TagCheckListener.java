@@ -44,7 +44,7 @@ public class TagCheckListener implements FilterChangedListener {
             if (TourSelectorActivity.getSelectedTags(activity).size() == 0 && TourSelectorActivity.getSelectedTheme(activity) == null) {
                 TourSelectorActivity.setAdapter(activity, new WishListTourAdapter(activity, TourSelectorActivity.getTours(activity)));
             } else {
-                TourSelectorActivity.setAdapter(activity, new WishListTourAdapter(activity, TourSelectorActivity.getFilteredTours(activity)));
+                TourSelectorActivity.setAdapter(activity, new WishListTourAdapter(activity, TourSelectorActivity.filterTours(activity)));
             }
 
             TourSelectorActivity.getTourRecycler(activity).setAdapter(TourSelectorActivity.getAdapter(activity));
@@ -53,7 +53,7 @@ public class TagCheckListener implements FilterChangedListener {
         }
 
         // Red icon whenever a tag is highlighted or custom tours are shown.
-        if (TourSelectorActivity.getFilterView(activity).hasTagBackground() || TourSelectorActivity.isShowCustomTours(activity))
+        if (TourSelectorActivity.getFilterView(activity).hasSelection() || TourSelectorActivity.isShowCustomTours(activity))
             TourSelectorActivity.getFilterButton(activity).setBackground(activity.getApplicationContext().getResources().getDrawable(R.drawable.filter_custom_red));
         else
             TourSelectorActivity.getFilterButton(activity).setBackground(activity.getApplicationContext().getResources().getDrawable(R.drawable.filter_custom));

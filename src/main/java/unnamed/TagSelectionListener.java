@@ -48,11 +48,11 @@ public class TagSelectionListener implements TagCloudLinkView.OnTagSelectListene
                 extras.put("tagLayoutBackground", "@drawable/rounded_corner_selected");
                 data.setExtras(extras);
                 TourSelectorActivity.setShowCustomTours(activity, true);
-                TourSelectorActivity.setAdapter(activity, new WishListTourAdapter(activity, TourSelectorActivity.getFilteredTours(activity)));
+                TourSelectorActivity.setAdapter(activity, new WishListTourAdapter(activity, TourSelectorActivity.filterTours(activity)));
             } else {
                 data.getExtras().remove("tagLayoutBackground");
                 TourSelectorActivity.setShowCustomTours(activity, false);
-                TourSelectorActivity.setAdapter(activity, new WishListTourAdapter(activity, TourSelectorActivity.getFilteredTours(activity)));
+                TourSelectorActivity.setAdapter(activity, new WishListTourAdapter(activity, TourSelectorActivity.filterTours(activity)));
             }
         }
 

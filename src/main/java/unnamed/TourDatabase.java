@@ -26,8 +26,8 @@ public class TourDatabase {
 	 * @throws SQLException
 	 */
 	public TourDatabase open() throws SQLException {
-		// The helper comes from a shared getInstance, so close() below closes the same helper that
-		// other holders of it use.
+		// The helper comes from a shared getInstance, so every holder, on any thread, uses the same
+		// open database.
 		dbHelper = CacheOpenHelper.getInstance(context);
 		database = dbHelper.getWritableDatabase();
 		return this;
@@ -37,9 +37,8 @@ public class TourDatabase {
 	 * Method to close the database
 	 */
 	public void close() {
-		// Throws a NullPointerException if open() was never called, because dbHelper is only set
-		// there.
-		dbHelper.close();
+		// The shared helper stays open: closing it here would close the database under a query
+		// that another thread is running, such as the tags saved in the background at start.
 	}
 
 	/**

@@ -117,16 +117,8 @@ public class TourItem implements Serializable {
         return POIs;
     }
 
-    public void setPois(List<WishListEvent> POIs) {
-        this.POIs = POIs;
-    }
-
     /** An own tour's type is kept in its notes, which tell own tours apart. */
     public void setType(String type) {
         this.notes = type;
-    }
-
-    public void setDescription(String description) {
-        this.remark = description;
     }
 }

@@ -24,7 +24,7 @@ public class TourLoadCallback implements ResultsCallback {
         // The stored tours are taken from the adapter, so filters later work on the same list
         // shown.
         TourSelectorActivity.setTours(activity, TourSelectorActivity.getAdapter(activity).getItems());
-        TourSelectorActivity.refreshList(activity);
+        TourSelectorActivity.refreshTours(activity);
         TourSelectorActivity.getSwipeRefreshLayout(activity).setRefreshing(false);
     }
 
@@ -35,7 +35,7 @@ public class TourLoadCallback implements ResultsCallback {
         if (TourSelectorActivity.getAdapter(activity) != null)
             TourSelectorActivity.getAdapter(activity).getItems().clear();
 
-        TourSelectorActivity.refreshList(activity);
+        TourSelectorActivity.refreshTours(activity);
         TourSelectorActivity.getSwipeRefreshLayout(activity).setRefreshing(false);
         // -1 is passed as the snackbar duration.
         AppUtils.showSnackbarText(TourSelectorActivity.getCoordinatorLayout(activity), message, -1);

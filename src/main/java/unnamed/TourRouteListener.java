@@ -41,7 +41,7 @@ public class TourRouteListener implements ResultCallback2 {
             // them.
             results.add(TourDetailsActivity.b(activity).get(i), TourDetailsActivity.c(activity).get(i));
         }
-        activity.updateRoute(results);
+        activity.calculateRoute(results);
         results.removeAll(TourDetailsActivity.c(activity));
         TourDetailsActivity.a(activity,results);
         TourDetailsActivity.b(activity,results);

@@ -59,7 +59,7 @@ public class TourRouteLoadListener implements DirectionsTask.DirectionsCallback{
             MapTourActivity.getDurationView(activity).setText(directions.get(0).venue.name);
             MapTourActivity.getDurationView(activity).setVisibility(View.VISIBLE);
 
-            MapTourActivity.getTour(activity).setAddress(directions.get(0).venue.address);
+            MapTourActivity.getTour(activity).setDuration(directions.get(0).venue.rating);
             activity.summaryLayout.setVisibility(View.VISIBLE);
             MapTourActivity.getSaveButton(activity).setVisibility(View.VISIBLE);
             MapTourActivity.getBackArrowView(activity).setVisibility(View.VISIBLE);
@@ -80,8 +80,8 @@ public class TourRouteLoadListener implements DirectionsTask.DirectionsCallback{
 
             // The progress dialog is dismissed only after every line has been added.
             activity.progressDialog.dismiss();
-            activity.nearbyStore.reset();
-            MapTourActivity.getButtonTextView(activity).setText(activity.nearbyStore.getSummary());
+            activity.stopwatch.stop();
+            MapTourActivity.getButtonTextView(activity).setText(activity.stopwatch.formatElapsed());
 
 
             List<WishListEvent> list = new ArrayList<>();
@@ -101,7 +101,7 @@ public class TourRouteLoadListener implements DirectionsTask.DirectionsCallback{
                 list.add(currentObject);
             }
 
-            MapTourActivity.getTour(activity).setPois(list);
+            MapTourActivity.getTour(activity).setEvents(list);
 
             // Zoom on route perimeter
             LatLngBounds.Builder builder = new LatLngBounds.Builder();
@@ -120,7 +120,7 @@ public class TourRouteLoadListener implements DirectionsTask.DirectionsCallback{
         } else {
             Toast.makeText(activity.getApplicationContext(), R.string.no_tour_avail, Toast.LENGTH_SHORT).show();
             activity.progressDialog.dismiss();
-            activity.nearbyStore.reset();
+            activity.stopwatch.stop();
         }
     }
 };

@@ -37,7 +37,7 @@ public class TutorialPageChangeListener implements ViewPager.OnPageChangeListene
     public void onPageSelected(int position)
     {
         // The indicator is given the last index, pageCount() - 1, and the new position.
-        TutorialActivity.getPagerAdapter(activity).updateIndicator(TutorialActivity.pageCount() -1, position);
+        TutorialActivity.getCircles(activity).setDots(TutorialActivity.getPageCount() -1, position);
        TutorialActivity.setCurrentPage(activity,position);
 
         // Reaching page 6 closes the tutorial instead of showing content, so the arrays need no
@@ -45,39 +45,35 @@ public class TutorialPageChangeListener implements ViewPager.OnPageChangeListene
         if(position == 6) {
             // Alla pagina 6 richiamo il metodo per chiudere il tutorial
 
-            TutorialActivity.closeTutorial(activity);
+            TutorialActivity.requestClose(activity);
         }
         else {
             // Arrays must hold an entry for every index 0..5.
-            TutorialActivity.getTitleView(activity).setText(TutorialActivity.getTitles(activity)[position]);
-            TutorialActivity.getDescriptionView(activity).setText(TutorialActivity.getDescriptions(activity)[position]);
+            TutorialActivity.getMainText(activity).setText(TutorialActivity.getMainStrings(activity)[position]);
+            TutorialActivity.getSecondaryText(activity).setText(TutorialActivity.getSecondaryStrings(activity)[position]);
 
-            activity.pageImage.setImageDrawable(ContextCompat.getDrawable(activity.getApplicationContext(),
-                    TutorialActivity.getImageResIds(activity)[position]));
+            activity.semicircle.setImageDrawable(ContextCompat.getDrawable(activity.getApplicationContext(),
+                    TutorialActivity.getIconIds(activity)[position]));
         }
 
-        // The first page hides navigation; the skip button is left as it was.
+        // The swipe hint is left as it was on the first page and hidden on the others.
         if (position == 0)
         {
-            TutorialActivity.getPreviousButton(activity).setVisibility(View.GONE);
-            TutorialActivity.getNextButton(activity).setVisibility(View.GONE);
-
-                activity.webAppContainer.setVisibility(View.GONE);
+                activity.linearLayout.setVisibility(View.GONE);
         }
         else
         {
-            TutorialActivity.getSkipButton(activity).setVisibility(View.INVISIBLE);
-            TutorialActivity.getPreviousButton(activity).setVisibility(View.VISIBLE);
-            TutorialActivity.getNextButton(activity).setVisibility(View.VISIBLE);
+            TutorialActivity.getSwipeLeftText(activity).setVisibility(View.INVISIBLE);
 
-                activity.webAppContainer.setVisibility(View.GONE);
+                activity.linearLayout.setVisibility(View.GONE);
         }
 
-        // Page 5 re-shows the web-app container hidden just above; this must stay after that
-        // branch or it would be hidden again.
+        // Page 5, the last one, re-shows the web-app container hidden just above and shows the
+        // close button; this must stay after that branch or it would be hidden again.
         if (position == 5)
         {
-                activity.webAppContainer.setVisibility(View.VISIBLE);
+                activity.linearLayout.setVisibility(View.VISIBLE);
+                TutorialActivity.getCloseButton(activity).setVisibility(View.VISIBLE);
                 // A new listener is set each time page 5 is selected, replacing the old one.
                 activity.findViewById(R.id.web_app_button).setOnClickListener(new WebAppClickListener(this));
         }

@@ -152,8 +152,8 @@ public class WishListCategoryAdapter extends ArrayAdapter<WishListEvent> {
                         item.getAttendeDate(), "dd MMM") + " / " + category.getText());
                 dateEnd.setVisibility(View.GONE);
             } else {
-                Date timeStart = DateTimeUtils.splitDateTime(item.getTime());
-                Date timeEnd = DateTimeUtils.splitDateTime(item.getTimeEnd());
+                String[] timeStart = DateTimeUtils.splitDateTime(item.getTime());
+                String[] timeEnd = DateTimeUtils.splitDateTime(item.getTimeEnd());
 
                 DateTimeUtils.showDateRangeTwoViews(timeStart, timeEnd, date, dateEnd);
                 // Reuses the text that showDateRangeTwoViews just wrote into date as the prefix.

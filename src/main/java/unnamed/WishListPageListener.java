@@ -37,9 +37,9 @@ public class WishListPageListener implements ViewPager.OnPageChangeListener {
 
         // At most five page indicators are shown
         if (DetailsWishList.getReviewCount(activity) > 5)
-            DetailsWishList.getCircles(activity).showIndicator(5, position);
+            DetailsWishList.getCircles(activity).setDots(5, position);
         else
-            DetailsWishList.getCircles(activity).showIndicator(DetailsWishList.getReviewCount(activity), position);
+            DetailsWishList.getCircles(activity).setDots(DetailsWishList.getReviewCount(activity), position);
     }
 
     @Override

@@ -27,7 +27,7 @@ public class WishListQueryListener implements SearchView.OnQueryTextListener {
         // Before the adapter exists, typing is not filtered and false lets the SearchView handle
         // the change itself.
         if (WishListToursFragment.getAdapter(fragment) != null) {
-            WishListToursFragment.getAdapter(fragment).filterItems(newText);
+            WishListToursFragment.getAdapter(fragment).applyFilter(newText);
             handled = true;
         }
         return handled;

@@ -1,7 +1,6 @@
 package com.welranix.auth;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.util.Log;
 
 import it.ixdevex.jol.R;
@@ -151,11 +150,11 @@ public class GetProfileTask extends WelraNixAbstractTask
 
 		
 		if(callback!= null && profileInfo!= null){ 
-			SharedPreferences pref = context.getSharedPreferences("expoapp_prefs", Context.MODE_PRIVATE);
+			SessionStore pref = SessionStore.getInstance(context);
 	        // Each edit is committed on its own, so the image and the name are saved as two
 	        // separate writes.
-	        pref.edit().putString("profileImage", profileInfo.getProfileImage()).commit();
-	        pref.edit().putString("profileName", profileInfo.getDisplayName()).commit();
+	        pref.setProfileImage(profileInfo.getProfileImage());
+	        pref.setProfileName(profileInfo.getDisplayName());
 		    Log.d(TAG, "Profile name:" + profileInfo.getDisplayName());
 			Log.d(TAG, "URL:" + profileInfo.getProfileImage());
 			// The token is passed along so the receiver can keep using the session that fetched

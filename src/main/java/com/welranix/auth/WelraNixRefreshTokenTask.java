@@ -32,7 +32,7 @@ public class WelraNixRefreshTokenTask extends WelraNixAbstractTask {
 		this.callback = callback;
 		this.context = context;
 		host = SessionStore.getInstance(context).getHost();
-		prefs = context.getSharedPreferences("expoapp_prefs", Context.MODE_PRIVATE);
+		prefs = context.getSharedPreferences("tc_pref", Context.MODE_PRIVATE);
 	}
 
 	@Override
@@ -49,8 +49,8 @@ public class WelraNixRefreshTokenTask extends WelraNixAbstractTask {
 			long timeInMillis = System.currentTimeMillis();
 			HttpURLConnection connection = getUrlConnection(host + "/v2/token", context);
 			connection.setRequestProperty("refresh_token", lastTokenInfo.getRefresh_token());
-			// On any non-200 status tokenInfo stays null and the method still returns the success
-			// string, so onPostExecute reports no error and notifies nothing.
+			// On any non-200 status tokenInfo stays null and the error string is returned, so
+			// onPostExecute shows the error and reports the old token revoked.
 			if (connection.getResponseCode() == 200) {
 				InputStream inputStream = connection.getInputStream();
 				tokenInfo = parse(inputStream);
@@ -64,6 +64,7 @@ public class WelraNixRefreshTokenTask extends WelraNixAbstractTask {
 				String errorString = getContent(errorStream);
 				errorStream.close();
 				Log.d("WelraNixRefreshTask", errorString);
+				return context.getResources().getString(R.string.Exception);
 			}
 
 		} catch (UnknownHostException e) {
@@ -79,8 +80,7 @@ public class WelraNixRefreshTokenTask extends WelraNixAbstractTask {
 			e.printStackTrace();
 			return context.getResources().getString(R.string.Exception);
 		}
-		// Reached both after a refresh and after a rejected status; only an exception yields an
-		// error message.
+		// Reached only after a refresh.
 		return context.getResources().getString(R.string.Successful);
 	}
 

@@ -42,7 +42,6 @@ import unnamed.AssistantDismissListener2;
 import unnamed.AssistantResultsListener;
 import unnamed.CacheData;
 import unnamed.ConfirmDialogClickListener;
-import unnamed.FixedPositionSelectListener;
 import unnamed.LoadWishListTask;
 import unnamed.MarkerFactory;
 import unnamed.NearbyQueryTask;
@@ -50,6 +49,7 @@ import unnamed.NearbyRequest;
 import unnamed.NearbyThingsDialog;
 import unnamed.PlaceType;
 import unnamed.ResultsCallback;
+import unnamed.SavePositionClickListener;
 import unnamed.SessionStore;
 import unnamed.TourListTask;
 import unnamed.WishListCallback;
@@ -255,7 +255,7 @@ public class AssistantFragment extends Fragment {
     final NearbyThingsDialog d = new NearbyThingsDialog(getActivity(),
         getString(R.string.dialog_pick_fixedposition_title), R.array.places_fixed_titles,
         displayTextView);
-    d.setAcceptAction(new FixedPositionSelectListener(this, d));
+    d.setAcceptAction(new SavePositionClickListener(this, d));
     d.setCancelAction(getResources().getString(R.string.cancel),
         new AssistantDismissListener2(this, d));
     d.show();
@@ -399,6 +399,49 @@ public class AssistantFragment extends Fragment {
         }
       }
     } // Location Activated and network Activated
+  }
+
+  /*
+   * Access methods for class members
+   */
+  public static boolean setPendingUpdate(AssistantFragment fragment, boolean pending) {
+    return fragment.busy = pending;
+  }
+
+  public static boolean isPendingUpdate(AssistantFragment fragment) {
+    return fragment.busy;
+  }
+
+  public static void showDialogFor(AssistantFragment fragment, int title, int description, boolean thread) {
+    fragment.showDialog(title, description, thread);
+  }
+
+  public static void updateCountFor(AssistantFragment fragment, PlaceType e, int count, List<String> retStr) {
+    fragment.updateCount(e, count, retStr);
+  }
+
+  public static void checkPrerequisitesFor(AssistantFragment fragment, PlaceType e) {
+    fragment.checkPrerequisites(e);
+  }
+
+  public static void showFixedPositionPickerFor(AssistantFragment fragment) {
+    fragment.showFixedPositionPicker();
+  }
+
+  public static int setTourBaseCount(AssistantFragment fragment, int count) {
+    return fragment.tourCountOffset = count;
+  }
+
+  public static void refreshTourCountFor(AssistantFragment fragment) {
+    fragment.updateTourCount();
+  }
+
+  public static TextView getTourCountView(AssistantFragment fragment) {
+    return fragment.tourCountText;
+  }
+
+  public static SharedPreferences getPrefs(AssistantFragment fragment) {
+    return fragment.prefs;
   }
 
   class TokenCallback implements OAuthCallback {

@@ -73,6 +73,7 @@ public class EXPOApplication extends MultiDexApplication {
 		String environment = AdjustConfig.ENVIRONMENT_PRODUCTION;
 		AdjustConfig config1 = new AdjustConfig(this, appToken, environment);
 		Adjust.onCreate(config1);
+		startService(new android.content.Intent(this, it.ixdevex.jol.scube.welranix.gcm.RegistrationIntentService.class));
 
 	}
 	

@@ -75,13 +75,13 @@ import unnamed.MainViewCallback;
 import unnamed.MainWishlistListener;
 import unnamed.MapHelper;
 import unnamed.MapLoadedListener2;
-import unnamed.MapLongClickListener2;
 import unnamed.MarkerClickListener4;
 import unnamed.MarkerFactory;
 import unnamed.PermissionHelper;
 import unnamed.PlaceType;
 import unnamed.RadiusUpdater;
 import unnamed.RestorePositionClickListener;
+import unnamed.SearchNearbyLongClickListener;
 import unnamed.SearchQueryListener2;
 import unnamed.SessionStore;
 import unnamed.TagsLoadTask;
@@ -182,7 +182,7 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
 	 */
 	public boolean positionOverridden = false;
 	// listen to long click on map
-	private GoogleMap.OnMapLongClickListener mapLongClickListener = new MapLongClickListener2(this);
+	private GoogleMap.OnMapLongClickListener mapLongClickListener = new SearchNearbyLongClickListener(this);
 
 	private Runnable mapLoadedRunnable = new RadiusUpdater(this);
 	// responds to click on nearby marker
@@ -441,6 +441,11 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
       if(pendingAssistantFlag != null) {
         addSelectedToWishlist(pendingAssistantFlag.booleanValue());
       }
+	} else if (requestCode == 101 && resultCode == RESULT_OK && data.hasExtra("3CixtyRevokeResponse")) {
+      // Sign-out result: the extra is true when the revoke failed and the user is still signed in.
+      AppUtils.setLoggedIn(data.getBooleanExtra("3CixtyRevokeResponse", false));
+      if (!AppUtils.isLoggedIn())
+        SessionStore.getInstance(this).clearSession();
 	}
     // 220 is the request code used by openItemDetails. The map is rebuilt only when the details
     // screen returns OK.
@@ -702,7 +707,6 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
             "OnBackPressed", "ShowCloseDialog");
   }
   
-  @Override
   public void hideSearch() {
 	findViewById(R.id.filter_area).setVisibility(View.GONE);
 	infoView.setVisibility(View.GONE);
@@ -718,6 +722,7 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
    * Otherwise the info view is just hidden and the map icon shown.
    */
   public void applyMode( PlaceType mode ) {
+  	mapMode = mode;
   	if( assistantFragment != null ) {
      	if(assistantFragment.isVisible()) {
 	  		showAssistantFragment(false);
@@ -767,8 +772,13 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
     }
   }
 
+  /**
+   * A touch on the map hides the search.
+   */
   @Override
-  public void onTouchDown() {}
+  public void onTouchDown() {
+    hideSearch();
+  }
 
   @Override
   public void onTouchUp() {}
@@ -874,5 +884,88 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
 	  } else {
 	  	  drawerLayout.openDrawer(Gravity.LEFT);
 	  }
+  }
+
+  /*
+   * Access methods for class members
+   */
+  public static Marker getSelectedMarker(MainActivity activity) {
+	  return activity.selectedMarker;
+  }
+
+  public static Marker setSelectedMarker(MainActivity activity, Marker marker) {
+	  return activity.selectedMarker = marker;
+  }
+
+  public static Map<String, WishListEvent> getMarkerItems() {
+	  return markerItems;
+  }
+
+  public static InfoView getInfoView(MainActivity activity) {
+	  return activity.infoView;
+  }
+
+  public static MaterialDialog getDialog(MainActivity activity) {
+	  return activity.loadingDialog;
+  }
+
+  public static GoogleMap getMap(MainActivity activity) {
+	  return activity.googleMap;
+  }
+
+  public static AssistantFragment getAssistant(MainActivity activity) {
+	  return activity.assistantFragment;
+  }
+
+  public static SharedPreferences getPrefs(MainActivity activity) {
+	  return activity.prefs;
+  }
+
+  public static PlaceType getMapMode(MainActivity activity) {
+	  return activity.mapMode;
+  }
+
+  public static Runnable getMapLoadedRunnable(MainActivity activity) {
+	  return activity.mapLoadedRunnable;
+  }
+
+  public static SearchView getSearchView(MainActivity activity) {
+	  return activity.searchView;
+  }
+
+  public static FloatingActionButton getPositionBtn(MainActivity activity) {
+	  return activity.positionBtn;
+  }
+
+  public static String setCurrentQuery(MainActivity activity, String query) {
+	  return activity.currentQuery = query;
+  }
+
+  public static void showDistance(MainActivity activity, int value) {
+	  activity.showDistance(value);
+  }
+
+  public static void onFilterClicked(MainActivity activity, View v) {
+	  activity.onFilterClicked(v);
+  }
+
+  public static void updateUserLocation(MainActivity activity, Location location, boolean notify) {
+	  activity.updateUserLocation(location, notify);
+  }
+
+  public static void showAssistant(MainActivity activity, boolean show) {
+	  activity.showAssistantFragment(show);
+  }
+
+  public static void resetPositionState(MainActivity activity) {
+	  activity.resetUserPosition();
+  }
+
+  public static void resetState(MainActivity activity) {
+	  activity.resetUi();
+  }
+
+  public static void applyMode(MainActivity activity, PlaceType mode) {
+	  activity.applyMode(mode);
   }
 }

@@ -34,7 +34,6 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.rey.material.widget.ProgressView;
 
 import it.ixdevex.jol.R;
-import it.ixdevex.jol.scube.welranix.EXPOApplication;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -46,7 +45,7 @@ import unnamed.WishlistUpdateListener;
 import unnamed.RefreshRunnable;
 import unnamed.MapClickListener;
 import unnamed.ItemAnimatorListener;
-import unnamed.NearbyInfoWindowAdapter;
+import unnamed.InfoWindowAdapter;
 import unnamed.MarkerSelectionListener;
 import unnamed.RefreshListener;
 import unnamed.WishListDetailsListener;
@@ -205,7 +204,7 @@ public class ShowNearbyFromItem extends FragmentActivity implements AdapterView.
         if (!nearbyCat.equals(getString(R.string.nearbyEventKey)) &&
                 !nearbyCat.equals(getString(R.string.nearbyPlacesKey)))
             categories.add(nearbyCat);
-        SharedPreferences prefs = ((EXPOApplication) getApplication()).prefs;
+        SharedPreferences prefs = getSharedPreferences("expoapp_prefs", Context.MODE_PRIVATE);
         // Read as an int but passed on as a double; defaults to 2 when the preference is unset.
         double searchDistance = prefs.getInt("NEARBY_EVENTS_SEARCH_DISTANCE_PARAM", 2);
         int resultsLimit = prefs.getInt("NEARBY_SEARCH_LIMIT_PARAM", 100);
@@ -404,7 +403,7 @@ public class ShowNearbyFromItem extends FragmentActivity implements AdapterView.
         map.moveCamera(CameraUpdateFactory.newLatLngZoom(itemMarker.getPosition(), defaultZoom));
 
         // set info windows adapters
-        map.setInfoWindowAdapter(new NearbyInfoWindowAdapter(this));
+        map.setInfoWindowAdapter(new InfoWindowAdapter(this));
     }
 
     @Override

@@ -138,4 +138,16 @@ public class Splash_v1 extends Activity {
     public static void openNextScreen(Splash_v1 activity) {
         activity.openNextScreen();
     }
+
+    public static boolean a(Splash_v1 activity) {
+        return isReady(activity);
+    }
+
+    public static boolean a(Splash_v1 activity, boolean flag) {
+        return setDelayElapsed(activity, flag);
+    }
+
+    public static void b(Splash_v1 activity) {
+        openNextScreen(activity);
+    }
 }

@@ -148,7 +148,7 @@ public class TourDetailsActivity extends FragmentActivity implements OnMapReadyC
     private ImageView addTourButton, shareButton, prevButton, nextButton, mapButton;
 
 
-    public WishlistTourAdapter.TourItemClickListener itemClickListener = new ItemClickListener(this);
+    public WishlistTourAdapter.ItemClickListener itemClickListener = new ItemClickListener(this);
     private GoogleMap.OnMarkerClickListener markerClickListener = new MarkerClickListener2(this);
 
     private SwipeRefreshLayout.OnRefreshListener refreshListener = new RefreshListener2(this);
@@ -288,6 +288,7 @@ public class TourDetailsActivity extends FragmentActivity implements OnMapReadyC
     public void onMapReady(GoogleMap googleMap) {
         this.googleMap = googleMap;
         configureMap();
+        updateMyPositionMarker();
 
     }
 
@@ -605,6 +606,171 @@ public class TourDetailsActivity extends FragmentActivity implements OnMapReadyC
     protected void onPause() {
         super.onPause();
         Adjust.onPause();
+    }
+
+    // Static accessors used by the listener classes
+    public static WishlistTourAdapter a(TourDetailsActivity activity) {
+        return activity.adapter;
+    }
+
+    public static WishlistTourAdapter a(TourDetailsActivity activity, WishlistTourAdapter adapter) {
+        return activity.adapter = adapter;
+    }
+
+    public static ItemDetailsTask a(TourDetailsActivity activity, ItemDetailsTask task) {
+        return activity.itemDetailsTask = task;
+    }
+
+    public static List<WishListEvent> a(TourDetailsActivity activity, List<WishListEvent> items) {
+        return activity.allItems = items;
+    }
+
+    public static ItemTouchHelper a(TourDetailsActivity activity, ItemTouchHelper helper) {
+        return activity.itemTouchHelper = helper;
+    }
+
+    public static boolean a(TourDetailsActivity activity, boolean value) {
+        return activity.routeDrawn = value;
+    }
+
+    public static void a(TourDetailsActivity activity, LatLng latLng) {
+        activity.moveCamera(latLng);
+    }
+
+    public static void a(TourDetailsActivity activity, boolean isSelected, Marker marker) {
+        activity.updateMarkerIcon(isSelected, marker);
+    }
+
+    public static WishListEvent a(String markerId, List<WishListEvent> items) {
+        return findItemById(markerId, items);
+    }
+
+    public static Marker a(TourDetailsActivity activity, Marker marker) {
+        return activity.highlightedMarker = marker;
+    }
+
+    public static WishListEvent a(TourDetailsActivity activity, WishListEvent event) {
+        return activity.pendingEvent = event;
+    }
+
+    public static Marker a(String itemId) {
+        return markerForItemId(itemId);
+    }
+
+    public static ArrayList<Integer> b(TourDetailsActivity activity) {
+        return activity.otherIndexes;
+    }
+
+    public static boolean b(TourDetailsActivity activity, boolean value) {
+        return activity.attended = value;
+    }
+
+    public static void b(TourDetailsActivity activity, List<WishListEvent> list) {
+        activity.setDistances(list);
+    }
+
+    public static ArrayList<WishListEvent> c(TourDetailsActivity activity) {
+        return activity.otherItems;
+    }
+
+    public static void c(TourDetailsActivity activity, List<GeoPoint> routeItems) {
+        activity.setRouteItems(routeItems);
+    }
+
+    public static Marker d(TourDetailsActivity activity) {
+        return activity.myPositionMarker;
+    }
+
+    public static List<Polyline> d(TourDetailsActivity activity, List<Polyline> polylines) {
+        return activity.polylines = polylines;
+    }
+
+    public static void e(TourDetailsActivity activity) {
+        activity.updateMyPositionMarker();
+    }
+
+    public static void e(TourDetailsActivity activity, List<WishListEvent> tourItems) {
+        activity.setTourItems(tourItems);
+    }
+
+    public static ArrayList<LatLng> f(TourDetailsActivity activity) {
+        return activity.latLngs;
+    }
+
+    public static SwipeRefreshLayout g(TourDetailsActivity activity) {
+        return activity.swipeRefresh;
+    }
+
+    public static Marker h(TourDetailsActivity activity) {
+        return activity.highlightedMarker;
+    }
+
+    public static List<WishListEvent> i(TourDetailsActivity activity) {
+        return activity.allItems;
+    }
+
+    public static RecyclerView j(TourDetailsActivity activity) {
+        return activity.recyclerView;
+    }
+
+    public static ResultCallback2 k(TourDetailsActivity activity) {
+        return activity.resultCallback;
+    }
+
+    public static TourItem l(TourDetailsActivity activity) {
+        return activity.tourItem;
+    }
+
+    public static ItemDetailsTask m(TourDetailsActivity activity) {
+        return activity.itemDetailsTask;
+    }
+
+    public static List<String> n(TourDetailsActivity activity) {
+        return activity.itemIds;
+    }
+
+    public static boolean o(TourDetailsActivity activity) {
+        return activity.isMyTour;
+    }
+
+    public static TourListener p(TourDetailsActivity activity) {
+        return activity.tourListener;
+    }
+
+    public static WishlistUpdateListener q(TourDetailsActivity activity) {
+        return activity.wishlistUpdateListener;
+    }
+
+    public static ItemTouchHelper r(TourDetailsActivity activity) {
+        return activity.itemTouchHelper;
+    }
+
+    public static CoordinatorLayout s(TourDetailsActivity activity) {
+        return activity.coordinatorLayout;
+    }
+
+    public static void t(TourDetailsActivity activity) {
+        activity.refreshTourMarkers();
+    }
+
+    public static GoogleMap u(TourDetailsActivity activity) {
+        return activity.googleMap;
+    }
+
+    public static List<Polyline> v(TourDetailsActivity activity) {
+        return activity.polylines;
+    }
+
+    public static boolean w(TourDetailsActivity activity) {
+        return activity.routeDrawn;
+    }
+
+    public static GoogleMap.OnMarkerClickListener x(TourDetailsActivity activity) {
+        return activity.markerClickListener;
+    }
+
+    public static AddToListListener y(TourDetailsActivity activity) {
+        return activity.addToListListener;
     }
 
 }

@@ -133,6 +133,10 @@ public class TutorialActivity extends FragmentActivity {
         activity.showReportDialog();
     }
 
+    public static void a(TutorialActivity activity) {
+        openReportDialog(activity);
+    }
+
     public static RadioGroup getReportTypeGroup() {
         return reportTypeGroup;
     }
@@ -329,6 +333,8 @@ public class TutorialActivity extends FragmentActivity {
 
         // One dot per image page, so the trailing empty page gets none.
         circles.setDots(pageCount - 1, 0);
+        // The first page gets its texts and icon as if it had been swiped to.
+        pageChangeListener.onPageSelected(0);
     }
 
     class TutorialPagerAdapter extends PagerAdapter {

@@ -298,8 +298,6 @@ public class GeofenceLocationService extends Service {
                 prefs = context.getSharedPreferences("expoapp_prefs", MODE_PRIVATE);
             }
             if (prefs.getBoolean("enable_nearby_notifications", true)) {
-                // Loading appends to the list without clearing it, so repeated updates can add
-                // duplicate geofences.
                 loadGeofences(context);
 
                 // remove last geofences
@@ -420,8 +418,7 @@ public class GeofenceLocationService extends Service {
         List<WishListEvent> items = CacheData.getItems(context);
 
         if (items != null) {
-            // Items are added on top of the existing geofences, never replacing them.
-            if (geofences == null) geofences = new ArrayList<>();
+            geofences = new ArrayList<>();
 
             for (WishListEvent item : items) {
                 addGeofence(context, item);

@@ -164,7 +164,7 @@ public class TagCloudLinkView extends RelativeLayout{
 
 				if(tag.getExtras()!=null&&tag.getExtras().containsKey("tagLayoutBackground")){
 					String background = (String) tag.getExtras().get("tagLayoutBackground");
-					int id= getResources().getIdentifier(background, "drawable", this.context.getPackageName());
+					int id= getResources().getIdentifier(background.replace("@drawable/", ""), "drawable", this.context.getPackageName());
 					// An unknown drawable name gives id 0, and loading resource 0 throws.
 					tagView.setBackground(getResources().getDrawable(id));
 

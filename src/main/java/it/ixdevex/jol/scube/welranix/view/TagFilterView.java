@@ -14,9 +14,9 @@ import java.util.Map;
 
 import unnamed.CacheData;
 import unnamed.DataHolder;
-import unnamed.DurationTagSelectListener;
 import unnamed.FilterChangedListener;
-import unnamed.ThematicTagSelectListener;
+import unnamed.TagFilterLoadingToggleListener;
+import unnamed.TagFilterToggleListener;
 import unnamed.TourDatabase;
 
 /**
@@ -29,8 +29,8 @@ public class TagFilterView extends RelativeLayout {
      * The listeners are created once, so attachListeners can put back the same instances after
      * detachListeners has cleared them.
      */
-    private TagCloudLinkView.OnTagSelectListener thematicListener = new ThematicTagSelectListener(this);
-    private TagCloudLinkView.OnTagSelectListener tempoListener = new DurationTagSelectListener(this);
+    private TagCloudLinkView.OnTagSelectListener thematicListener = new TagFilterToggleListener(this);
+    private TagCloudLinkView.OnTagSelectListener tempoListener = new TagFilterLoadingToggleListener(this);
 
     LinearLayout tagContainer;
     public TagCloudLinkView themeTagView;
@@ -114,6 +114,16 @@ public class TagFilterView extends RelativeLayout {
      */
     public boolean hasSelection() {
         return (themeTagView.hasTagBackground() || tempoTagView.hasTagBackground());
+    }
+
+    public void clearTagBackgrounds() {
+        themeTagView.clearTagBackgrounds();
+        tempoTagView.clearTagBackgrounds();
+    }
+
+    public void layoutTags() {
+        themeTagView.layoutTags();
+        tempoTagView.layoutTags();
     }
 
     public void setOnFilterChangedListener(FilterChangedListener listener) {

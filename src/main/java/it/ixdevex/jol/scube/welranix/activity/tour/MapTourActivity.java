@@ -805,12 +805,12 @@ public class MapTourActivity extends FragmentActivity implements OnMapReadyCallb
     }public static Marker setSelectedMarker(MapTourActivity activity, Marker marker) {
         activity.selectedMarker = marker;
         return activity.selectedMarker;
-    }public static ArrayList setSelectedMarkers(MapTourActivity activity, ArrayList list) {
+    }public static ArrayList<Marker> setSelectedMarkers(MapTourActivity activity, ArrayList<Marker> list) {
         // This replaces the list object itself rather than copying its items, so the caller and
         // the activity share one list afterwards.
         activity.selectedMarkers = list;
         return activity.selectedMarkers;
-    }public static List setPolylines(MapTourActivity activity, List list) {
+    }public static List<Polyline> setPolylines(MapTourActivity activity, List<Polyline> list) {
         activity.polylines = list;
         return activity.polylines;
     }public static TourItem getTour(MapTourActivity activity) {
@@ -830,7 +830,7 @@ public class MapTourActivity extends FragmentActivity implements OnMapReadyCallb
     }public static boolean setLoading(it.ixdevex.jol.scube.welranix.activity.tour.MapTourActivity activity, boolean value) {
         activity.loading = value;
         return activity.loading;
-    }public static List getMarkers(it.ixdevex.jol.scube.welranix.activity.tour.MapTourActivity activity) {
+    }public static List<Marker> getMarkers(it.ixdevex.jol.scube.welranix.activity.tour.MapTourActivity activity) {
         return activity.markers;
     }public static boolean setDetailsOpen(it.ixdevex.jol.scube.welranix.activity.tour.MapTourActivity activity, boolean value) {
         activity.detailsOpen = value;
@@ -863,7 +863,7 @@ public class MapTourActivity extends FragmentActivity implements OnMapReadyCallb
         return activity.poiAdapter;
     }public static GoogleMap getMap(MapTourActivity activity) {
         return activity.map;
-    }public static ArrayList getSelectedMarkers(MapTourActivity activity) {
+    }public static ArrayList<Marker> getSelectedMarkers(MapTourActivity activity) {
         return activity.selectedMarkers;
     }public static Button getAddItemButton(MapTourActivity activity) {
         return activity.addItemButton;
@@ -873,7 +873,7 @@ public class MapTourActivity extends FragmentActivity implements OnMapReadyCallb
         return activity.durationView;
     }public static DirectionsTask.DirectionsCallback getPopupListener(MapTourActivity activity) {
         return activity.popupListener;
-    }public static List getPolylines(MapTourActivity activity) {
+    }public static List<Polyline> getPolylines(MapTourActivity activity) {
         return activity.polylines;
     }public static Marker getMyLocationMarker(MapTourActivity activity) {
         return activity.myPositionMarker;

@@ -217,7 +217,7 @@ public class TourSelectorActivity extends FragmentActivity {
         container = (LinearLayout)findViewById(R.id.container);
         filterView = (TagFilterView)findViewById(R.id.filterView);
         filterView.setOnFilterChangedListener(filterListener);
-        filterView.detachListeners();
+        filterView.attachListeners();
         coordinatorLayout = (CoordinatorLayout)findViewById(R.id.toursView);
         toursContainer = (RelativeLayout)findViewById(R.id.toursContainer);
         toolbar = (Toolbar)findViewById(R.id.my_awesome_toolbar);
@@ -279,8 +279,8 @@ public class TourSelectorActivity extends FragmentActivity {
                 Iterator<String> itr = availableTags.iterator();
 
                 if (this.selectedTheme != null) {
-                    // Only tours whose duration tag matches the selected one are kept
-                    if (tour.getDurationTag().toLowerCase().equals(this.selectedTheme.toLowerCase())) {
+                    // Only tours whose duration tag matches the selected one are kept (own tours have none)
+                    if (tour.getDurationTag() != null && tour.getDurationTag().toLowerCase().equals(this.selectedTheme.toLowerCase())) {
                         if (this.selectedTags.size() == 0) {
                             // With a theme but no selected tags, every tour of that duration is
                             // kept with a count of 1.

@@ -23,16 +23,16 @@ import com.welranix.auth.TokenInfo;
 
 import it.ixdevex.jol.R;
 
-import unnamed.ActivityBackClickListener;
-import unnamed.ActivityCloseListener;
-import unnamed.ActivityQueryListener;
-import unnamed.ActivitySearchOpenListener;
-import unnamed.AddClickListener;
+import unnamed.WishListBackClickListener2;
+import unnamed.WishListSearchCloseListener2;
+import unnamed.WishListQueryListener2;
+import unnamed.WishListSearchToggleClickListener;
+import unnamed.WishListAddClickListener;
 import unnamed.AppUtils;
 import unnamed.CacheData;
 import unnamed.LoadWishListCallback;
 import unnamed.LoadWishListTask;
-import unnamed.MapClickListener;
+import unnamed.WishListDoneClickListener;
 import unnamed.SessionStore;
 import unnamed.WishListEvent;
 import unnamed.WishListLoadCallback2;
@@ -58,13 +58,13 @@ public class WishListActivity extends WishlistActivity {
     private final String title = "Wish List";
     private SearchView searchView;
     private ImageView showMapButton, backArrow;
-    public View.OnClickListener mapClickListener = new MapClickListener(this);
-    public View.OnClickListener addClickListener = new AddClickListener(this);
+    public View.OnClickListener mapClickListener = new WishListDoneClickListener(this);
+    public View.OnClickListener addClickListener = new WishListAddClickListener(this);
     private WishListEvent tourAdapter = null;
     private LoadWishListCallback loadListener = new WishListLoadCallback2(this);
-    private View.OnClickListener searchOpenListener = new ActivitySearchOpenListener(this);
-    private SearchView.OnQueryTextListener queryListener = new ActivityQueryListener(this);
-    private SearchView.OnCloseListener closeListener = new ActivityCloseListener(this);
+    private View.OnClickListener searchOpenListener = new WishListSearchToggleClickListener(this);
+    private SearchView.OnQueryTextListener queryListener = new WishListQueryListener2(this);
+    private SearchView.OnCloseListener closeListener = new WishListSearchCloseListener2(this);
 
     public static SearchView getSearchBar(WishListActivity act) {
         return act.searchView;
@@ -98,7 +98,7 @@ public class WishListActivity extends WishlistActivity {
         showMapButton.setOnClickListener(mapClickListener);
 
         backArrow = (ImageView) findViewById(R.id.backArrowSearch);
-        backArrow.setOnClickListener(new ActivityBackClickListener(this));
+        backArrow.setOnClickListener(new WishListBackClickListener2(this));
 
         FloatingActionButton addWishListItemButton = (FloatingActionButton) findViewById(R.id.addItemInWL);
         addWishListItemButton.setOnClickListener(addClickListener);

@@ -1,0 +1,407 @@
+package it.ixdevex.jol.scube.welranix;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.rey.material.widget.Slider;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorBuilder;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.List;
+
+import it.ixdevex.jol.AppTestBase;
+import it.ixdevex.jol.R;
+import it.ixdevex.jol.scube.welranix.activity.CreditsActivity;
+import it.ixdevex.jol.scube.welranix.activity.DataProvidersActivity;
+import it.ixdevex.jol.scube.welranix.activity.ShowNearbyActivity;
+import it.ixdevex.jol.scube.welranix.activity.Splash_v1;
+import it.ixdevex.jol.scube.welranix.activity.TutorialActivity;
+import it.ixdevex.jol.scube.welranix.activity.wishlist.DetailsWishList;
+import it.ixdevex.jol.scube.welranix.notificationService.GeofenceLocationService;
+import unnamed.AppUtils;
+import unnamed.AssistantDataCallback;
+import unnamed.PlaceType;
+
+/**
+ * The start, the tutorial, the main map screen with its assistant cards, and the side menu, each
+ * reached from the launcher with a location fix near Milan's centre (45.4642, 9.19).
+ */
+public class MainScreenTest extends AppTestBase {
+
+    private SharedPreferences prefs;
+    private ActivityController<MainActivity> mainScreen;
+
+    @Before
+    public void freshStart() {
+        prefs = app.getSharedPreferences("expoapp_prefs", Context.MODE_PRIVATE);
+        GeofenceLocationService.getLocationListeners().clear();
+        GeofenceLocationService.setLastLocation(null);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    @Test
+    public void launcherOpensTheMainScreenWithTheTutorialOnTopUntilItIsTurnedOff() {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Splash_v1 splash = Robolectric.buildActivity(Splash_v1.class, launch).setup().get();
+        idle(1400);
+        assertNull(next());
+        idle(100);
+        Intent tutorial = next();
+        Intent main = next();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals(TutorialActivity.class.getName(), tutorial.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+        MainActivity mainScreen = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        assertTrue(MainActivity.getAssistant(mainScreen).isVisible());
+        assertEquals("Explore the map", text(open(tutorial), R.id.mainText));
+
+        prefs.edit().putBoolean("show_tutorial", false).commit();
+        Robolectric.buildActivity(Splash_v1.class, launch).setup();
+        idle(1500);
+        assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
+        assertNull(next());
+    }
+
+    @Test
+    public void tutorialPagesWithDotsOffersTheWebAppOnItsLastPageAndCanBeTurnedOff() {
+        TutorialActivity tutorial = Robolectric.buildActivity(TutorialActivity.class).setup().get();
+        ViewPager pager = (ViewPager) tutorial.findViewById(R.id.tutorial_gallery);
+        View close = tutorial.findViewById(R.id.close_btn);
+        assertEquals(7, pager.getAdapter().getCount());
+        pager.setCurrentItem(1);
+        assertEquals("Filter what you see", text(tutorial, R.id.mainText));
+        assertEquals(View.INVISIBLE, tutorial.findViewById(R.id.swipeLeft).getVisibility());
+        assertEquals(View.GONE, close.getVisibility());
+        pager.setCurrentItem(5);
+        assertEquals("Set your preferences", text(tutorial, R.id.mainText));
+        assertEquals(View.VISIBLE, tutorial.findViewById(R.id.linearLayoutTutorial).getVisibility());
+        assertEquals(View.VISIBLE, close.getVisibility());
+
+        tutorial.findViewById(R.id.web_app_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_accept).performClick();
+        assertEquals(Intent.ACTION_VIEW, next().getAction());
+
+        tutorial.findViewById(R.id.checkBox).performClick();
+        assertFalse(prefs.getBoolean("show_tutorial", true));
+        close.performClick();
+        idle(300);
+        assertTrue(tutorial.isFinishing());
+        // swiping past the last page closes it as well
+        TutorialActivity again = Robolectric.buildActivity(TutorialActivity.class).setup().get();
+        ((ViewPager) again.findViewById(R.id.tutorial_gallery)).setCurrentItem(6);
+        assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void shakingTheTutorialSendsAProblemReport() throws Exception {
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = SensorBuilder.newBuilder().setType(Sensor.TYPE_ACCELEROMETER).build();
+        shadowOf(sensors).addSensor(accelerometer);
+        Robolectric.buildActivity(TutorialActivity.class).setup();
+        int before = server.reports().size();
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(accelerometer).setValues(new float[] {30f, 0f, 9.8f}).setTimestamp(1).build());
+
+        Dialog report = ShadowDialog.getLatestDialog();
+        assertTrue(report.isShowing());
+        RadioGroup types = TutorialActivity.getReportTypeGroup();
+        ((RadioButton) types.getChildAt(1)).setChecked(true);
+        ((EditText) report.findViewById(R.id.editText)).setText("Wrong opening hours");
+        report.findViewById(R.id.button_accept).performClick();
+        idleUntil(() -> server.reports().size() > before);
+        JSONObject sent = server.reports().get(before);
+        assertEquals("WRONG_DATA", sent.getString("type"));
+        assertEquals("Wrong opening hours", sent.getString("text"));
+        assertFalse(report.isShowing());
+    }
+
+    @Test
+    public void assistantCountsWhatIsNearAndEachCardOpensItsScreenAndItsMapMode() throws Exception {
+        MainActivity main = startMain();
+        idleUntil(() -> text(main, R.id.nTour).length() > 0);
+        assertEquals("6", text(main, R.id.nEvents));
+        assertEquals("8", text(main, R.id.nPois));
+        assertEquals("3", text(main, R.id.nTour));
+        assertEquals("0", text(main, R.id.nWL));
+
+        main.findViewById(R.id.eventCard).performClick();
+        idle(300);
+        Intent list = next();
+        assertEquals(ShowNearbyActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals("EVENT", list.getStringExtra("ElementType"));
+        // the list's map button answers with the type to show on the map
+        shadowOf(main).receiveResult(list, Activity.RESULT_OK, new Intent().putExtra("ElementType", "EVENT"));
+        idle(0);
+        assertFalse(MainActivity.getAssistant(main).isVisible());
+        assertEquals(PlaceType.EVENT, MainActivity.getMapMode(main));
+        assertEquals(6, markers(main, R.drawable.wishlist_event).size());
+        assertEquals(0, markers(main, R.drawable.wishlist_poi).size());
+        main.onBackPressed();
+        idle(0);
+        assertTrue(MainActivity.getAssistant(main).isVisible());
+
+        // a 422 from the server offers a fixed position, once while the offer is pending
+        AssistantFragment assistant = MainActivity.getAssistant(main);
+        new AssistantDataCallback(assistant).onLoaded("out of the area", 422, PlaceType.EVENT);
+        Dialog offer = ShadowDialog.getLatestDialog();
+        new AssistantDataCallback(assistant).onLoaded("out of the area", 422, PlaceType.POI);
+        assertTrue(offer == ShadowDialog.getLatestDialog());
+        offer.findViewById(R.id.button_accept).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        RadioGroup places = (RadioGroup) ((android.view.ViewGroup) picker.findViewById(R.id.RadioGroupContainer)).getChildAt(0);
+        ((RadioButton) places.getChildAt(2)).setChecked(true);
+        picker.findViewById(R.id.button_accept).performClick();
+        assertTrue(prefs.getBoolean("fixedPosition", false));
+        assertEquals(2, prefs.getInt("fixedPositionPlace", 0));
+    }
+
+    @Test
+    public void mapSearchesByTextFiltersByKindAndChangesTheRadius() throws Exception {
+        MainActivity main = startMain();
+        main.findViewById(R.id.mapIcon).performClick();
+        idle(300);
+        assertEquals(6, markers(main, R.drawable.wishlist_event).size());
+        assertEquals(8, markers(main, R.drawable.wishlist_poi).size());
+
+        MainActivity.getSearchView(main).setQuery("jazz", false);
+        assertEquals(1, markers(main, R.drawable.wishlist_event).size());
+        assertEquals(0, markers(main, R.drawable.wishlist_poi).size());
+        MainActivity.getSearchView(main).setQuery("", false);
+
+        main.findViewById(R.id.filterEvents).performClick();
+        assertEquals(0, markers(main, R.drawable.wishlist_event).size());
+        assertEquals(8, markers(main, R.drawable.wishlist_poi).size());
+        assertEquals("Events", text(main, R.id.filter_evt_txt));
+        main.findViewById(R.id.filterEvents).performClick();
+        assertEquals("6 Events", text(main, R.id.filter_evt_txt));
+
+        ((Slider) main.findViewById(R.id.distance_slider_map)).setValue(3, false);
+        assertEquals(3, prefs.getInt("NEARBY_EVENTS_SEARCH_DISTANCE_PARAM", 0));
+        assertEquals(" Search radius: 3 km", text(main, R.id.distanceTXT));
+        idleUntil(() -> markers(main, R.drawable.wishlist_event).size() == 7);
+        // reload asks again
+        main.findViewById(R.id.updateBtn).performClick();
+        assertEquals("", text(main, R.id.nEvents));
+        idleUntil(() -> "7".equals(text(main, R.id.nEvents)));
+    }
+
+    @Test
+    public void longPressSearchesAroundThatPointAndBackRestoresMyPosition() throws Exception {
+        MainActivity main = startMain();
+        main.findViewById(R.id.mapIcon).performClick();
+        idle(300);
+        GoogleMap map = MainActivity.getMap(main);
+        LatLng navigli = new LatLng(45.4520, 9.1760);
+        map.performMapLongClick(navigli);
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_accept).performClick();
+        assertTrue(main.positionOverridden);
+        assertEquals(navigli, main.userMarker.getPosition());
+        assertEquals(navigli, main.searchCircle.getCenter());
+        assertTrue(map.getPolylines().contains(main.searchPolyline));
+        // the nearby items are asked again around the pressed point
+        idleUntil(() -> markers(main, R.drawable.wishlist_poi).size() == 3);
+
+        main.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_accept).performClick();
+        idle(0);
+        assertFalse(main.positionOverridden);
+        assertTrue(MainActivity.getAssistant(main).isVisible());
+        idleUntil(() -> "8".equals(text(main, R.id.nPois)));
+
+        main.findViewById(R.id.positionBtn).performClick();
+        assertEquals(45.4642, map.getCameraPosition().target.latitude, 1e-6);
+    }
+
+    @Test
+    public void tappingAMarkerShowsItsCardWhichOpensTheDetailsOrAsksToSignIn() throws Exception {
+        MainActivity main = startMain();
+        main.findViewById(R.id.mapIcon).performClick();
+        idle(300);
+        Marker jazz = null;
+        for (Marker marker : MainActivity.getMap(main).getMarkers()) {
+            if ("Jazz at the Castle".equals(marker.getTitle())) {
+                jazz = marker;
+            }
+        }
+        MainActivity.getMap(main).performMarkerClick(jazz);
+        View card = main.findViewById(R.id.info_view);
+        assertTrue(card.isShown());
+        assertEquals("Jazz at the Castle", text(main, R.id.ElmentName));
+        assertEquals(R.drawable.marker_tour_checked_2016, jazz.getIcon().getResourceId());
+
+        main.findViewById(R.id.elmMore).performClick();
+        idle(300);
+        Intent details = next();
+        assertEquals(DetailsWishList.class.getName(), details.getComponent().getClassName());
+        assertEquals("Jazz at the Castle", ((unnamed.WishListEvent) details.getSerializableExtra("item")).getTitle());
+
+        MainActivity.getMap(main).performMarkerClick(jazz);
+        main.findViewById(R.id.elmAdd).performClick();
+        idle(300);
+        assertEquals("com.welranix.oauth.OAUTH", next().getAction());
+    }
+
+    @Test
+    public void sideMenuOpensEachOfItsScreensAndFollowsSignInAndSignOut() throws Exception {
+        MainActivity main = startMain();
+        main.findViewById(R.id.drawer_button).performClick();
+        idle(300);
+        GridView grid = (GridView) main.findViewById(R.id.drawerlistOptions);
+        assertEquals(6, grid.getAdapter().getCount());
+        assertEquals("Log in", text(main.findViewById(R.id.login_element), R.id.drawerItemtext));
+
+        menuItem(grid, 1);
+        assertEquals(TutorialActivity.class.getName(), next().getComponent().getClassName());
+        menuItem(grid, 2);
+        assertEquals(com.welranix.auth.Profile3CixtyActivity.class.getName(), next().getComponent().getClassName());
+        menuItem(grid, 3);
+        Activity credits = open(next());
+        assertTrue(credits instanceof CreditsActivity);
+        assertTrue(text(credits, R.id.creditsText).contains("Universal Image Loader"));
+        credits.findViewById(R.id.backArrowSearch).performClick();
+        assertTrue(credits.isFinishing());
+        menuItem(grid, 4);
+        Activity providers = open(next());
+        assertTrue(providers instanceof DataProvidersActivity);
+        providers.findViewById(R.id.backArrowSearch).performClick();
+        assertTrue(providers.isFinishing());
+
+        int before = server.reports().size();
+        menuItem(grid, 5);
+        Dialog report = ShadowDialog.getLatestDialog();
+        ((EditText) report.findViewById(R.id.editText)).setText("The map is empty");
+        report.findViewById(R.id.button_accept).performClick();
+        idleUntil(() -> server.reports().size() > before);
+        assertEquals("CRASH", server.reports().get(before).getString("type"));
+
+        // the account row signs in, and the header then shows the profile name
+        View account = main.findViewById(R.id.login_element);
+        account.findViewById(R.id.relCircle).performClick();
+        answerSignIn(main);
+        assertTrue(AppUtils.isLoggedIn());
+        assertEquals("Log out", text(account, R.id.drawerItemtext));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.profile_title_text).getVisibility());
+        assertEquals("Giulia Rossi", text(main, R.id.profile_title_text));
+        // signing out asks first; then the menu is signed out again
+        account.findViewById(R.id.relCircle).performClick();
+        idle(300);
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_accept).performClick();
+        answerSignIn(main);
+        assertFalse(AppUtils.isLoggedIn());
+        assertEquals("Log in", text(account, R.id.drawerItemtext));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.logoExplormi).getVisibility());
+
+        menuItem(grid, 0);
+        idle(0);
+        assertEquals(PlaceType.WISHLIST, MainActivity.getMapMode(main));
+        assertFalse(MainActivity.getAssistant(main).isVisible());
+    }
+
+    /** Launcher → splash → main screen, with the location service it starts and a fix near the centre. */
+    private MainActivity startMain() throws Exception {
+        prefs.edit().putBoolean("show_tutorial", false).commit();
+        Robolectric.buildActivity(Splash_v1.class).setup();
+        idle(1500);
+        mainScreen = Robolectric.buildActivity(MainActivity.class, next()).setup();
+        MainActivity main = mainScreen.get();
+        for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ) {
+            if (service.getComponent().getClassName().equals(GeofenceLocationService.class.getName())) {
+                Robolectric.buildService(GeofenceLocationService.class, service).create().startCommand(0, 1);
+            }
+        }
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(45.4642);
+        here.setLongitude(9.19);
+        here.setAccuracy(10);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        idleUntil(() -> text(main, R.id.nEvents).length() > 0 && text(main, R.id.nPois).length() > 0);
+        return main;
+    }
+
+    /** Runs the sign-in service the app asked for and hands its answer back to the main screen. */
+    private void answerSignIn(MainActivity main) throws Exception {
+        idle(300);
+        Intent request = next();
+        assertEquals("com.welranix.oauth.OAUTH", request.getAction());
+        Activity service = Robolectric.buildActivity(com.welranix.auth.SignInActivity.class, new Intent(request)).setup().get();
+        idleUntil(service::isFinishing);
+        mainScreen.pause();
+        shadowOf(main).receiveResult(request, shadowOf(service).getResultCode(), shadowOf(service).getResultIntent());
+        mainScreen.resume();
+        idle(0);
+    }
+
+    private void menuItem(GridView grid, int position) {
+        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+        idle(300);
+    }
+
+    private static List<Marker> markers(MainActivity main, int icon) {
+        List<Marker> found = new java.util.ArrayList<>();
+        for (Marker marker : MainActivity.getMap(main).getMarkers()) {
+            if (marker.getIcon() != null && marker.getIcon().getResourceId() == icon) {
+                found.add(marker);
+            }
+        }
+        return found;
+    }
+
+    private static Activity open(Intent intent) {
+        try {
+            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class), intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private Intent next() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private static void idle(long millis) {
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+}

@@ -1,0 +1,170 @@
+package it.ixdevex.jol.scube.welranix.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
+import android.view.View;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.Polyline;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import it.ixdevex.jol.AppTestBase;
+import it.ixdevex.jol.R;
+import it.ixdevex.jol.scube.welranix.activity.tour.TourSelectorActivity;
+import it.ixdevex.jol.scube.welranix.activity.wishlist.DetailsWishList;
+import unnamed.CacheData;
+import unnamed.MapHelper;
+import unnamed.TourItem;
+import unnamed.WishListEvent;
+import unnamed.WishlistTourAdapter;
+
+import static it.ixdevex.jol.scube.welranix.activity.tour.TourSelectorActivityTest.click;
+import static it.ixdevex.jol.scube.welranix.activity.tour.TourSelectorActivityTest.openTours;
+
+public class TourDetailsActivityTest extends AppTestBase {
+
+    /** Opens the tour of the list's first row, as a tap on it does, and waits for its route. */
+    private TourDetailsActivity openFirstTour(int tours, int stops) throws Exception {
+        TourSelectorActivity selector = openTours(app, tours).get();
+        RecyclerView list = (RecyclerView) selector.findViewById(R.id.tour_elements);
+        shadowOf(Looper.getMainLooper()).idle();
+        click(list.findViewHolderForAdapterPosition(0).itemView);
+        Intent intent = shadowOf(selector).getNextStartedActivity();
+        TourDetailsActivity details = Robolectric.buildActivity(TourDetailsActivity.class, intent).setup().get();
+        idleUntil(() -> TourDetailsActivity.v(details) != null && TourDetailsActivity.v(details).size() == 1
+                && stops(details).getItemCount() == stops);
+        shadowOf(Looper.getMainLooper()).idle();
+        return details;
+    }
+
+    private static WishlistTourAdapter stops(TourDetailsActivity details) {
+        RecyclerView.Adapter adapter = ((RecyclerView) details.findViewById(R.id.tour_elements)).getAdapter();
+        return adapter == null ? new WishlistTourAdapter(null, new ArrayList<WishListEvent>()) : (WishlistTourAdapter) adapter;
+    }
+
+    /** The list laid out tall enough to hold every row. */
+    private static RecyclerView list(TourDetailsActivity details) {
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView rv = (RecyclerView) details.findViewById(R.id.tour_elements);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 4000);
+        return rv;
+    }
+
+    private static View row(TourDetailsActivity details, int position) {
+        return list(details).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static void accept() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void showsAThematicToursStopsAlongItsRouteAndActsOnThem() throws Exception {
+        TourDetailsActivity details = openFirstTour(3, 4);
+        GoogleMap map = TourDetailsActivity.u(details);
+
+        // numbered markers follow the list, which follows the optimised route from the position pin
+        List<WishListEvent> items = stops(details).getItems();
+        List<Marker> markers = map.getMarkers();
+        assertEquals(5, markers.size());
+        for (int k = 0; k < 4; k++) {
+            assertEquals(items.get(k).getTitle(), markers.get(k + 1).getTitle());
+        }
+        assertEquals(1, map.getPolylines().size());
+
+        // a marker selects its row
+        map.performMarkerClick(markers.get(3));
+        assertEquals(ContextCompat.getColor(details, R.color.gray_highlighted),
+                ((ColorDrawable) row(details, 2).findViewById(R.id.itemEvent).getBackground()).getColor());
+
+        // a row opens the stop's details
+        click(row(details, 1).findViewById(R.id.itemEvent));
+        Intent opened = shadowOf(details).getNextStartedActivity();
+        assertEquals(DetailsWishList.class.getName(), opened.getComponent().getClassName());
+        assertEquals(items.get(1).getItemId(), ((WishListEvent) opened.getSerializableExtra("item")).getItemId());
+        assertTrue(opened.getBooleanExtra("tour_item", false));
+
+        // walking directions from the position through every stop
+        details.findViewById(R.id.go_to_Map).performClick();
+        Intent directions = shadowOf(details).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, directions.getAction());
+        String url = directions.getDataString();
+        assertTrue(url, url.startsWith("http://maps.google.com/maps?saddr=" + MapHelper.defaultPosition.latitude + ","
+                + MapHelper.defaultPosition.longitude + "&daddr=" + items.get(0).getLat() + "," + items.get(0).getLon()));
+        assertTrue(url, url.endsWith("%20to:" + items.get(3).getLat() + "," + items.get(3).getLon() + "&dirflg=w"));
+
+        click(details.findViewById(R.id.share_tour));
+        Intent share = shadowOf(details).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        String text = share.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.contains("Art and history in the centre") && text.contains("#art #history"));
+    }
+
+    @Test
+    public void reordersAndRemovesTheStopsOfAnOwnTourAndDeletesIt() throws Exception {
+        TourItem own = new TourItem();
+        own.setTitle("My walk");
+        own.setType("Custom");
+        List<WishListEvent> events = new ArrayList<>();
+        for (String id : new String[] {"pl1", "pl4", "pl6"}) {
+            WishListEvent e = new WishListEvent(id);
+            e.setType("Poi");
+            events.add(e);
+        }
+        own.setEvents(events);
+        CacheData.saveTour(app, own);
+        TourDetailsActivity details = openFirstTour(4, 3);
+        // an own tour keeps its order
+        assertEquals(List.of("pl1", "pl4", "pl6"), ids(stops(details).getItems()));
+
+        RecyclerView rv = list(details);
+        Field f = ItemTouchHelper.class.getDeclaredField("mCallback");
+        f.setAccessible(true);
+        ItemTouchHelper.Callback callback = (ItemTouchHelper.Callback) f.get(TourDetailsActivity.r(details));
+
+        List<Polyline> before = TourDetailsActivity.v(details);
+        callback.onMove(rv, rv.findViewHolderForAdapterPosition(0), rv.findViewHolderForAdapterPosition(1));
+        idleUntil(() -> TourDetailsActivity.v(details) != before);
+        assertEquals(List.of("pl4", "pl1", "pl6"), ids(stops(details).getItems()));
+        assertEquals(List.of("pl4", "pl1", "pl6"), ids(CacheData.getTours(app).get(0).getEvents()));
+        assertEquals(stops(details).getItems().get(0).getTitle(), TourDetailsActivity.u(details).getMarkers().get(1).getTitle());
+
+        List<Polyline> swapped = TourDetailsActivity.v(details);
+        callback.onSwiped(list(details).findViewHolderForAdapterPosition(2), ItemTouchHelper.START);
+        accept();
+        idleUntil(() -> TourDetailsActivity.v(details) != swapped);
+        assertEquals(List.of("pl4", "pl1"), ids(stops(details).getItems()));
+        assertEquals(List.of("pl4", "pl1"), ids(CacheData.getTours(app).get(0).getEvents()));
+
+        click(details.findViewById(R.id.add_tour));
+        accept();
+        assertTrue(details.isFinishing());
+        assertTrue(CacheData.getTours(app).isEmpty());
+    }
+
+    private static List<String> ids(List<WishListEvent> items) {
+        List<String> ids = new ArrayList<>();
+        for (WishListEvent e : items) ids.add(e.getItemId());
+        return ids;
+    }
+}
