@@ -190,10 +190,6 @@ public class WishListEvent implements Serializable {
         this.attended = attended;
     }
 
-    public String getUid() {
-        return uid;
-    }
-
     public void setUid(String uid) {
         this.uid = uid;
     }

@@ -35,7 +35,8 @@ import unnamed.MapHelper;
 
 /**
  * Runs the app under Robolectric against the stand-in server: the session host setting points at
- * its https port and the JVM's http proxy at its plain port. App singletons are reset between tests.
+ * its https port and the JVM's http proxy at its plain port. Each test has a fresh server, and app
+ * singletons are reset between tests.
  */
 // Robolectric's Conscrypt provider breaks the JDK's TLS on the stand-in server's side
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -50,9 +51,7 @@ public abstract class AppTestBase {
 
     @Before
     public void pointAppAtStandIn() throws Exception {
-        if (server == null) {
-            server = StandInServer.start().useAsProxy();
-        }
+        server = StandInServer.start().useAsProxy();
         app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("tc_pref", Context.MODE_PRIVATE).edit()
                 .putString("HOST_SELECTED", server.sessionHost()).commit();
@@ -60,6 +59,7 @@ public abstract class AppTestBase {
 
     @After
     public void resetAppStatics() throws Exception {
+        server.stop();
         ImageLoader.getInstance().destroy();
         // animations left running would keep the next test's click animations from ever ending
         ValueAnimator.clearAllAnimations();

@@ -52,7 +52,6 @@ import it.ixdevex.jol.scube.welranix.activity.TutorialActivity;
 import it.ixdevex.jol.scube.welranix.activity.wishlist.DetailsWishList;
 import it.ixdevex.jol.scube.welranix.notificationService.GeofenceLocationService;
 import unnamed.AppUtils;
-import unnamed.AssistantDataCallback;
 import unnamed.PlaceType;
 
 /**
@@ -173,11 +172,14 @@ public class MainScreenTest extends AppTestBase {
         idle(0);
         assertTrue(MainActivity.getAssistant(main).isVisible());
 
-        // a 422 from the server offers a fixed position, once while the offer is pending
-        AssistantFragment assistant = MainActivity.getAssistant(main);
-        new AssistantDataCallback(assistant).onLoaded("out of the area", 422, PlaceType.EVENT);
+        // outside the city the server answers 422 to both counts: a fixed position is offered, once
+        Location rome = new Location(LocationManager.GPS_PROVIDER);
+        rome.setLatitude(41.9028);
+        rome.setLongitude(12.4964);
+        MainActivity.getAssistant(main).onLocationReceived(rome, true);
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog offer = ShadowDialog.getLatestDialog();
-        new AssistantDataCallback(assistant).onLoaded("out of the area", 422, PlaceType.POI);
+        idle(1000);
         assertTrue(offer == ShadowDialog.getLatestDialog());
         offer.findViewById(R.id.button_accept).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();

@@ -50,6 +50,7 @@ import it.ixdevex.jol.R;
 import it.ixdevex.jol.scube.welranix.MainActivity;
 import it.ixdevex.jol.scube.welranix.activity.wishlist.DetailsWishList;
 import it.ixdevex.jol.scube.welranix.notificationService.GeofenceLocationService;
+import unnamed.CacheData;
 import unnamed.AppUtils;
 import unnamed.MapHelper;
 import unnamed.NearbyQueryTask;
@@ -189,7 +190,10 @@ public class NearbyScreensTest extends AppTestBase {
     @Test
     public void after422APickedPlaceIsWhereTheListIsReloaded() throws Exception {
         ShowNearbyActivity list = openList(PlaceType.EVENT);
-        ShowNearbyActivity.getResultCallback(list).onLoaded("out of the area", 422, PlaceType.EVENT);
+        // outside the city the server answers 422, and the screen offers a fixed position, once
+        fix(new LatLng(41.9028, 12.4964));
+        refreshListener(ShowNearbyActivity.getRefreshLayout(list)).onRefresh();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog offer = ShadowDialog.getLatestDialog();
         ShowNearbyActivity.getResultCallback(list).onLoaded("out of the area", 422, PlaceType.EVENT);
         assertSame(offer, ShadowDialog.getLatestDialog());
@@ -214,7 +218,7 @@ public class NearbyScreensTest extends AppTestBase {
         assertEquals(0, server.tray().length());
         assertTrue(answerStartedForResult(list).hasExtra("3CixtyOAuth"));
         ShadowDialog.getLatestDialog().findViewById(R.id.button_accept).performClick();
-        idleUntil(() -> tray().contains("ev2"));
+        idleUntil(() -> tray().contains("ev2") && CacheData.getItem(app, "ev2") != null);
         assertEquals(1, server.tray().length());
 
         // signed in, removing asks no sign-in
