@@ -53,6 +53,8 @@ import it.ixdevex.jol.scube.welranix.activity.wishlist.DetailsWishList;
 import it.ixdevex.jol.scube.welranix.notificationService.GeofenceLocationService;
 import unnamed.AppUtils;
 import unnamed.PlaceType;
+import unnamed.TrayElementAdder;
+import unnamed.WishListEvent;
 
 /**
  * The start, the tutorial, the main map screen with its assistant cards, and the side menu, each
@@ -325,6 +327,17 @@ public class MainScreenTest extends AppTestBase {
         assertFalse(AppUtils.isLoggedIn());
         assertEquals("Log in", text(account, R.id.drawerItemtext));
         assertEquals(View.VISIBLE, main.findViewById(R.id.logoExplormi).getVisibility());
+        // signing in again reaches the session's default host, and the wish list then loads
+        account.findViewById(R.id.relCircle).performClick();
+        answerSignIn(main);
+        assertTrue(AppUtils.isLoggedIn());
+        WishListEvent jazz = new WishListEvent("ev1");
+        jazz.setType("Event");
+        TrayElementAdder.addTrayElement(app, jazz);
+        main.findViewById(R.id.wlCard).performClick();
+        idle(300);
+        Activity wishList = open(next());
+        idleUntil(() -> shows(wishList.getWindow().getDecorView(), "Jazz at the Castle"));
 
         menuItem(grid, 0);
         idle(0);

@@ -41,14 +41,15 @@ public class PushTest extends AppTestBase {
     @Test
     public void aPushForACachedItemNotifiesNearbyOrCrowdedOpeningItsDetails() throws InterruptedException {
         WishListEvent jazz = new WishListEvent("ev1");
-        jazz.setTitle("Jazz night");
+        jazz.setTitle("Jazz at the Castle");
         jazz.setLat(45.4706);
         jazz.setLon(9.18);
-        jazz.setImageURL("assets://img/tut_0.png");
+        jazz.setImageURL("http://images.example/events/jazz.jpg");
         WishListEvent opera = new WishListEvent("ev2");
-        opera.setTitle("Opera");
+        opera.setTitle("Opera Night");
         opera.setLat(45.4674);
         opera.setLon(9.1896);
+        opera.setImageURL("http://images.example/events/opera.jpg");
         CacheData.saveItems(app, Arrays.asList(jazz, opera));
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -63,8 +64,9 @@ public class PushTest extends AppTestBase {
 
         push("ev2", "Crowd", false);
         idleUntil(() -> shadowOf(nm).getNotification(31) != null);
-        assertEquals("Opera is crowded right now",
-                shadowOf(nm).getNotification(31).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        Notification crowded = shadowOf(nm).getNotification(31);
+        assertNotNull(crowded.getLargeIcon());
+        assertEquals("Opera Night is crowded right now", crowded.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 
     private Intent nextRegistration() {

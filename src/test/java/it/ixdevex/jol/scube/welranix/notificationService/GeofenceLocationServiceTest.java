@@ -132,15 +132,18 @@ public class GeofenceLocationServiceTest extends AppTestBase {
         startTracking(new Intent(app, GeofenceLocationService.class));
         appInBackground();
         feed(45.5000, 9.3000);
-        WishListEvent a = item("a", 45.4642, 9.1900);
-        a.setImageURL("assets://img/tut_0.png");
-        CacheData.saveItems(app, Arrays.asList(a, item("b", 45.4840, 9.1900)));
+        // the Duomo and the Design Week Talk, as the data file has them
+        WishListEvent a = item("pl1", 45.4641, 9.1919);
+        a.setImageURL("http://images.example/places/duomo.jpg");
+        WishListEvent b = item("ev6", 45.4836, 9.1882);
+        b.setImageURL("http://images.example/events/design.jpg");
+        CacheData.saveItems(app, Arrays.asList(a, b));
         // b leaves the wish list: its geofence goes with it
         CacheData.saveItems(app, Collections.singletonList(a));
-        feed(45.4841, 9.1900);
+        feed(45.4837, 9.1882);
         assertNull(nextStarted(GeofenceTransitionsIntentService.class));
 
-        feed(45.4643, 9.1900);
+        feed(45.4642, 9.1919);
         assertTrue(deliverGeofenceEvent());
         // posted once its picture has loaded
         idleUntil(() -> shadowOf(notificationManager).getNotification(30) != null);
@@ -148,12 +151,12 @@ public class GeofenceLocationServiceTest extends AppTestBase {
         assertNotNull(notification.getLargeIcon());
         Intent opens = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(DetailsWishList.class.getName(), opens.getComponent().getClassName());
-        assertEquals("a", ((WishListEvent) opens.getSerializableExtra("item")).getItemId());
+        assertEquals("pl1", ((WishListEvent) opens.getSerializableExtra("item")).getItemId());
 
         // leaving and entering again: no second notification for the same item
         notificationManager.cancelAll();
         feed(45.5000, 9.3000);
-        feed(45.4643, 9.1900);
+        feed(45.4642, 9.1919);
         assertTrue(deliverGeofenceEvent());
         assertTrue(shadowOf(notificationManager).getAllNotifications().isEmpty());
     }
