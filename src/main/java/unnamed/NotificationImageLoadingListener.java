@@ -15,14 +15,16 @@ public class NotificationImageLoadingListener extends SimpleImageLoadingListener
 
     final GeofenceTransitionsIntentService service;
     final PendingIntent contentIntent;
+    final String title;
 
-    public NotificationImageLoadingListener(GeofenceTransitionsIntentService service, PendingIntent contentIntent) {
+    public NotificationImageLoadingListener(GeofenceTransitionsIntentService service, PendingIntent contentIntent, String title) {
         this.service = service;
         this.contentIntent = contentIntent;
+        this.title = title;
     }
 
     @Override
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-        service.showNotification(service.getApplicationContext(), null, loadedImage, contentIntent);
+        service.showNotification(service.getApplicationContext(), null, loadedImage, contentIntent, title);
     }
 }

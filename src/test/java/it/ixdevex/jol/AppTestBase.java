@@ -103,6 +103,15 @@ public abstract class AppTestBase {
         return result;
     }
 
+    /** The stand-in's tray of the data file's user, as text. */
+    protected static String tray() {
+        try {
+            return server.tray().toString();
+        } catch (org.json.JSONException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Whether a text view under the view shows exactly this text. */
     protected static boolean shows(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {

@@ -382,9 +382,10 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
    * @param fromClick
    */
   public void addSelectedToWishlist(boolean fromClick) {
-  	if(!AppUtils.isLoggedIn())
+  	if(!AppUtils.isLoggedIn()) {
+      pendingAssistantFlag = fromClick;
       Profile3CixtyActivity.requestLogin( this );
-  	else if (selectedMarker != null) {
+  	} else if (selectedMarker != null) {
   		if(fromClick)
     	      AnalyticsTracker.sendEvent(MainActivity.this, MainActivity.class.getCanonicalName(),
     	                "AddWLMapFloatButtonClicked", "Add item from MAP");  		
@@ -439,7 +440,9 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
         .hasExtra("3CixtyOAuth")) {
       AppUtils.setLoggedIn(true);
       if(pendingAssistantFlag != null) {
-        addSelectedToWishlist(pendingAssistantFlag.booleanValue());
+        boolean fromClick = pendingAssistantFlag.booleanValue();
+        pendingAssistantFlag = null;
+        addSelectedToWishlist(fromClick);
       }
 	} else if (requestCode == 101 && resultCode == RESULT_OK && data.hasExtra("3CixtyRevokeResponse")) {
       // Sign-out result: the extra is true when the revoke failed and the user is still signed in.

@@ -274,8 +274,10 @@ public class MainScreenTest extends AppTestBase {
 
         MainActivity.getMap(main).performMarkerClick(jazz);
         main.findViewById(R.id.elmAdd).performClick();
-        idle(300);
-        assertEquals("com.welranix.oauth.OAUTH", next().getAction());
+        // signed out, the add waits for the sign-in and then asks to confirm
+        answerSignIn(main);
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_accept).performClick();
+        idleUntil(() -> tray().contains("\"ev1\""));
     }
 
     @Test

@@ -132,9 +132,8 @@ public class MyGcmListenerService extends GcmListenerService {
         // The preferences returned here are not used.
         getSharedPreferences("expoapp_prefs", Context.MODE_PRIVATE);
         newIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // Request code 0 with FLAG_UPDATE_CURRENT makes every notification share one
-        // PendingIntent, so a tap opens the extras of the most recent item.
-        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, newIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The request code is the notification's id, so each notification keeps its own item.
+        PendingIntent contentIntent = PendingIntent.getActivity(this, 31, newIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.InboxStyle inboxStyle =
                 new NotificationCompat.InboxStyle();
@@ -163,7 +162,7 @@ public class MyGcmListenerService extends GcmListenerService {
     private void sendNearbyNotification(String title, Bitmap bitmap, Intent newIntent, boolean notificationsEnabled) {
         getSharedPreferences("expoapp_prefs", Context.MODE_PRIVATE);
         newIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, newIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getActivity(this, 32, newIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         Uri notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
                 .setSmallIcon(R.drawable.ic_launcher)

@@ -121,7 +121,7 @@ public class GeofenceTransitionsIntentService extends IntentService {
                     // what a tap on any of these notifications opens.
                     PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                     inboxStyle.addLine(wishEvent.getTitle());
-                    showNotification(getApplicationContext(), inboxStyle, null, contentIntent);
+                    showNotification(getApplicationContext(), inboxStyle, null, contentIntent, title.toString());
                 } else {
                     // scarico l'immmagine per la notifica
 
@@ -135,9 +135,9 @@ public class GeofenceTransitionsIntentService extends IntentService {
                     // The image listener is left to post the notification once the image loads;
                     // "undefined" counts as no image.
                     if (wishEvent.getImageURL() != null && !wishEvent.getImageURL().isEmpty() && !wishEvent.getImageURL().equals("undefined")) {
-                        ImageLoader.getInstance().loadImage(wishEvent.getImageURL(), new NotificationImageLoadingListener(this, contentIntent));
+                        ImageLoader.getInstance().loadImage(wishEvent.getImageURL(), new NotificationImageLoadingListener(this, contentIntent, title.toString()));
                     } else {
-                        showNotification(getApplicationContext(), null, null, contentIntent);
+                        showNotification(getApplicationContext(), null, null, contentIntent, title.toString());
                     }
                 }
             }
@@ -148,17 +148,15 @@ public class GeofenceTransitionsIntentService extends IntentService {
      * Posts under fixed ID 30, so each geofence notification replaces the one before it; inbox
      * style wins over the bitmap when both are given.
      */
-    public void showNotification(Context context, NotificationCompat.InboxStyle inbox, Bitmap bitmap, final PendingIntent contentInt) {
+    public void showNotification(Context context, NotificationCompat.InboxStyle inbox, Bitmap bitmap, final PendingIntent contentInt, String title) {
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context);
         Uri notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-        StringBuilder title = new StringBuilder(getResources().getString(R.string.nearby_notification_text) + " ");
-
         notificationBuilder.setSmallIcon(R.drawable.ic_launcher)
                 .setAutoCancel(true)
                 .setContentTitle(context.getString(R.string.app_name))
-                .setContentText(title.toString())
+                .setContentText(title)
                 .setSound(notificationSound)
                 .setVibrate(new long[]{1000, 1000, 1000, 1000, 1000});
 
@@ -170,7 +168,7 @@ public class GeofenceTransitionsIntentService extends IntentService {
                     .setLargeIcon(bitmap)
                     .setStyle(new NotificationCompat.BigPictureStyle().bigPicture(bitmap)
                             .bigLargeIcon(bitmap)
-                            .setBigContentTitle(title.toString()));
+                            .setBigContentTitle(title));
         }
 
         if (contentInt != null) {

@@ -357,14 +357,6 @@ public class NearbyScreensTest extends AppTestBase {
         return nearby;
     }
 
-    private static String tray() {
-        try {
-            return server.tray().toString();
-        } catch (org.json.JSONException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     private static ListView rows(ShowNearbyActivity list) {
         return ShowNearbyActivity.getListView(list);
     }

@@ -67,6 +67,9 @@ public class PushTest extends AppTestBase {
         Notification crowded = shadowOf(nm).getNotification(31);
         assertNotNull(crowded.getLargeIcon());
         assertEquals("Opera Night is crowded right now", crowded.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals("ev2", ((WishListEvent) shadowOf(crowded.contentIntent).getSavedIntent().getSerializableExtra("item")).getItemId());
+        // the older notification still opens its own item
+        assertEquals("ev1", ((WishListEvent) shadowOf(nearby.contentIntent).getSavedIntent().getSerializableExtra("item")).getItemId());
     }
 
     private Intent nextRegistration() {

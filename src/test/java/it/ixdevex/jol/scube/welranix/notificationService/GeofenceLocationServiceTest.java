@@ -134,6 +134,7 @@ public class GeofenceLocationServiceTest extends AppTestBase {
         feed(45.5000, 9.3000);
         // the Duomo and the Design Week Talk, as the data file has them
         WishListEvent a = item("pl1", 45.4641, 9.1919);
+        a.setTitle("Duomo di Milano");
         a.setImageURL("http://images.example/places/duomo.jpg");
         WishListEvent b = item("ev6", 45.4836, 9.1882);
         b.setImageURL("http://images.example/events/design.jpg");
@@ -149,6 +150,7 @@ public class GeofenceLocationServiceTest extends AppTestBase {
         idleUntil(() -> shadowOf(notificationManager).getNotification(30) != null);
         Notification notification = shadowOf(notificationManager).getNotification(30);
         assertNotNull(notification.getLargeIcon());
+        assertTrue(notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString().startsWith("Near you: Duomo di Milano"));
         Intent opens = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(DetailsWishList.class.getName(), opens.getComponent().getClassName());
         assertEquals("pl1", ((WishListEvent) opens.getSerializableExtra("item")).getItemId());

@@ -370,6 +370,18 @@ public class MapTourActivity extends FragmentActivity implements OnMapReadyCallb
     }
 
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 101: OAuth request. Signed in, the next onResume loads the wish list; else the screen closes.
+        if (requestCode == 101) {
+            if (resultCode == RESULT_OK && data.hasExtra("3CixtyOAuth"))
+                AppUtils.setLoggedIn(true);
+            else
+                finish();
+        }
+    }
+
     /**
      * Not logged in: the OAuth activity is started with request code 101. Logged in: the token is
      * refreshed if it has expired, otherwise the wish list is loaded right away.

@@ -211,7 +211,13 @@ public class TourSelectorActivityTest extends AppTestBase {
         dialog.findViewById(R.id.button_accept).performClick();
         Intent mapIntent = shadowOf(dialog).getNextStartedActivityForResult().intent;
 
-        MapTourActivity map = Robolectric.buildActivity(MapTourActivity.class, mapIntent).setup().get();
+        // signed out meanwhile: the map asks to sign in once, then shows the wish list
+        AppUtils.setLoggedIn(false);
+        ActivityController<MapTourActivity> mapScreen = Robolectric.buildActivity(MapTourActivity.class, mapIntent).setup();
+        MapTourActivity map = mapScreen.get();
+        assertTrue(answerStartedForResult(map).hasExtra("3CixtyOAuth"));
+        mapScreen.pause().resume();
+        assertNull(shadowOf(map).getNextStartedActivityForResult());
         idleUntil(() -> MapTourActivity.getMarkers(map).size() == 3);
         GoogleMap googleMap = MapTourActivity.getMap(map);
         assertEquals(3, MapTourActivity.getPoiAdapter(map).getItemCount());
