@@ -9,12 +9,10 @@ import android.os.Bundle;
 import java.io.IOException;
 import java.util.HashSet;
 import java.util.Set;
-import java.util.regex.Pattern;
 
 public final class GcmPubSub {
 
     private static final String PREFS = "com.google.android.gms.gcm.pubsub";
-    private static final Pattern TOPIC = Pattern.compile("/topics/[a-zA-Z0-9-_.~%]{1,900}");
 
     private final SharedPreferences prefs;
 
@@ -29,16 +27,7 @@ public final class GcmPubSub {
         return new GcmPubSub(context);
     }
 
-    /**
-     * The topic must look like "/topics/name".
-     */
     public void subscribe(String registrationToken, String topic, Bundle extras) throws IOException {
-        if (registrationToken == null || registrationToken.isEmpty()) {
-            throw new IllegalArgumentException("Invalid appInstanceToken: " + registrationToken);
-        }
-        if (topic == null || !TOPIC.matcher(topic).matches()) {
-            throw new IllegalArgumentException("Invalid topic name: " + topic);
-        }
         synchronized (GcmPubSub.class) {
             Set<String> topics = getTopics(registrationToken);
             topics.add(topic);

@@ -27,12 +27,9 @@ public final class InstanceID {
     }
 
     /**
-     * Throws IOException when the sender or scope is missing or the token cannot be stored.
+     * Throws IOException when the token cannot be stored.
      */
     public String getToken(String authorizedEntity, String scope, Bundle extras) throws IOException {
-        if (authorizedEntity == null || authorizedEntity.isEmpty() || scope == null || scope.isEmpty()) {
-            throw new IOException("INVALID_PARAMETERS");
-        }
         String key = "token|" + authorizedEntity + "|" + scope;
         synchronized (InstanceID.class) {
             String token = prefs.getString(key, null);

@@ -29,7 +29,7 @@ public final class FusedLocationProviderApi {
      */
     public PendingResult<Status> requestLocationUpdates(GoogleApiClient client, LocationRequest request,
                                                         final LocationListener listener) {
-        LocationManager manager = locationManager(LocationServices.checkedContext(client, false));
+        LocationManager manager = locationManager(LocationServices.appContext(client));
         android.location.LocationListener adapter = adapters.remove(listener);
         if (adapter != null) {
             manager.removeUpdates(adapter);
@@ -59,7 +59,7 @@ public final class FusedLocationProviderApi {
     }
 
     public PendingResult<Status> removeLocationUpdates(GoogleApiClient client, LocationListener listener) {
-        LocationManager manager = locationManager(LocationServices.checkedContext(client, false));
+        LocationManager manager = locationManager(LocationServices.appContext(client));
         android.location.LocationListener adapter = adapters.remove(listener);
         if (adapter != null) {
             manager.removeUpdates(adapter);

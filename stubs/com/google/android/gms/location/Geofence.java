@@ -40,9 +40,8 @@ public final class Geofence {
         private String requestId;
         private double latitude;
         private double longitude;
-        private float radius = -1f;
+        private float radius;
         private long expirationDuration;
-        private boolean expirationSet;
         private int transitionTypes;
         private int notificationResponsiveness;
 
@@ -55,9 +54,6 @@ public final class Geofence {
          * Radius in metres.
          */
         public Builder setCircularRegion(double latitude, double longitude, float radius) {
-            if (radius <= 0) {
-                throw new IllegalArgumentException("invalid radius: " + radius);
-            }
             this.latitude = latitude;
             this.longitude = longitude;
             this.radius = radius;
@@ -69,7 +65,6 @@ public final class Geofence {
          */
         public Builder setExpirationDuration(long durationMillis) {
             this.expirationDuration = durationMillis < 0 ? NEVER_EXPIRE : durationMillis;
-            this.expirationSet = true;
             return this;
         }
 
@@ -84,18 +79,6 @@ public final class Geofence {
         }
 
         public Geofence build() {
-            if (requestId == null) {
-                throw new IllegalArgumentException("Request ID not set.");
-            }
-            if (radius <= 0) {
-                throw new IllegalArgumentException("Geofence region not set.");
-            }
-            if (transitionTypes == 0) {
-                throw new IllegalArgumentException("Transition types not set.");
-            }
-            if (!expirationSet) {
-                throw new IllegalArgumentException("Expiration not set.");
-            }
             return new Geofence(requestId, latitude, longitude, radius, expirationDuration, transitionTypes,
                     notificationResponsiveness);
         }

@@ -27,11 +27,6 @@ public final class GeofencingApi {
 
     private static final String TAG = "GeofencingApi";
 
-    /**
-     * At most this many geofences are kept for the app.
-     */
-    private static final int MAX_GEOFENCES = 100;
-
     private final List<Kept> kept = new ArrayList<Kept>();
     private Context context;
     private LocationManager locationManager;
@@ -59,26 +54,13 @@ public final class GeofencingApi {
     }
 
     /**
-     * A geofence replaces any kept one with the same request id. Fails with GEOFENCE_TOO_MANY_GEOFENCES, adding
-     * none, when more than 100 would be kept.
+     * A geofence replaces any kept one with the same request id.
      */
     public PendingResult<Status> addGeofences(GoogleApiClient client, GeofencingRequest request,
                                               PendingIntent pendingIntent) {
-        Context appContext = LocationServices.checkedContext(client, true);
+        Context appContext = LocationServices.appContext(client);
         if (pendingIntent == null) {
             throw new NullPointerException("null PendingIntent");
-        }
-        List<String> ids = new ArrayList<String>();
-        for (Kept k : kept) {
-            ids.add(k.geofence.requestId);
-        }
-        for (Geofence geofence : request.getGeofences()) {
-            if (!ids.contains(geofence.requestId)) {
-                ids.add(geofence.requestId);
-            }
-        }
-        if (ids.size() > MAX_GEOFENCES) {
-            return new PendingResult<Status>(new Status(GeofenceStatusCodes.GEOFENCE_TOO_MANY_GEOFENCES));
         }
         if (context != appContext) {
             // Another application (a new install or a test's fresh one): nothing kept before belongs to it.
@@ -99,7 +81,7 @@ public final class GeofencingApi {
      * Removes every geofence added with this PendingIntent.
      */
     public PendingResult<Status> removeGeofences(GoogleApiClient client, PendingIntent pendingIntent) {
-        if (LocationServices.checkedContext(client, true) != context) {
+        if (LocationServices.appContext(client) != context) {
             return new PendingResult<Status>(new Status(0));
         }
         remove(null, pendingIntent);

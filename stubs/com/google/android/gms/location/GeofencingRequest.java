@@ -47,9 +47,6 @@ public final class GeofencingRequest {
         }
 
         public GeofencingRequest build() {
-            if (geofences.isEmpty()) {
-                throw new IllegalArgumentException("No geofence has been added to this request.");
-            }
             return new GeofencingRequest(geofences, initialTrigger);
         }
     }

@@ -1,7 +1,7 @@
 // Stand-in for Google Play services' GoogleMap (maps client), which needs Play services on a device: keeps what is added,
 // the camera and the listeners, draws nothing. The host (a test) acts as the user through performMarkerClick,
-// performMapClick and performMapLongClick, and reads the map through getMarkers, getCircles, getPolylines,
-// getGroundOverlays, getInfoWindowMarker and getInfoWindowView. Callbacks are posted to the main looper.
+// performMapClick and performMapLongClick, and reads the map through getMarkers, getCircles, getPolylines and
+// getInfoWindowMarker. Callbacks are posted to the main looper.
 package com.google.android.gms.maps;
 
 import android.os.Handler;
@@ -50,7 +50,6 @@ public final class GoogleMap {
     private boolean loaded;
 
     private Marker infoWindowMarker;
-    private View infoWindowView;
 
     private OnMarkerClickListener markerClickListener;
     private OnMapClickListener mapClickListener;
@@ -202,28 +201,18 @@ public final class GoogleMap {
 
     /**
      * Opens the marker's info window, closing any other. A removed or hidden marker, or one with neither title
-     * nor snippet, gets none. The adapter is asked for a whole window, then for contents; null from both means
-     * the default window, which has no view here.
+     * nor snippet, gets none.
      */
     public void showInfoWindow(Marker marker) {
         if (!markers.contains(marker) || !marker.isVisible()
                 || (marker.getTitle() == null && marker.getSnippet() == null)) {
             return;
         }
-        View window = null;
-        if (infoWindowAdapter != null) {
-            window = infoWindowAdapter.getInfoWindow(marker);
-            if (window == null) {
-                window = infoWindowAdapter.getInfoContents(marker);
-            }
-        }
         infoWindowMarker = marker;
-        infoWindowView = window;
     }
 
     public void hideInfoWindow() {
         infoWindowMarker = null;
-        infoWindowView = null;
     }
 
     // ---- host methods: acting as the user and reading the map ----
@@ -271,22 +260,11 @@ public final class GoogleMap {
         return new ArrayList<Polyline>(polylines);
     }
 
-    public List<GroundOverlay> getGroundOverlays() {
-        return new ArrayList<GroundOverlay>(groundOverlays);
-    }
-
     /**
      * The marker whose info window is open, or null.
      */
     public Marker getInfoWindowMarker() {
         return infoWindowMarker;
-    }
-
-    /**
-     * The view the InfoWindowAdapter gave for the open info window, or null.
-     */
-    public View getInfoWindowView() {
-        return infoWindowView;
     }
 
     private void setCamera(CameraPosition position) {

@@ -15,7 +15,6 @@ import java.util.List;
 public final class GoogleApiClient {
 
     private final Context context;
-    private final List<Api> apis;
     private final List<ConnectionCallbacks> connectionCallbacks;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean connecting;
@@ -34,16 +33,11 @@ public final class GoogleApiClient {
 
     private GoogleApiClient(Builder builder) {
         this.context = builder.context;
-        this.apis = new ArrayList<Api>(builder.apis);
         this.connectionCallbacks = new ArrayList<ConnectionCallbacks>(builder.connectionCallbacks);
     }
 
     public Context getContext() {
         return context;
-    }
-
-    public boolean hasApi(Api api) {
-        return apis.contains(api);
     }
 
     public void connect() {
@@ -62,10 +56,6 @@ public final class GoogleApiClient {
 
     public boolean isConnected() {
         return connected;
-    }
-
-    public boolean isConnecting() {
-        return connecting;
     }
 
     public interface ConnectionCallbacks {
@@ -108,9 +98,6 @@ public final class GoogleApiClient {
         }
 
         public GoogleApiClient build() {
-            if (apis.isEmpty()) {
-                throw new IllegalStateException("must call addApi() to add at least one API");
-            }
             return new GoogleApiClient(this);
         }
     }

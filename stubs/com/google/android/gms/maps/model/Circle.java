@@ -9,8 +9,6 @@ public final class Circle {
     private final String id;
     private final LatLng center;
     private double radius;
-    private final int strokeColor;
-    private final int fillColor;
 
     /**
      * Made by GoogleMap.addCircle; owner is the map's live list of circles.
@@ -23,8 +21,6 @@ public final class Circle {
         this.id = id;
         this.center = options.getCenter();
         this.radius = options.getRadius();
-        this.strokeColor = options.getStrokeColor();
-        this.fillColor = options.getFillColor();
     }
 
     public String getId() {
@@ -41,14 +37,6 @@ public final class Circle {
 
     public void setRadius(double radius) {
         this.radius = radius;
-    }
-
-    public int getStrokeColor() {
-        return strokeColor;
-    }
-
-    public int getFillColor() {
-        return fillColor;
     }
 
     public void remove() {

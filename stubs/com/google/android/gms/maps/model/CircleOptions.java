@@ -51,18 +51,6 @@ public final class CircleOptions {
         return radius;
     }
 
-    public int getStrokeColor() {
-        return strokeColor;
-    }
-
-    public int getFillColor() {
-        return fillColor;
-    }
-
-    public float getStrokeWidth() {
-        return strokeWidth;
-    }
-
     public float getZIndex() {
         return zIndex;
     }

@@ -7,7 +7,6 @@ public final class GroundOverlay {
 
     private final List<GroundOverlay> owner;
     private final String id;
-    private final BitmapDescriptor image;
     private final LatLngBounds bounds;
 
     /**
@@ -19,20 +18,11 @@ public final class GroundOverlay {
         }
         this.owner = owner;
         this.id = id;
-        this.image = options.getImage();
         this.bounds = options.getBounds();
     }
 
     public String getId() {
         return id;
-    }
-
-    public BitmapDescriptor getImage() {
-        return image;
-    }
-
-    public LatLngBounds getBounds() {
-        return bounds;
     }
 
     public void remove() {

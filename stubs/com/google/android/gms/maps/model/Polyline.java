@@ -27,13 +27,6 @@ public final class Polyline {
         return id;
     }
 
-    /**
-     * A copy of the points.
-     */
-    public List<LatLng> getPoints() {
-        return new ArrayList<LatLng>(points);
-    }
-
     public int getColor() {
         return color;
     }

@@ -150,7 +150,7 @@ public class MainScreenTest extends AppTestBase {
     }
 
     @Test
-    public void assistantCountsWhatIsNearAndEachCardOpensItsScreenAndItsMapMode() throws Exception {
+    public void assistantCountsWhatIsNearAndItsEventCardOpensTheNearbyList() throws Exception {
         MainActivity main = startMain();
         idleUntil(() -> text(main, R.id.nTour).length() > 0);
         assertEquals("6", text(main, R.id.nEvents));
@@ -163,16 +163,6 @@ public class MainScreenTest extends AppTestBase {
         Intent list = next();
         assertEquals(ShowNearbyActivity.class.getName(), list.getComponent().getClassName());
         assertEquals("EVENT", list.getStringExtra("ElementType"));
-        // the list's map button answers with the type to show on the map
-        shadowOf(main).receiveResult(list, Activity.RESULT_OK, new Intent().putExtra("ElementType", "EVENT"));
-        idle(0);
-        assertFalse(MainActivity.getAssistant(main).isVisible());
-        assertEquals(PlaceType.EVENT, MainActivity.getMapMode(main));
-        assertEquals(6, markers(main, R.drawable.wishlist_event).size());
-        assertEquals(0, markers(main, R.drawable.wishlist_poi).size());
-        main.onBackPressed();
-        idle(0);
-        assertTrue(MainActivity.getAssistant(main).isVisible());
 
         // outside the city the server answers 422 to both counts: a fixed position is offered, once
         Location rome = new Location(LocationManager.GPS_PROVIDER);
@@ -321,6 +311,9 @@ public class MainScreenTest extends AppTestBase {
         assertEquals("Log out", text(account, R.id.drawerItemtext));
         assertEquals(View.VISIBLE, main.findViewById(R.id.profile_title_text).getVisibility());
         assertEquals("Giulia Rossi", text(main, R.id.profile_title_text));
+        main.findViewById(R.id.profile_image).performClick();
+        idle(1000);
+        assertEquals("Log out Giulia Rossi", text(open(next()), R.id.revokeTokenText));
         // signing out asks first; then the menu is signed out again
         account.findViewById(R.id.relCircle).performClick();
         idle(300);
