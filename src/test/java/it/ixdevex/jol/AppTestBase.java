@@ -112,6 +112,11 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Whether a text view of the activity's window shows exactly this text. */
+    protected static boolean shows(Activity activity, String text) {
+        return shows(activity.getWindow().getDecorView(), text);
+    }
+
     /** Whether a text view under the view shows exactly this text. */
     protected static boolean shows(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {

@@ -332,7 +332,7 @@ public class MainScreenTest extends AppTestBase {
         main.findViewById(R.id.wlCard).performClick();
         idle(300);
         Activity wishList = open(next());
-        idleUntil(() -> shows(wishList.getWindow().getDecorView(), "Jazz at the Castle"));
+        idleUntil(() -> shows(wishList, "Jazz at the Castle"));
 
         menuItem(grid, 0);
         idle(0);

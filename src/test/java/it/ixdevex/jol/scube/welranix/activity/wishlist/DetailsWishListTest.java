@@ -91,14 +91,14 @@ public class DetailsWishListTest extends AppTestBase {
         answerStartedForResult(details);
         ShadowDialog.getLatestDialog().findViewById(R.id.button_accept).performClick();
         idleUntil(() -> DetailsWishList.isInWishList(details));
-        assertTrue(server.tray().toString().contains("\"pl7\""));
+        assertTrue(tray().contains("\"pl7\""));
         assertTrue(shows(details, details.getString(R.string.wishlist_add_successful)));
         assertEquals(Activity.RESULT_OK, shadowOf(details).getResultCode());
 
         tap(details, R.id.imageAddLayout);
         ShadowDialog.getLatestDialog().findViewById(R.id.button_accept).performClick();
         idleUntil(() -> !DetailsWishList.isInWishList(details));
-        assertFalse(server.tray().toString().contains("\"pl7\""));
+        assertFalse(tray().contains("\"pl7\""));
         assertTrue(shadowOf(details).getResultIntent().hasExtra("itemDeleted"));
     }
 
@@ -151,9 +151,5 @@ public class DetailsWishListTest extends AppTestBase {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static boolean shows(Activity activity, String text) {
-        return shows(activity.getWindow().getDecorView(), text);
     }
 }

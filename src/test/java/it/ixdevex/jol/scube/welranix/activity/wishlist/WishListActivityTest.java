@@ -137,8 +137,8 @@ public class WishListActivityTest extends AppTestBase {
         pickFromPopup(list, list.getString(R.string.menu_remove_wishlist));
         ShadowDialog.getLatestDialog().findViewById(R.id.button_accept).performClick();
         idleUntil(() -> !titles(list, 0).contains(JAZZ));
-        assertFalse(server.tray().toString().contains("\"ev1\""));
-        assertTrue(shows(list.getWindow().getDecorView(), list.getString(R.string.wishlist_remove_successful)));
+        assertFalse(tray().contains("\"ev1\""));
+        assertTrue(shows(list, list.getString(R.string.wishlist_remove_successful)));
 
         list.findViewById(R.id.addItemInWL).performClick();
         Intent nearby = shadowOf(app).getNextStartedActivity();
