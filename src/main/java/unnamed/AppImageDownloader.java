@@ -91,13 +91,14 @@ public class AppImageDownloader extends BaseImageDownloader {
         if (ImageDownloader.Scheme.ofUri(imageUri) == ImageDownloader.Scheme.HTTPS) {
             conn = (HttpsURLConnection) url.openConnection();
             ((HttpsURLConnection) conn).setHostnameVerifier(HOSTNAME_VERIFIER);
-            conn.connect();
         } else {
             conn = (HttpURLConnection) url.openConnection();
         }
 
+        // The timeouts are set before connect(), which uses them.
         conn.setConnectTimeout(connectTimeout);
         conn.setReadTimeout(readTimeout);
+        conn.connect();
         // Buffered, then wrapped in FlushedInputStream, before the stream is handed to the image
         // decoder.
         return new FlushedInputStream(new BufferedInputStream(conn.getInputStream()));

@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 
 /**
- * Hides the shared dialog but keeps it for later reuse.
+ * Closes the shared report dialog; its dismiss listener then drops it.
  */
 final class DismissClickListener2 implements View.OnClickListener{
 

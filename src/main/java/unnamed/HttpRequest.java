@@ -85,7 +85,8 @@ public class HttpRequest {
 				response.setMessage(context.getResources().getString(R.string.network_error));
 			} else {
 				cnx = openConnection();
-				cnx.setDoOutput(true);
+				// no output: a connection with output turns a GET into a POST
+				cnx.setDoOutput(false);
 				cnx.setUseCaches(false);
 				cnx.setRequestProperty("Connection", "Keep-Alive");
 				cnx.setRequestProperty("Content-Type", "application/json");
@@ -268,12 +269,12 @@ public class HttpRequest {
 					if (this.params.get(key) instanceof JSONObject) {
 						JSONObject json = (JSONObject) this.params.get(key);
 						Log.d("Transmission", "  "+json.toString());
-						request.writeBytes(json.toString());
+						request.write(json.toString().getBytes("UTF-8"));
 					} else {
 						request.writeBytes("Content-Disposition: form-data; name=\"" + key + "\"\r\n");
 						request.writeBytes("Content-Type: text/plain; charset=UTF-8\r\n");
 						request.writeBytes("\r\n");
-						request.writeBytes(this.params.get(key) + "\r\n");
+						request.write((this.params.get(key) + "\r\n").getBytes("UTF-8"));
 					}
 
 				}
@@ -282,7 +283,7 @@ public class HttpRequest {
 
 		// A non-empty body is appended after all the params.
 		if (this.body != null && body.length() > 0) {
-			request.writeBytes(this.body);
+			request.write(this.body.getBytes("UTF-8"));
 		}
 
 		// Closing ends the request body; the response is read only after this returns.
@@ -310,18 +311,22 @@ public class HttpRequest {
 			} else {
 				in = cnx instanceof HttpsURLConnection ? ((HttpsURLConnection) cnx).getInputStream() : ((HttpURLConnection) cnx).getInputStream();
 			}
-			// Decoding uses the platform default charset.
-			BufferedReader buff = new BufferedReader(new InputStreamReader(in));
-			String line = null;
-			while ((line = buff.readLine()) != null) {
-				respStr.append(line);
+			// Decoding uses the platform default charset. An error status with no body has no
+			// error stream, and leaves the response empty.
+			if (in != null) {
+				BufferedReader buff = new BufferedReader(new InputStreamReader(in));
+				String line = null;
+				while ((line = buff.readLine()) != null) {
+					respStr.append(line);
+				}
+				buff.close();
 			}
-			buff.close();
 			response.setResponse(respStr);
 		} catch (Exception e)
 		{
 			// On any failure the error stream is read into errorCode, and that text is thrown as a
-			// plain Exception.
+			// plain Exception with the failure as its cause; with no error stream the failure itself
+			// is rethrown.
 			InputStream errIn = null;
 			if (cnx instanceof HttpsURLConnection)
 			{
@@ -332,6 +337,9 @@ public class HttpRequest {
 				errIn = ((HttpURLConnection) cnx).getErrorStream();
 			}
 
+			if (errIn == null) {
+				throw e;
+			}
 			BufferedReader errBuff = new BufferedReader(new InputStreamReader(errIn));
 			String errLine = null;
 			while ((errLine = errBuff.readLine()) != null) {
@@ -339,7 +347,7 @@ public class HttpRequest {
 			}
 			errBuff.close();
 			response.setErrorCode(respStr.toString());
-			throw new Exception(respStr.toString());
+			throw new Exception(respStr.toString(), e);
 		}
 		return response;
 	}

@@ -13,12 +13,13 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import it.ixdevex.jol.R;
 
 /**
- * One shared report dialog held in static fields and reused after the first build.
+ * One shared report dialog held in static fields while it is open; it is built again for each
+ * showing, once the previous one was dismissed.
  */
 public class ReportDialog {
 	/**
-	 * The dialog keeps the Context it was built with, so later calls reuse that context rather
-	 * than con.
+	 * The dialog keeps the Context it was built with; it is dropped on dismiss, so that context is
+	 * not kept after its activity is gone.
 	 */
 	static MaterialDialog dialog = null;
 	static RadioGroup reportTypeGroup;
@@ -30,6 +31,7 @@ public class ReportDialog {
 		if (dialog == null){
 			dialog = new MaterialDialog. Builder(con)
 			.customView(R.layout.report_view, true)
+			.dismissListener(new ReportDialogDismissListener())
 			.build();
 
 			Button btnAccept = (Button) dialog.findViewById(R.id.button_accept);

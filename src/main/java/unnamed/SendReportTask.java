@@ -54,7 +54,7 @@ public class SendReportTask extends AsyncTask<String, Void, String> {
             // Format arguments in order: timestamp, params[0], app key, params[1], params[2].
             String urlParameters = String.format(context.getResources().getString(R.string.SEND_REPORT), timestamp, params[0], sessionStore.getAppKey(), params[1], params[2]);
             Log.v("SendReport", "BODY:" + urlParameters);
-            wr.writeBytes(urlParameters);
+            wr.write(urlParameters.getBytes("UTF-8"));
             wr.flush();
             wr.close();
 
@@ -104,9 +104,10 @@ public class SendReportTask extends AsyncTask<String, Void, String> {
             e.printStackTrace();
             return context.getResources().getString(R.string.Exception);
         } finally {
-            // Runs on every path, including when getUrlConnection threw before urlConnection was
-            // set.
-            urlConnection.disconnect();
+            // Runs on every path, including when getUrlConnection gave no connection.
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
     }
 

@@ -30,6 +30,8 @@ class SignOutAcceptListener implements View.OnClickListener {
 			Intent i = new Intent("com.welranix.oauth.OAUTH");
 			i.setType("*/*");
 			i.putExtra("access_token", at);
+			// the token goes only to the sign-in service of this app's package, not to any app declaring the action
+			i.setPackage(MenuSxView.getActivity(parent.parent.menuView).getPackageName());
 			MenuSxView.getActivity(parent.parent.menuView).startActivityForResult(i, 101);
 		}
 	}

@@ -58,7 +58,7 @@ public class TrayReader {
 			
 			if (responseCode == ctx.getResources().getInteger(R.integer.ok_code)) {
 				String NewETag = connection.getHeaderField("ETag");
-				Log.d("NEW ETAG", NewETag);
+				Log.d("NEW ETAG", String.valueOf(NewETag));
 				tcPrefs.edit().putString("ETag", NewETag).commit();
 				
 				BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));

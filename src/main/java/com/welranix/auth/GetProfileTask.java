@@ -87,6 +87,7 @@ public class GetProfileTask extends WelraNixAbstractTask
 				while ((jsonLine = br.readLine()) != null) {
 					json += jsonLine;
 				}
+				br.close();
 				Log.e(TAG, "getErrorStream: " + json);
 				// Returning the generic Exception string makes onPostExecute stop at the error
 				// toast, so the callback never runs.

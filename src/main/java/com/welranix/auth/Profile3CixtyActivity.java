@@ -261,6 +261,7 @@ public class Profile3CixtyActivity extends Activity {
                                             Intent intent = new Intent(OAUTH_ACTION);
                                             intent.setType("*/*");
                                             intent.putExtra(ACCESS_TOKEN_EXTRA, accessToken);
+                                            intent.setPackage(getPackageName());
                                             startActivityForResult(intent, OAUTH_REQUEST_ID);
                                         }
                                     }
@@ -414,7 +415,7 @@ public class Profile3CixtyActivity extends Activity {
                                     @Override
                                     public void onPermissionRationaleDenied() {
                                         enable_notifications.setChecked(false);
-                                        enable_notifications.getThumbDrawable().setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.search_color_general),
+                                        enable_notifications.getThumbDrawable().setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.gray_highlighted),
                                                 PorterDuff.Mode.SRC_IN);
 
                                     }

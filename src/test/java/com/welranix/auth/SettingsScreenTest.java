@@ -93,6 +93,8 @@ public class SettingsScreenTest extends AppTestBase {
         // sign out: the token is revoked and the session cleared
         tap(a.findViewById(R.id.revokeToken));
         tapDialogButton(R.id.button_accept);
+        // the token goes only to the sign-in service this app names
+        assertEquals(app.getPackageName(), shadowOf(a).peekNextStartedActivityForResult().intent.getPackage());
         result = answerStartedForResult(a);
 
         assertFalse(result.getBooleanExtra(Profile3CixtyActivity.REVOKE_RESPONSE, true));

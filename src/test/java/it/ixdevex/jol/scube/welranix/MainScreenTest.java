@@ -38,6 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorBuilder;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -53,6 +54,7 @@ import it.ixdevex.jol.scube.welranix.activity.wishlist.DetailsWishList;
 import it.ixdevex.jol.scube.welranix.notificationService.GeofenceLocationService;
 import unnamed.AppUtils;
 import unnamed.PlaceType;
+import unnamed.SessionStore;
 import unnamed.TrayElementAdder;
 import unnamed.WishListEvent;
 
@@ -338,6 +340,39 @@ public class MainScreenTest extends AppTestBase {
         idle(0);
         assertEquals(PlaceType.WISHLIST, MainActivity.getMapMode(main));
         assertFalse(MainActivity.getAssistant(main).isVisible());
+    }
+
+    @Test
+    public void sideMenuSignOutSendsTheTokenOnlyToTheSignInServiceTheAppNames() throws Exception {
+        MainActivity main = startMain();
+        main.findViewById(R.id.drawer_button).performClick();
+        idle(300);
+        View account = main.findViewById(R.id.login_element);
+        account.findViewById(R.id.relCircle).performClick();
+        answerSignIn(main);
+        account.findViewById(R.id.relCircle).performClick();
+        idle(300);
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_accept).performClick();
+        assertEquals(app.getPackageName(), next().getPackage());
+    }
+
+    @Test
+    public void sideMenuReportKeepsAccentsAndFailsWithAMessageOnABadHost() throws Exception {
+        MainActivity main = startMain();
+        main.findViewById(R.id.drawer_button).performClick();
+        idle(300);
+        GridView grid = (GridView) main.findViewById(R.id.drawerlistOptions);
+        menuItem(grid, 5);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.editText)).setText("Caffè chiuso già alle 18");
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_accept).performClick();
+        idleUntil(() -> server.reports().size() == 1);
+        assertEquals("Caffè chiuso già alle 18", server.reports().get(0).getString("text"));
+
+        // a host setting that is no address: the report fails and says so
+        SessionStore.getInstance(app).setHost("localhost");
+        menuItem(grid, 5);
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_accept).performClick();
+        idleUntil(() -> app.getString(R.string.server_error).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Launcher → splash → main screen, with the location service it starts and a fix near the centre. */

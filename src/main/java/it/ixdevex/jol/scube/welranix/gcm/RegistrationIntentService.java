@@ -16,8 +16,12 @@ import it.ixdevex.jol.R;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import unnamed.AppUtils;
 
@@ -59,7 +63,7 @@ public class RegistrationIntentService extends IntentService {
             Log.i(TAG, "GCM Registration ID Token: " + token);
 
             // Send registration token to the server
-            sendTokenToServer(token);
+            boolean sent = sendTokenToServer(token);
 
             // Subscribe to topic channels
             subscribeToTopics(token);
@@ -67,13 +71,12 @@ public class RegistrationIntentService extends IntentService {
             // Store the token and a boolean that indicates whether the generated token has been
             // sent to the server.
             sharedPreferences.edit().putString("gcm_token", token).commit();
-            // The sent flag is set even if sendTokenToServer only logged a failure, because that
-            // method never throws.
-            sharedPreferences.edit().putBoolean(SENT_TOKEN_TO_SERVER, true).apply();
+            // The sent flag is true only when the server took the token (201 or 409).
+            sharedPreferences.edit().putBoolean(SENT_TOKEN_TO_SERVER, sent).apply();
         } catch (Exception e) {
             Log.d(TAG, "Failed to complete token refresh", e);
-            // Reached when the token fetch or topic subscription fails; a failed server post does
-            // not lead here.
+            // Reached when the token fetch or topic subscription fails; a failed server post only
+            // leaves the sent flag false.
             sharedPreferences.edit().putBoolean(SENT_TOKEN_TO_SERVER, false).apply();
         }
         // Notify UI that registration has completed.
@@ -86,19 +89,21 @@ public class RegistrationIntentService extends IntentService {
     }
 
     /**
-     * POSTs with an empty body and the token appended to the URL path. 201 means newly registered,
-     * 409 means already known; every failure is only logged.
+     * POSTs the token in a JSON body, so it stays out of the URL. 201 means newly registered,
+     * 409 means already known; both return true, every failure is logged and returns false.
      */
-    private void sendTokenToServer(String token) {
+    private boolean sendTokenToServer(String token) {
 
         if (AppUtils.isNetworkAvailable(getApplicationContext())) {
             try {
                 HttpURLConnection httpClient;
-                httpClient = (HttpURLConnection) new URL(TREX_GCM_REGISTRATION_URL + token).openConnection();
+                httpClient = (HttpURLConnection) new URL(TREX_GCM_REGISTRATION_URL).openConnection();
                 httpClient.setDoOutput(true);
                 httpClient.setRequestProperty("Content-Type", "application/json");
                 httpClient.setRequestMethod("POST");
-                // getResponseCode sends the request; no body is written first.
+                OutputStream body = httpClient.getOutputStream();
+                body.write(new JSONObject().put("token", token).toString().getBytes("UTF-8"));
+                body.close();
                 int responseCode = httpClient.getResponseCode();
 
                 if (responseCode == 201) {
@@ -114,17 +119,20 @@ public class RegistrationIntentService extends IntentService {
                     streamReader.close();
                     bufferedReader.close();
                     Log.i(TAG, "App registered to trex-proxy with token: " + token + " -- Response: " + responseStr);
+                    return true;
                 } else if (responseCode == 409) {
                     Log.i(TAG, "App renewed registeration to trex-proxy with token: " + token);
+                    return true;
                 } else {
                     Log.d(TAG, "Failed to register to trex-proxy: " + responseCode + ": " + httpClient.getResponseMessage());
                 }
-            } catch (IOException e) {
+            } catch (IOException | JSONException e) {
                 Log.e(TAG, "Failed to register to trex-proxy", e);
             }
         } else {
             Log.e(TAG, "Internet connection error");
         }
+        return false;
     }
 
     /**

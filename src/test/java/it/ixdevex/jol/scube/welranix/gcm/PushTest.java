@@ -1,6 +1,7 @@
 package it.ixdevex.jol.scube.welranix.gcm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
@@ -109,5 +111,10 @@ public class PushTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(prefs.getBoolean("sentTokenToServer", false));
         assertEquals(2, completed.get());
+
+        // with no network the token is not sent, and not marked sent
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        registration.onHandleIntent(again);
+        assertFalse(prefs.getBoolean("sentTokenToServer", true));
     }
 }
