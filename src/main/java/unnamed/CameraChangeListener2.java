@@ -23,10 +23,12 @@ public class CameraChangeListener2 implements GoogleMap.OnCameraChangeListener {
 
     @Override
     public void onCameraChange(CameraPosition position) {
-        // The bounds are the smallest box holding the two marker positions.
+        // The bounds are the smallest box holding the two marker positions; an item without
+        // coordinates has no marker, and only my location is fitted.
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
         //the include method will calculate the min and max bound.
-        builder.include(SinglePoiMapActivity.getItemMarker(activity).getPosition());
+        if (SinglePoiMapActivity.getItemMarker(activity) != null)
+            builder.include(SinglePoiMapActivity.getItemMarker(activity).getPosition());
         builder.include(SinglePoiMapActivity.getMyLocationMarker(activity).getPosition());
 
         LatLngBounds bounds = builder.build();

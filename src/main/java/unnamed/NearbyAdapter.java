@@ -141,13 +141,14 @@ public class NearbyAdapter extends ArrayAdapter {
             distanceMeters =  Double.parseDouble(citytag.getDistance())*1000;
 
         if (this.type== PlaceType.EVENT){
+            holder.category.setText(citytag.getCategory()!=null?citytag.getCategory():"");
             if (citytag.getTime() != null) {
 
                 try{
                     Date start = DateTimeUtils.parseDateTime(citytag.getTime());
 
                     // Day and month are formatted in GMT, matching how the time string is parsed;
-                    // a failed parse just leaves the category text unchanged.
+                    // a failed parse leaves the plain category set above.
                     SimpleDateFormat monthDate = new SimpleDateFormat("MMM");
                     // Set this to whatever you were parsing against
                     monthDate.setTimeZone(TimeZone.getTimeZone("GMT"));

@@ -70,20 +70,24 @@ public class PoiListAdapter extends ArrayAdapter<WishListEvent> {
 
     /**
      * Receives the resolved address for one row; message code 1 carries it under the "address"
-     * key.
+     * key. It is dropped when the row has since been bound to another item.
      */
     class AddressHandler extends Handler {
 
         private TextView addressView;
+        private WishListEvent item;
 
-        public AddressHandler(TextView addressView) {
+        public AddressHandler(TextView addressView, WishListEvent item) {
             this.addressView = addressView;
+            this.item = item;
         }
 
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
+                    if (addressView.getTag() != item)
+                        break;
                     // place the result in the result field
                     String addr = msg.getData().getString("address");
                     // Only the text before the first colon is shown, upper-cased with Italian
@@ -150,6 +154,8 @@ public class PoiListAdapter extends ArrayAdapter<WishListEvent> {
         }
         // Address order: the stored address first, else a reverse lookup from coordinates, else
         // the field is hidden.
+        holder.address.setVisibility(View.VISIBLE);
+        holder.address.setTag(item);
         if (item.getPlace().getAddress() != null && !item.getPlace().getAddress().isEmpty()) {
             // display the address
             holder.address.setText(item.getPlace().getAddress().toUpperCase(Locale.ITALIAN));
@@ -157,8 +163,9 @@ public class PoiListAdapter extends ArrayAdapter<WishListEvent> {
             Location loc = new Location("");
             loc.setLatitude(item.getLat());
             loc.setLongitude(item.getLon());
-            // fetch address
-            AddressResolver.resolve(loc, context, new AddressHandler(holder.address));
+            // fetch address; the row shows none until it comes
+            holder.address.setText("");
+            AddressResolver.resolve(loc, context, new AddressHandler(holder.address, item));
         } else {
             holder.address.setVisibility(View.GONE);
         }
@@ -174,6 +181,8 @@ public class PoiListAdapter extends ArrayAdapter<WishListEvent> {
                 // hide the distance
                 holder.distance.setVisibility(View.GONE);
             }
+        } else {
+            holder.distance.setVisibility(View.GONE);
         }
 
         // The position tag is set before loading so the view can be matched to its row.

@@ -533,7 +533,7 @@ public class ShowNearbyActivity extends AppCompatActivity implements WishlistUpd
             int res = 0;
 
             try {
-                SimpleDateFormat sdfInputMod = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss'Z'", Locale.ITALIAN);
+                SimpleDateFormat sdfInputMod = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.ITALIAN);
                 // Times are read and written as GMT so filled-in and received times compare on the
                 // same clock.
                 sdfInputMod.setTimeZone(TimeZone.getTimeZone("GMT"));
@@ -545,7 +545,7 @@ public class ShowNearbyActivity extends AppCompatActivity implements WishlistUpd
                 if (o2.getTime() == null)
                     o2.setTime(sdfInputMod.format(da));
 
-                SimpleDateFormat sdfInputModLocale = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss'Z'", Locale.ITALIAN);
+                SimpleDateFormat sdfInputModLocale = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.ITALIAN);
                 sdfInputModLocale.setTimeZone(TimeZone.getTimeZone("GMT"));
                 d1 = sdfInputModLocale.parse(o1.getTime());
                 d2 = sdfInputModLocale.parse(o2.getTime());

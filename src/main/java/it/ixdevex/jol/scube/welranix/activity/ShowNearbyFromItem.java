@@ -241,6 +241,8 @@ public class ShowNearbyFromItem extends FragmentActivity implements AdapterView.
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        markerSnippets.clear();
+        markerItems.clear();
         Log.d("ShowNearbyFromItem", "activity destroyed");
     }
 

@@ -85,17 +85,15 @@ public class SinglePoiMapActivity extends FragmentActivity implements OnMapReady
         // calculate distance between this item and current location of the user
         double distance;
         // Without a precomputed distance, it is measured from the last known location; with no
-        // location the result shown is 0.
+        // location or no item coordinates the result shown is 0.
         if (item.getDistance() == null) {
             Location currentLocation = new Location("");
             Location itemLocation = new Location("");
-            // If coordinates are missing, itemLocation stays at its default position and the
-            // measured distance is meaningless.
             if (item.getLat() != null && item.getLon() != null) {
                 itemLocation.setLatitude(item.getLat());
                 itemLocation.setLongitude(item.getLon());
             }
-            if (GeofenceLocationService.getLastLocation() != null) {
+            if (GeofenceLocationService.getLastLocation() != null && item.getLat() != null && item.getLon() != null) {
                 currentLocation.setLatitude(GeofenceLocationService.getLastLocation().getLatitude());
                 currentLocation.setLongitude(GeofenceLocationService.getLastLocation().getLongitude());
                 // evaluate distance
@@ -141,7 +139,7 @@ public class SinglePoiMapActivity extends FragmentActivity implements OnMapReady
      * Draws a new marker on the map for the selected place of interest
      */
     private void addItemMarker() {
-        if (item != null) {
+        if (item != null && item.getLat() != null && item.getLon() != null) {
             MarkerOptions options = new MarkerOptions();
             options.position(new LatLng(Double.parseDouble("" + item.getLat()), Double.parseDouble("" + item.getLon())));
             options.title(item.getTitle());

@@ -3,7 +3,9 @@ package it.ixdevex.jol.scube.welranix.activity;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +16,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -39,17 +43,22 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
 
 import it.ixdevex.jol.AppTestBase;
 import it.ixdevex.jol.R;
 import it.ixdevex.jol.scube.welranix.MainActivity;
 import it.ixdevex.jol.scube.welranix.activity.wishlist.DetailsWishList;
 import it.ixdevex.jol.scube.welranix.notificationService.GeofenceLocationService;
+import unnamed.AddressResolver;
 import unnamed.CacheData;
 import unnamed.AppUtils;
 import unnamed.MapHelper;
@@ -57,6 +66,7 @@ import unnamed.NearbyQueryTask;
 import unnamed.NearbyRequest;
 import unnamed.WishListCallback;
 import unnamed.PlaceType;
+import unnamed.SearchType;
 import unnamed.WishListEvent;
 import unnamed.WishListManager;
 
@@ -283,6 +293,108 @@ public class NearbyScreensTest extends AppTestBase {
         // the camera fits both
         assertEquals(45.4658, map.getCameraPosition().target.latitude, 1e-3);
         idleUntil(() -> ((ImageView) single.findViewById(R.id.elmThumb)).getDrawable() != null);
+    }
+
+    @Test
+    public void cachedEventsAreOrderedByTimeOfDayAndARecycledRowShowsItsOwnCategory() throws Exception {
+        WishListManager.replaceItems(Arrays.asList(event("n1", "Noon Concert", "Music", "2027-03-20T12:30:00Z"),
+                event("n2", "Morning Walk", "Sport", "2027-03-20T09:00:00Z"), event("n3", "Open Day", "Museum", null)),
+                PlaceType.EVENT);
+        ShowNearbyActivity list = Robolectric.buildActivity(ShowNearbyActivity.class, new Intent(app,
+                ShowNearbyActivity.class).putExtra("ElementType", PlaceType.EVENT.name())).setup().get();
+        assertTrue(position(list, "Morning Walk") < position(list, "Noon Concert"));
+        // the event without a time is given the current one, on the 24-hour clock
+        SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+        utc.setTimeZone(TimeZone.getTimeZone("GMT"));
+        String given = ((WishListEvent) rows(list).getAdapter().getItem(position(list, "Open Day"))).getTime();
+        assertTrue(Math.abs(utc.parse(given).getTime() - System.currentTimeMillis()) < 60000);
+
+        // a row reused for an event whose time the list can't read shows that event's category
+        ShowNearbyActivity.getResultCallback(list).onItemsLoaded(new ArrayList<>(Arrays.asList(
+                event("n2", "Morning Walk", "Sport", "2027-03-20T09:00:00Z"), event("n4", "Book Fair", "Books", "2027-03-21"))),
+                PlaceType.EVENT);
+        View row = rows(list).getAdapter().getView(position(list, "Morning Walk"), null, rows(list));
+        rows(list).getAdapter().getView(position(list, "Book Fair"), row, rows(list));
+        assertEquals("Books", ((TextView) row.findViewById(R.id.itemCatTxt)).getText().toString());
+    }
+
+    @Test
+    public void mapButtonForAnItemWithoutCoordinatesShowsMyPositionAndNoDistance() throws Exception {
+        Robolectric.buildService(GeofenceLocationService.class).create().startCommand(0, 1);
+        fix(new LatLng(45.4642, 9.19));
+        WishListEvent noWhere = event("n5", "Street Parade", "Festival", "2027-03-20T09:00:00Z");
+        noWhere.setLat(null);
+        noWhere.setLon(null);
+        WishListManager.replaceItems(Arrays.asList(noWhere), PlaceType.EVENT);
+        ShowNearbyActivity list = Robolectric.buildActivity(ShowNearbyActivity.class, new Intent(app,
+                ShowNearbyActivity.class).putExtra("ElementType", PlaceType.EVENT.name())).setup().get();
+        details(list, "Street Parade").findViewById(R.id.imageMapDetailsLayout).performClick();
+        idle(300);
+        SinglePoiMapActivity single = (SinglePoiMapActivity) open(next());
+        idleUntil(() -> SinglePoiMapActivity.getMap(single) != null);
+        idle(100);
+        assertNull(SinglePoiMapActivity.getItemMarker(single));
+        assertEquals(new LatLng(45.4642, 9.19), SinglePoiMapActivity.getMap(single).getCameraPosition().target);
+        assertEquals("0m away", text(single, R.id.ElmDistance));
+    }
+
+    @Test
+    public void aRecycledNearbyRowShowsOnlyItsOwnItemsAddressAndDistance() throws Exception {
+        ShowNearbyFromItem nearby = openFromItem(openList(PlaceType.EVENT), "Jazz at the Castle", 1);
+        Address found = new Address(Locale.ITALY);
+        found.setAddressLine(0, "Corso Sempione 1");
+        shadowOf(geocoder()).setFromLocation(Arrays.asList(found));
+        WishListEvent looked = event("p1", "Arco della Pace", "Monument", null);
+        WishListEvent stored = event("p2", "Pinacoteca", "Museum", null);
+        stored.getPlace().setAddress("Via Brera 28");
+        stored.setDistance("0.5");
+        WishListEvent bare = event("p3", "Somewhere", "Park", null);
+        bare.setLat(null);
+        bare.setLon(null);
+        ShowNearbyFromItem.setNearbyItems(nearby, new ArrayList<>(Arrays.asList(looked, stored, bare)));
+        ShowNearbyFromItem.bindNearbyAdapter(nearby);
+        ListView rows = ShowNearbyFromItem.getNearbyList(nearby);
+
+        // a row reused for the first item shows no address until its lookup answers, and the
+        // answer comes after the row was reused for the second item again
+        View own = rows.getAdapter().getView(0, null, rows);
+        View row = rows.getAdapter().getView(1, null, rows);
+        rows.getAdapter().getView(0, row, rows);
+        assertEquals("", ((TextView) row.findViewById(R.id.poi_address)).getText().toString());
+        rows.getAdapter().getView(1, row, rows);
+        idleUntil(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getClass().getName().equals("unnamed.GeocodeThread")));
+        idle(0);
+        assertEquals("CORSO SEMPIONE 1", ((TextView) own.findViewById(R.id.poi_address)).getText().toString());
+        assertEquals("VIA BRERA 28", ((TextView) row.findViewById(R.id.poi_address)).getText().toString());
+
+        // reused for an item with neither address nor distance, then for one with both again
+        rows.getAdapter().getView(2, row, rows);
+        assertNotEquals(View.VISIBLE, row.findViewById(R.id.poi_distance).getVisibility());
+        rows.getAdapter().getView(1, row, rows);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.poi_address).getVisibility());
+        shadowOf(geocoder()).setFromLocation(new ArrayList<>());
+    }
+
+    /** A nearby item as the query gives it (typed as an event), in the middle of the city. */
+    private static WishListEvent event(String id, String title, String category, String time) {
+        WishListEvent item = new WishListEvent(id);
+        item.setTitle(title);
+        item.setCategory(category);
+        item.setType(SearchType.EVENT.getLabel());
+        item.setTime(time);
+        item.setLat(45.4642);
+        item.setLon(9.19);
+        return item;
+    }
+
+    /** The device geocoder that the app's address lookups ask. */
+    private Geocoder geocoder() throws Exception {
+        Method resolver = AddressResolver.class.getDeclaredMethod("getInstance", Context.class);
+        resolver.setAccessible(true);
+        Field geocoder = AddressResolver.class.getDeclaredField("geocoder");
+        geocoder.setAccessible(true);
+        return (Geocoder) geocoder.get(resolver.invoke(null, app));
     }
 
     /** Launcher → splash → main screen, with the location service it starts and a fix at the centre. */
