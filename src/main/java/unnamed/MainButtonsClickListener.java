@@ -45,7 +45,8 @@ public class MainButtonsClickListener implements View.OnClickListener {
                         MainActivity.resetPositionState(activity);
 
                     // Update assistance data and map
-                    MainActivity.getAssistant(activity).onLocationReceived(GeofenceLocationService.getLastLocation(), true);
+                    if (MainActivity.getAssistant(activity) != null)
+                        MainActivity.getAssistant(activity).onLocationReceived(GeofenceLocationService.getLastLocation(), true);
 
                     // Get last known location and move the camera to the user
                     if (MainActivity.getMap(activity) != null)

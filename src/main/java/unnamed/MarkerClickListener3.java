@@ -25,14 +25,14 @@ public class MarkerClickListener3 implements GoogleMap.OnMarkerClickListener {
     @Override
     public boolean onMarkerClick(Marker marker) {
         // The earlier marker goes back to the checked icon if it is in the tour, else to its type
-        // icon.
+        // icon; one left from an earlier map build has no point and keeps its icon.
         if (marker != MapTourActivity.getSelectedMarker(activity) && MapTourActivity.getSelectedMarker(activity) != null) {
             marker.setIcon(MarkerFactory.selectedMarkerIcon());
 
             if (MapTourActivity.getSelectedMarkers(activity).contains(MapTourActivity.getSelectedMarker(activity)))
                 MapTourActivity.getSelectedMarker(activity).setIcon(BitmapDescriptorFactory.fromResource(R.drawable.marker_tour_checked_2016));
-            else
-                MapTourActivity.getSelectedMarker(activity).setIcon(MarkerFactory.eventOrPlaceIcon(activity.markerToPoi.get(marker).getType()));
+            else if (activity.markerToPoi.get(MapTourActivity.getSelectedMarker(activity)) != null)
+                MapTourActivity.getSelectedMarker(activity).setIcon(MarkerFactory.eventOrPlaceIcon(activity.markerToPoi.get(MapTourActivity.getSelectedMarker(activity)).getType()));
         }
         else {
             marker.setIcon(MarkerFactory.selectedMarkerIcon());

@@ -48,14 +48,13 @@ public class PermissionHelper {
 
                     Button button_accept = (Button) permissionDialog.findViewById(R.id.button_accept);
                     button_accept.setText(activity.getResources().getString(R.string.snackbar_ok_btn));
-                    // The accept button reports the rationale as denied to the listener; the name
-                    // and the action do not match.
-                    button_accept.setOnClickListener(new RationaleAcceptListener(listener));
+                    // The accept button asks the system for the permission again.
+                    button_accept.setOnClickListener(new PermissionRetryListener(activity, permissionId, requestCode));
 
                     Button button_cancel = (Button) permissionDialog.findViewById(R.id.button_cancel);
                     button_cancel.setText(activity.getResources().getString(R.string.back));
-                    // The cancel button is the one that asks the system for the permission again.
-                    button_cancel.setOnClickListener(new PermissionRetryListener(activity, permissionId, requestCode));
+                    // The back button reports the rationale as denied to the listener.
+                    button_cancel.setOnClickListener(new RationaleAcceptListener(listener));
 
                     permissionDialog.show();
                 }

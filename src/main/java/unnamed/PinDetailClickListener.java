@@ -33,7 +33,8 @@ public class PinDetailClickListener implements View.OnClickListener {
                 Bundle bundle = new Bundle();
                 // A cached item is sent as is; an uncached one also asks the details screen to
                 // hide its nearby icon.
-                if (CacheData.getItem(activity, activity.markerToPoi.get(MapTourActivity.getSelectedMarker(activity)).getItemId()) != null) {
+                if (activity.markerToPoi.get(MapTourActivity.getSelectedMarker(activity)) != null
+                        && CacheData.getItem(activity, activity.markerToPoi.get(MapTourActivity.getSelectedMarker(activity)).getItemId()) != null) {
                     bundle.putSerializable("item", activity.markerToPoi.get(MapTourActivity.getSelectedMarker(activity)));
                     AnalyticsTracker.sendEvent(activity, MainActivity.class.getCanonicalName(), "ClickOnDetailPinOnMap", "ItemID:"+activity.markerToPoi.get(MapTourActivity.getSelectedMarker(activity)).getItemId());
                 }

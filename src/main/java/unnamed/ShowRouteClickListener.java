@@ -50,13 +50,14 @@ public class ShowRouteClickListener implements View.OnClickListener {
 
         }
 
-        // At least two chosen markers are needed; the location marker is added after this check.
+        // At least two chosen markers are needed; the location marker is added after this check,
+        // and one left from a tap whose route failed is taken out before it.
+        MapTourActivity.getSelectedMarkers(activity).remove(MapTourActivity.getMyLocationMarker(activity));
         if(MapTourActivity.getSelectedMarkers(activity).size() >= 2) {
 
             MapTourActivity.getListButton(activity).setVisibility(View.GONE);
 
-            // Inserting the location marker at index 0 shifts the selection indexes up by one, and
-            // it is added again on every tap.
+            // Inserting the location marker at index 0 shifts the selection indexes up by one.
             MapTourActivity.getSelectedMarkers(activity).add(0,MapTourActivity.getMyLocationMarker(activity));
 
 

@@ -452,9 +452,9 @@ public class AssistantFragment extends Fragment {
     @Override public void notify3CixtyAccessToken(TokenInfo tokenInfo) {
       if (tokenInfo != null) {
         SessionStore.getInstance(getActivity()).setAccessToken(tokenInfo.getAccess_token());
+        SessionStore.getInstance(getActivity()).setRefreshToken(tokenInfo.getRefresh_token());
+        SessionStore.getInstance(getActivity()).setTokenInfo(tokenInfo);
       }
-      SessionStore.getInstance(getActivity()).setRefreshToken(tokenInfo.getRefresh_token());
-      SessionStore.getInstance(getActivity()).setTokenInfo(tokenInfo);
 
       startNearbyTask(PlaceType.EVENT);
       startNearbyTask(PlaceType.POI);

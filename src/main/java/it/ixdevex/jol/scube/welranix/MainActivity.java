@@ -494,6 +494,7 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
 	// callback reaches it.
 	AppUtils.releaseView(findViewById(R.id.relativeMain));
 	assistantFragment = null;
+	GeofenceLocationService.getLocationListeners().remove(geofenceListener);
 	menuSxView.unregisterPrefs();
   }
   

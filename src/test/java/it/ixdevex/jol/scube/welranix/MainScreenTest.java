@@ -29,6 +29,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.rey.material.widget.Slider;
+import com.welranix.auth.TokenInfo;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -43,6 +44,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.List;
 
+import standin.StandInServer;
+
 import it.ixdevex.jol.AppTestBase;
 import it.ixdevex.jol.R;
 import it.ixdevex.jol.scube.welranix.activity.CreditsActivity;
@@ -50,6 +53,8 @@ import it.ixdevex.jol.scube.welranix.activity.DataProvidersActivity;
 import it.ixdevex.jol.scube.welranix.activity.ShowNearbyActivity;
 import it.ixdevex.jol.scube.welranix.activity.Splash_v1;
 import it.ixdevex.jol.scube.welranix.activity.TutorialActivity;
+import it.ixdevex.jol.scube.welranix.activity.tour.CreateTourDialogFragment;
+import it.ixdevex.jol.scube.welranix.activity.tour.MapTourActivity;
 import it.ixdevex.jol.scube.welranix.activity.wishlist.DetailsWishList;
 import it.ixdevex.jol.scube.welranix.notificationService.GeofenceLocationService;
 import unnamed.AppUtils;
@@ -96,6 +101,29 @@ public class MainScreenTest extends AppTestBase {
         idle(1500);
         assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
         assertNull(next());
+    }
+
+    @Test
+    public void closingTheMainScreenStopsItsLocationUpdates() throws Exception {
+        startMain();
+        assertEquals(1, GeofenceLocationService.getLocationListeners().size());
+        mainScreen.pause().stop().destroy();
+        assertTrue(GeofenceLocationService.getLocationListeners().isEmpty());
+    }
+
+    @Test
+    public void afterAnEarlierDenialTheRationaleAsksForLocationAgainOnOk() {
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, true);
+        prefs.edit().putBoolean("show_tutorial", false).commit();
+        Robolectric.buildActivity(Splash_v1.class).setup();
+        idle(1500);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next()).setup().get();
+        Dialog rationale = ShadowDialog.getLatestDialog();
+        assertEquals("Location permission", ((TextView) rationale.findViewById(R.id.dialogTitle)).getText().toString());
+        rationale.findViewById(R.id.button_accept).performClick();
+        assertEquals(0, shadowOf(main).getLastRequestedPermission().requestCode);
+        assertFalse(rationale.isShowing());
     }
 
     @Test
@@ -246,12 +274,7 @@ public class MainScreenTest extends AppTestBase {
         MainActivity main = startMain();
         main.findViewById(R.id.mapIcon).performClick();
         idle(300);
-        Marker jazz = null;
-        for (Marker marker : MainActivity.getMap(main).getMarkers()) {
-            if ("Jazz at the Castle".equals(marker.getTitle())) {
-                jazz = marker;
-            }
-        }
+        Marker jazz = marker(MainActivity.getMap(main), "Jazz at the Castle");
         MainActivity.getMap(main).performMarkerClick(jazz);
         View card = main.findViewById(R.id.info_view);
         assertTrue(card.isShown());
@@ -269,7 +292,37 @@ public class MainScreenTest extends AppTestBase {
         // signed out, the add waits for the sign-in and then asks to confirm
         answerSignIn(main);
         ShadowDialog.getLatestDialog().findViewById(R.id.button_accept).performClick();
-        idleUntil(() -> tray().contains("\"ev1\""));
+        idleUntil(() -> shows(main, "Added to your wish list"));
+        assertTrue(tray().contains("\"ev1\""));
+    }
+
+    @Test
+    public void theOwnTourMapRestoresTheIconOfThePinTappedBefore() throws Exception {
+        MapTourActivity map = ownTourMap("ev1", "pl1");
+        GoogleMap googleMap = MapTourActivity.getMap(map);
+        Marker jazz = marker(googleMap, "Jazz at the Castle");
+        googleMap.performMarkerClick(jazz);
+        googleMap.performMarkerClick(marker(googleMap, "Duomo di Milano"));
+        assertEquals(R.drawable.wishlist_event, jazz.getIcon().getResourceId());
+    }
+
+    @Test
+    public void theOwnTourRouteStartsOnceFromMyPositionWhenAskedAgain() throws Exception {
+        MapTourActivity map = ownTourMap("pl1", "pl4");
+        for (Marker m : MapTourActivity.getMarkers(map)) {
+            MapTourActivity.getMap(map).performMarkerClick(m);
+            map.findViewById(R.id.addItemInTour).performClick();
+        }
+        // the route service is out of reach for the first try: the stand-in stops, still the proxy
+        server.stop();
+        server.useAsProxy();
+        map.findViewById(R.id.button_create).performClick();
+        idleUntil(() -> "No tour available".equals(ShadowToast.getTextOfLatestToast()));
+        server = StandInServer.start().useAsProxy();
+        map.findViewById(R.id.button_create).performClick();
+        idleUntil(() -> map.findViewById(R.id.summary).getVisibility() == View.VISIBLE);
+        assertEquals(3, MapTourActivity.getSelectedMarkers(map).size());
+        assertEquals(2, MapTourActivity.getTour(map).getEvents().size());
     }
 
     @Test
@@ -397,6 +450,34 @@ public class MainScreenTest extends AppTestBase {
         return main;
     }
 
+    /** Signed in as the data file's user, with these items on the wish list. */
+    private void signedInWith(String... ids) throws Exception {
+        TokenInfo token = TokenInfo.parse(server.signIn().toString());
+        SessionStore.getInstance(app).setAccessToken(token.getAccess_token());
+        SessionStore.getInstance(app).setRefreshToken(token.getRefresh_token());
+        SessionStore.getInstance(app).setTokenInfo(token);
+        AppUtils.setLoggedIn(true);
+        for (String id : ids) {
+            WishListEvent item = new WishListEvent(id);
+            item.setType(id.startsWith("ev") ? "Event" : "Poi");
+            TrayElementAdder.addTrayElement(app, item);
+        }
+    }
+
+    /** From the main screen, the own-tour map as the tour list's create dialog opens it, with a pin for each wish-list item. */
+    private MapTourActivity ownTourMap(String... ids) throws Exception {
+        signedInWith(ids);
+        startMain();
+        CreateTourDialogFragment dialog = Robolectric.buildActivity(CreateTourDialogFragment.class).setup().get();
+        ((EditText) dialog.findViewById(R.id.title_tour)).setText("Evening walk");
+        ((EditText) dialog.findViewById(R.id.description_tour)).setText("Cathedral and castle");
+        dialog.findViewById(R.id.button_accept).performClick();
+        MapTourActivity map = Robolectric.buildActivity(MapTourActivity.class,
+                shadowOf(dialog).getNextStartedActivityForResult().intent).setup().get();
+        idleUntil(() -> MapTourActivity.getMarkers(map).size() == ids.length);
+        return map;
+    }
+
     /** Runs the sign-in service the app asked for and hands its answer back to the main screen. */
     private void answerSignIn(MainActivity main) throws Exception {
         idle(300);
@@ -423,6 +504,15 @@ public class MainScreenTest extends AppTestBase {
             }
         }
         return found;
+    }
+
+    private static Marker marker(GoogleMap map, String title) {
+        for (Marker marker : map.getMarkers()) {
+            if (title.equals(marker.getTitle())) {
+                return marker;
+            }
+        }
+        throw new AssertionError("no pin for " + title);
     }
 
     private static Activity open(Intent intent) {

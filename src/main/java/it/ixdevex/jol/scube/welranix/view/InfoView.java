@@ -117,16 +117,18 @@ public class InfoView extends RelativeLayout {
 
             if (elm.getTitle() != null)
                 this.nameText.setText("" + elm.getTitle());
-            if (elm.getCategory() != null)
+            if (elm.getCategory() != null) {
                 this.categoryText.setText(elm.getCategory());
-            else
+                this.categoryText.setVisibility(View.VISIBLE);
+            } else
                 this.categoryText.setVisibility(View.GONE);
 
             // getPlace() is dereferenced without a null check, so every element passed in must
             // carry a place.
-            if (elm.getPlace().getCity() != null)
+            if (elm.getPlace().getCity() != null) {
                 this.cityText.setText(elm.getPlace().getCity());
-            else
+                this.cityText.setVisibility(VISIBLE);
+            } else
                 this.cityText.setVisibility(GONE);
 
             this.streetText.setText(elm.getPlace().getStreet());
@@ -182,8 +184,9 @@ public class InfoView extends RelativeLayout {
                 if(elm.getAttendeDate()!=null){
 
                     String attdeDate= elm.getAttendeDate();
-                    attdeDate= DateTimeUtils.formatDateAndTime(attdeDate, "dd-MM-yyyy hh:mm");
+                    attdeDate= DateTimeUtils.formatDateAndTime(attdeDate, "dd-MM-yyyy HH:mm");
                     dateText.setText(attdeDate);
+                    dateText.setVisibility(View.VISIBLE);
                 }else {
                     String ds[] = DateTimeUtils.splitDateTime(elm.getTime());
                     String de[] = DateTimeUtils.splitDateTime(elm.getTimeEnd());
