@@ -220,12 +220,12 @@ public class AppUtils {
             bitmapW = bitmap.getWidth();
             bitmapH = bitmap.getHeight();
 
-            // Only shrinks; a bitmap already within targetW by targetH is returned unchanged.
-            if (bitmapW > targetW || bitmapH > targetH) {
-                // density 0 means it has not been read yet; it is loaded lazily from the
-                // application context.
-                if (density == 0)
-                    loadDensity();
+            // density 0 means it has not been read yet; it is loaded lazily from the
+            // application context.
+            if (density == 0)
+                loadDensity();
+            // Only shrinks; a bitmap already within targetW by targetH dp is returned unchanged.
+            if (bitmapW > targetW * density || bitmapH > targetH * density) {
                 // Targets are in dp and are converted here to pixels. Example: 100 dp at density
                 // 2.0 gives 200 px.
                 double scaledW = targetW * density;

@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Build;
 
+import java.io.BufferedInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 public class BitmapUtils {
@@ -14,11 +16,14 @@ public class BitmapUtils {
     }
 
     /**
-     * Decodes the stream twice, first for bounds only and then for pixels, so the stream must
-     * still supply the image on the second read.
+     * Decodes the stream twice, first for bounds only and then for pixels, so the stream is marked
+     * and reset to supply the image again on the second read.
      */
-    public static Bitmap decodeSampledBitmap(InputStream inputStream, int reqWidth, int reqHeight) {
+    public static Bitmap decodeSampledBitmap(InputStream inputStream, int reqWidth, int reqHeight) throws IOException {
         final BitmapFactory.Options options = new BitmapFactory.Options();
+        if (!inputStream.markSupported())
+            inputStream = new BufferedInputStream(inputStream);
+        inputStream.mark(Integer.MAX_VALUE);
 
         //First we decode with the inJustDecodeBounds = true
         options.inJustDecodeBounds = true;
@@ -42,6 +47,7 @@ public class BitmapUtils {
         options.inPurgeable = true;
         options.inInputShareable = true;
         options.inTempStorage = new byte[16 * 1024];
+        inputStream.reset();
         return BitmapFactory.decodeStream(inputStream, null, options);
     }
 }

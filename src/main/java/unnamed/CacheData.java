@@ -282,6 +282,7 @@ public class CacheData {
             event.setLat(Double.valueOf(cursor.getDouble(cursor.getColumnIndex("lat"))));
             event.setLon(Double.valueOf(cursor.getDouble(cursor.getColumnIndex("lon"))));
             event.setLon(Double.valueOf(cursor.getDouble(cursor.getColumnIndex("lon"))));
+            event.setAttended(cursor.getInt(cursor.getColumnIndex("attended")) != 0);
             event.setTitle(cursor.getString(cursor.getColumnIndex("title")));
             event.setDescription(cursor.getString(cursor.getColumnIndex("description")));
             event.getPlace().setAddress(cursor.getString(cursor.getColumnIndex("address")));

@@ -51,14 +51,15 @@ public class CacheOpenHelper extends SQLiteOpenHelper
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         Log.d("DATABASE", "On upgrade Called, oldVersion= " +
                 oldVersion + " newVersion= " + newVersion);
-        // The upgrade steps deliberately fall through. From 1 the items table is recreated and all
-        // steps up to 3 then run. From 2 it adds the url column and then runs step 3. Version 4
-        // and any other unlisted version throw.
+        // The upgrade steps deliberately fall through. From 1 the items table is dropped and every
+        // table is created anew, so no later step runs. From 2 it adds the url column and then
+        // runs step 3. From 4 the step of 5 runs. Any other unlisted version throws.
         switch (oldVersion) {
             case 1:
                 db.execSQL(appContext.getString(R.string.items_drop));
                 onCreate(db);
                 Log.d("DATABASE", "On upgrade Called, case 1 entered");
+                break;
             case 2:
                 db.execSQL(appContext.getString(R.string.create_url));
                 Log.d("DATABASE", "On upgrade Called, case 2 entered");
@@ -69,8 +70,9 @@ public class CacheOpenHelper extends SQLiteOpenHelper
                 db.execSQL(appContext.getString(R.string.tags_creation));
                 Log.d("DATABASE", "On upgrade Called, case 3 entered");
                 break;
-            // Rebuilds the tour and item-tour tables, discarding their rows. Tour tags and tags
-            // are kept.
+            // Rebuilds the tour and item-tour tables, discarding their rows. Items, tour tags and
+            // tags are kept.
+            case 4:
             case 5:
                 db.execSQL(appContext.getString(R.string.tour_drop));
                 db.execSQL(appContext.getString(R.string.itemtour_drop));

@@ -38,7 +38,7 @@ public class DateTimeUtils {
 
         } else if (datetime.length() == 20) {
 
-            String myPattern = "yyyy-MM-dd'T'hh:mm:ss'Z'";
+            String myPattern = "yyyy-MM-dd'T'HH:mm:ss'Z'";
 
             sDates[0] = formatDate(datetime, myPattern);
             sDates[1] = formatTime(datetime, myPattern);
@@ -69,12 +69,12 @@ public class DateTimeUtils {
                 String sDate = datetime.substring(0, datetime.length() - 6);
                 String timezone = sDate.concat(".000") + offset;
                 Log.d("DATATIME", "timezone " + sDate.concat(".000") + offset);
-                // Only the pattern is chosen here; the original datetime string is still what gets
-                // parsed below.
+                // The string with milliseconds is what gets parsed below, as the pattern asks.
+                datetime = timezone;
                 format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.ITALIAN);
             } else {
                 if (datetime.length() == 20) {
-                    format = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss'Z'", Locale.ITALIAN);
+                    format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.ITALIAN);
                 } else {
                     format = new SimpleDateFormat("0000-00-00T00:00:00Z\", \"yyyy-MM-dd'T'hh:mm:ss'Z'", Locale.ITALIAN);
                 }

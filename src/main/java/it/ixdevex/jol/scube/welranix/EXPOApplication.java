@@ -100,8 +100,8 @@ public class EXPOApplication extends MultiDexApplication {
 			prefs.edit().remove("ETag").commit();
 		}
 
-		if (prevVersion < versionCode) {
-			prefs.edit().putInt("current_version", versionCode).commit();
+		if (prevVersion < Math.max(versionCode, VERSION)) {
+			prefs.edit().putInt("current_version", Math.max(versionCode, VERSION)).commit();
 		}
 	}
 	

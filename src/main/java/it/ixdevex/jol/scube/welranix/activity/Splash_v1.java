@@ -83,6 +83,8 @@ public class Splash_v1 extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // a splash left before its delay opens nothing
+        handler.removeCallbacks(delayRunnable);
         AppUtils.releaseView(findViewById(R.id.splashMain));
     }
 

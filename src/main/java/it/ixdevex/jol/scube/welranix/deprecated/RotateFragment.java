@@ -65,7 +65,7 @@ public class RotateFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        rootView = inflater.inflate(R.layout.rotate_fragment, container);
+        rootView = inflater.inflate(R.layout.rotate_fragment, container, false);
 
         // Initialize current angle
         currentAngle = 0;

@@ -22,6 +22,7 @@ import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
 
 import it.ixdevex.jol.R;
+import it.ixdevex.jol.scube.welranix.EXPOApplication;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -147,15 +148,16 @@ public class GeofenceLocationService extends Service {
      */
     public static boolean markNotified(String itemId) {
 
-        // Reloads from preferences only when the in-memory set is non-empty; an empty set is kept
-        // as it is.
-        if (!notifiedIds.isEmpty())
-            notifiedIds = prefs.getStringSet("pref_notification_set", new HashSet<String>());
+        // Loads from preferences when the in-memory set is empty, as in a process where the service
+        // has not started; a copy, since preferences see no change in the set they handed out.
+        if (prefs == null)
+            prefs = EXPOApplication.getAppContext().getSharedPreferences("expoapp_prefs", MODE_PRIVATE);
+        if (notifiedIds.isEmpty())
+            notifiedIds = new HashSet<>(prefs.getStringSet("pref_notification_set", new HashSet<String>()));
 
         boolean ret = notifiedIds.add(itemId);
         if (ret) {
-            // The stored set is written back with the item added in place, so the next reload sees
-            // the new entry.
+            // The set is written back with the item added, so the next reload sees the new entry.
             prefs.edit().putStringSet("pref_notification_set", notifiedIds).commit();
         }
         return ret;
@@ -170,7 +172,7 @@ public class GeofenceLocationService extends Service {
         // without a null check.
         prefs.registerOnSharedPreferenceChangeListener(prefsListener);
         Log.d(TAG_FL, "[GeofenceLocationService] onCreate");
-        notifiedIds = prefs.getStringSet("pref_notification_set", new HashSet<String>());
+        notifiedIds = new HashSet<>(prefs.getStringSet("pref_notification_set", new HashSet<String>()));
         Log.d(TAG_FL, "[GeofenceLocationService] notifications read " + notifiedIds);
     }
 
@@ -364,7 +366,7 @@ public class GeofenceLocationService extends Service {
     private static void addGeofences(Context context) {
 
         // only add geofences if API is connected with at least one valid geofence
-        if (apiClient.isConnected() && geofences != null && !geofences.isEmpty()) {
+        if (apiClient != null && apiClient.isConnected() && geofences != null && !geofences.isEmpty()) {
             try {
 
                 LocationServices.GeofencingApi.addGeofences(
@@ -384,8 +386,9 @@ public class GeofenceLocationService extends Service {
      * @param context Context
      */
     private static void removeGeofences(Context context) {
-        // Removal uses the PendingIntent, so it removes every geofence registered with it.
-        if (apiClient.isConnected()) {
+        // Removal uses the PendingIntent, so it removes every geofence registered with it. Before
+        // the service has built a client, nothing can be removed.
+        if (apiClient != null && apiClient.isConnected()) {
             try {
 
                 LocationServices.GeofencingApi.removeGeofences(
@@ -506,9 +509,12 @@ public class GeofenceLocationService extends Service {
     }
 
     /**
-     * Synchronized because onStartCommand and other callers may replace the shared static client.
+     * Synchronized because onStartCommand and other callers may replace the shared static client;
+     * the client it replaces is disconnected.
      */
     public synchronized void buildApiClient() {
+        if (apiClient != null)
+            apiClient.disconnect();
         apiClient = new GoogleApiClient.Builder(this)
                 .addConnectionCallbacks(connectionCallbacks)
                 .addOnConnectionFailedListener(connectionFailedListener)

@@ -43,6 +43,7 @@ public class DrawCircle extends View {
         // leave color at 0, so their paints draw fully transparent.
         TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.DrawCircle, 0, 0);
         String col = ta.getString(0);
+        ta.recycle();
         if (col != null) {
             if (col.equals("white"))
                 color = getResources().getColor(R.color.white);

@@ -1,6 +1,7 @@
 package it.ixdevex.jol.scube.welranix.notificationService;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,14 +17,19 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.maps.model.Marker;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 
 import it.ixdevex.jol.AppTestBase;
 import it.ixdevex.jol.scube.welranix.MainActivity;
@@ -177,5 +183,50 @@ public class GeofenceLocationServiceTest extends AppTestBase {
         assertEquals(2, notification.extras.getCharSequenceArray(Notification.EXTRA_TEXT_LINES).length);
         assertEquals(WishListActivity.class.getName(),
                 shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void notifiedItemsAreStoredAndNotNotifiedAgainInANewProcess() throws Exception {
+        startTracking(new Intent(app, GeofenceLocationService.class));
+        appInBackground();
+        feed(45.5000, 9.3000);
+        CacheData.saveItems(app, Arrays.asList(item("pl1", 45.4641, 9.1919), item("ev6", 45.4836, 9.1882)));
+        feed(45.4642, 9.1919);
+        assertTrue(deliverGeofenceEvent());
+        feed(45.4837, 9.1882);
+        assertTrue(deliverGeofenceEvent());
+        // the file a new process reads them from
+        String stored = new String(Files.readAllBytes(new File(app.getDataDir(), "shared_prefs/expoapp_prefs.xml").toPath()));
+        assertTrue(stored.contains(">pl1<") && stored.contains(">ev6<"));
+
+        // an event handled in a new process, where the service has not started
+        Field prefs = GeofenceLocationService.class.getDeclaredField("prefs");
+        prefs.setAccessible(true);
+        prefs.set(null, null);
+        GeofenceLocationService.notifiedIds = new HashSet<>();
+        notificationManager.cancelAll();
+        feed(45.5000, 9.3000);
+        feed(45.4642, 9.1919);
+        assertTrue(deliverGeofenceEvent());
+        assertTrue(shadowOf(notificationManager).getAllNotifications().isEmpty());
+    }
+
+    @Test
+    public void aSecondStartDropsTheFirstConnectionAndGoesOnTracking() {
+        GeofenceLocationService service = startTracking(new Intent(app, GeofenceLocationService.class));
+        GoogleApiClient first = GeofenceLocationService.apiClient;
+        assertTrue(first.isConnected());
+        service.onStartCommand(new Intent(app, GeofenceLocationService.class), 0, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(first.isConnected());
+        feed(45.4700, 9.1850);
+        assertEquals(45.4700, GeofenceLocationService.getLastLocation().getLatitude(), 1e-9);
+    }
+
+    /** As when the wish list loads in a process that a notification started, before the service runs. */
+    @Test
+    public void theWishListIsCachedWhileTheServiceIsNotRunning() {
+        CacheData.saveItems(app, Collections.singletonList(item("pl1", 45.4641, 9.1919)));
+        assertEquals(1, CacheData.getItemCount(app));
     }
 }
