@@ -17,6 +17,7 @@ class CancelSwapListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Rebinding puts back the row that was dragged out when removal was cancelled.
         TourDetailsActivity.a(parent.activity).notifyDataSetChanged();
+        TourDetailsActivity.g(parent.activity).setRefreshing(false);
         dialog.dismiss();
     }
 }

@@ -53,8 +53,9 @@ public class DirectionsClickListener implements View.OnClickListener {
 
         StringBuilder strB=new StringBuilder();
 
-        // Skips the first and last stops. A coordinate already in f, even from an earlier click,
-        // is left out, and f keeps growing across clicks.
+        // Skips the first and last stops. A coordinate already in f from this click is left out;
+        // f starts empty on each click.
+        TourDetailsActivity.f(activity).clear();
         for (int i = 1; i < eventList.size()-1; i++) // intermediate stops, skipping duplicates
         {
             LatLng latlng=new LatLng(eventList.get(i).getLat(),eventList.get(i).getLon());

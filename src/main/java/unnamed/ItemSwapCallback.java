@@ -27,7 +27,8 @@ public class ItemSwapCallback implements TourListener {
 
     @Override
     public void onItemsChanged(ArrayList<WishListEvent> clientSwapped) {
-        // The refresh spinner is switched on here and is not switched off in this method.
+        // The refresh spinner is switched on here; the new route, a cancelled removal or a snackbar
+        // switches it off.
         TourDetailsActivity.g(activity).setRefreshing(true);
 
         if (clientSwapped.size()==1) {
@@ -45,6 +46,7 @@ public class ItemSwapCallback implements TourListener {
                 AppUtils.showSnackbarResource(activity, TourDetailsActivity.s(activity), R.string.touritem_two_elements, Snackbar.LENGTH_SHORT);
                 // Rebinds the list so the dragged row goes back into place.
                 TourDetailsActivity.a(activity).notifyDataSetChanged();
+                TourDetailsActivity.g(activity).setRefreshing(false);
             }
         }else {
             // Both positions are looked up in the adapter's current list.
@@ -57,8 +59,10 @@ public class ItemSwapCallback implements TourListener {
                 // Stores the new order, then redraws the route for it.
                 TourDetailsActivity.e(activity, TourDetailsActivity.a(activity).getItems());
                 activity.calculateRoute(TourDetailsActivity.a(activity).getItems());
-            } else
+            } else {
                 AppUtils.showSnackbarResource(activity, TourDetailsActivity.s(activity), R.string.touritem_swap_removed_ko, Snackbar.LENGTH_SHORT);
+                TourDetailsActivity.g(activity).setRefreshing(false);
+            }
         }
         // Clears the stored marker after every callback.
         TourDetailsActivity.a(activity,(Marker) null);

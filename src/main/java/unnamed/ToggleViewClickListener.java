@@ -32,7 +32,9 @@ public class ToggleViewClickListener implements View.OnClickListener {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
-                    MapTourActivity.getPoiLayout(activity).setVisibility(View.GONE);
+                    // A fade-out cancelled by a second tap ends too; the list then stays.
+                    if (!MapTourActivity.isLoading(activity))
+                        MapTourActivity.getPoiLayout(activity).setVisibility(View.GONE);
                 }
             });
         } else {

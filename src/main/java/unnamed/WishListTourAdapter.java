@@ -90,14 +90,17 @@ public class WishListTourAdapter extends RecyclerView.Adapter<WishListTourAdapte
         String name = item.getTitle() == null ? context.getString(R.string.unknownTitle) : item.getTitle();
         holder.nameView.setText(name);
         holder.categoryView.setVisibility(View.GONE);
-        // When remark is null the place view is hidden and never made visible again for a recycled
-        // holder.
-        if (item.getRemark() != null)
+        // When remark is null the place view is hidden; a recycled holder shows it again for a
+        // remark.
+        if (item.getRemark() != null) {
             holder.placeView.setText(item.getRemark());
-        else
+            holder.placeView.setVisibility(View.VISIBLE);
+        } else
             holder.placeView.setVisibility(View.GONE);
 
         holder.imageView.setTag(position);
+        // A load still running for the tour this holder showed before must not land here.
+        ImageLoader.getInstance().cancelDisplayTask(holder.imageView);
 
         // Notes rows clear any bitmap from a previously bound item so the recycled holder shows
         // only the red circle.
@@ -116,9 +119,10 @@ public class WishListTourAdapter extends RecyclerView.Adapter<WishListTourAdapte
                 CircleImageAware imageAware = new CircleImageAware(holder.imageView);
                 ImageLoader.getInstance().displayImage(imageUrl, imageAware, new TourImageListener(this, imageAware, holder));
             } else {
-                // No picture: the spinner is stopped but the image view keeps whatever it held
-                // before.
+                // No picture: the spinner is stopped and any bitmap of a previously bound tour is
+                // cleared.
                 holder.progressView.stop();
+                holder.imageView.setImageBitmap(null);
             }
         }
     }

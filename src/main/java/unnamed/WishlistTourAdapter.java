@@ -273,24 +273,27 @@ public class WishlistTourAdapter extends RecyclerView.Adapter implements ItemTou
         }
 
         // Place name first, then a resolved address from coordinates, else the place line is
-        // hidden.
+        // hidden. The tag lets a late address tell whether the row still shows this item.
+        holder.textPlace.setTag(item);
+        holder.textPlace.setVisibility(View.VISIBLE);
         if (item.getPlace().getName() != null && !item.getPlace().getName().isEmpty()) {
             holder.textPlace.setText(item.getPlace().getName().toUpperCase(Locale.ITALIAN));
         } else if (item.getLat() != null && item.getLon() != null) {
             Location compute = new Location("");
             compute.setLatitude(item.getLat());
             compute.setLongitude(item.getLon());
-            AddressResolver.resolveAddress(compute, context, new AddressHandler(holder.textPlace));
+            holder.textPlace.setText("");
+            AddressResolver.resolveAddress(compute, context, new AddressHandler(holder.textPlace, item));
 
 
         } else {
             holder.textPlace.setVisibility(View.GONE);
         }
 
-        // Dates show only when both start and end times exist; they are then put before the
-        // category, for example "12 Mar / Museum".
+        // Dates show only when both start and end times exist, else the date view is hidden; they
+        // are then put before the category, for example "12 Mar / Museum".
         if (item.getTime() == null || item.getTimeEnd() == null)
-            ;
+            holder.textDate.setVisibility(View.GONE);
         else {
             if (item.getAttendeDate() != null) {
                 String date = item.getAttendeDate();
@@ -314,13 +317,14 @@ public class WishlistTourAdapter extends RecyclerView.Adapter implements ItemTou
 
         if (item.getDistance() != null) {
             holder.textDistance.setText("  " + item.getDistance() + " m");
+            holder.textDistance.setVisibility(View.VISIBLE);
         } else {
             holder.textDistance.setVisibility(View.GONE);
         }
 
-        // Tagged with the position; the image callbacks below write to the holder regardless of
-        // the tag.
-        holder.image.setTag(position);
+        // Tagged with the item; the image callbacks below write to the holder only while it still
+        // shows this item.
+        holder.image.setTag(item);
 
         int thumbnailSize = (int) context.getResources().getDimension(R.dimen.wishlist_circle);
 
@@ -341,6 +345,8 @@ public class WishlistTourAdapter extends RecyclerView.Adapter implements ItemTou
 
                 @Override
                 public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                    if (holder.image.getTag() != item)
+                        return;
                     holder.progressBar.setVisibility(View.GONE);
                     if (context != null) {
                         Bitmap preBitmap = loadDefaultBitmap(context);
@@ -353,6 +359,8 @@ public class WishlistTourAdapter extends RecyclerView.Adapter implements ItemTou
 
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                    if (holder.image.getTag() != item)
+                        return;
                     Bitmap result = AppUtils.circleThumbnail(context, loadedImage, R.dimen.wishlist_circle);
                     holder.progressBar.stop();
                     holder.image.setImageBitmap(result);
@@ -387,19 +395,23 @@ public class WishlistTourAdapter extends RecyclerView.Adapter implements ItemTou
 
     /**
      * Receives the geocoding result; for message 1 it shows the text before the first colon in
-     * upper case.
+     * upper case, if the view is still tagged with the item the address was asked for.
      */
     class AddressHandler extends Handler {
         private TextView addressView;
+        private Object item;
 
-        public AddressHandler(TextView addressView) {
+        public AddressHandler(TextView addressView, Object item) {
             this.addressView = addressView;
+            this.item = item;
         }
 
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
+                    if (addressView.getTag() != item)
+                        break;
                     Bundle data = msg.getData();
                     String address = data.getString("address");
                     String[] split = address.split(":");

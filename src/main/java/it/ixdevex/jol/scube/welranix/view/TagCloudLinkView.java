@@ -89,15 +89,16 @@ public class TagCloudLinkView extends RelativeLayout{
                 0, accentColor);
         tagTextColor = obtainStyledAttributes.getColor(
                 1, defaultTextColor);
+        // Sizes are read in pixels; without the attribute they default to 14sp.
+        float defaultTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14f, context.getResources().getDisplayMetrics());
         tagTextSize = obtainStyledAttributes.getDimension(
-                2, 14f);
+                2, defaultTextSize);
         showDelete = obtainStyledAttributes.getBoolean(
                 3, false);
         deleteColor = obtainStyledAttributes.getColor(
                 4, defaultTextColor);
-        // The fallback value passed here is a colour int used as a dimension.
         deleteTextSize = obtainStyledAttributes.getDimension(
-                5, defaultDeleteColor);
+                5, defaultTextSize);
         this.context=context;
 
 	}
@@ -180,9 +181,8 @@ public class TagCloudLinkView extends RelativeLayout{
 				tagText.setPadding(10,10,10,10);
 				// set the configured text color
 				tagText.setTextColor(tagTextColor);
-				// tagTextSize is read as a dimension in pixels but applied here as sp, so it gets
-				// scaled again.
-				tagText.setTextSize(TypedValue.COMPLEX_UNIT_SP, tagTextSize);
+				// tagTextSize is read as a dimension in pixels and applied as pixels.
+				tagText.setTextSize(TypedValue.COMPLEX_UNIT_PX, tagTextSize);
 
 				tagText.setOnClickListener(new TagClickListener(this,tag,pos));
 
@@ -206,7 +206,7 @@ public class TagCloudLinkView extends RelativeLayout{
 					deleteText.setPadding(10,10,10,10);
 					// set the configured delete color
 					deleteText.setTextColor(deleteColor);
-					deleteText.setTextSize(deleteTextSize);
+					deleteText.setTextSize(TypedValue.COMPLEX_UNIT_PX, deleteTextSize);
 
 					deleteText.setOnClickListener(new TagSelectClickListener(this,tag,pos));
 

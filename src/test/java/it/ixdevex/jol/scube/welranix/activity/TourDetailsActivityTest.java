@@ -1,12 +1,19 @@
 package it.ixdevex.jol.scube.welranix.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.location.Address;
+import android.location.Geocoder;
 import android.os.Looper;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
@@ -23,13 +30,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import it.ixdevex.jol.AppTestBase;
 import it.ixdevex.jol.R;
 import it.ixdevex.jol.scube.welranix.activity.tour.TourSelectorActivity;
 import it.ixdevex.jol.scube.welranix.activity.wishlist.DetailsWishList;
+import unnamed.AddressResolver;
 import unnamed.CacheData;
 import unnamed.MapHelper;
 import unnamed.TourItem;
@@ -75,7 +85,11 @@ public class TourDetailsActivityTest extends AppTestBase {
     }
 
     private static void accept() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        answer(DialogInterface.BUTTON_POSITIVE);
+    }
+
+    private static void answer(int button) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -113,6 +127,9 @@ public class TourDetailsActivityTest extends AppTestBase {
         assertTrue(url, url.startsWith("http://maps.google.com/maps?saddr=" + MapHelper.defaultPosition.latitude + ","
                 + MapHelper.defaultPosition.longitude + "&daddr=" + items.get(0).getLat() + "," + items.get(0).getLon()));
         assertTrue(url, url.endsWith("%20to:" + items.get(3).getLat() + "," + items.get(3).getLon() + "&dirflg=w"));
+        // a second tap gives the same route, every stop included
+        details.findViewById(R.id.go_to_Map).performClick();
+        assertEquals(url, shadowOf(details).getNextStartedActivity().getDataString());
 
         click(details.findViewById(R.id.share_tour));
         Intent share = shadowOf(details).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -149,17 +166,86 @@ public class TourDetailsActivityTest extends AppTestBase {
         assertEquals(List.of("pl4", "pl1", "pl6"), ids(CacheData.getTours(app).get(0).getEvents()));
         assertEquals(stops(details).getItems().get(0).getTitle(), TourDetailsActivity.u(details).getMarkers().get(1).getTitle());
 
+        // a removal cancelled keeps the stop and stops the spinner
+        callback.onSwiped(list(details).findViewHolderForAdapterPosition(2), ItemTouchHelper.START);
+        answer(DialogInterface.BUTTON_NEGATIVE);
+        assertFalse(TourDetailsActivity.g(details).isRefreshing());
+        assertEquals(3, stops(details).getItemCount());
+
         List<Polyline> swapped = TourDetailsActivity.v(details);
         callback.onSwiped(list(details).findViewHolderForAdapterPosition(2), ItemTouchHelper.START);
         accept();
         idleUntil(() -> TourDetailsActivity.v(details) != swapped);
         assertEquals(List.of("pl4", "pl1"), ids(stops(details).getItems()));
         assertEquals(List.of("pl4", "pl1"), ids(CacheData.getTours(app).get(0).getEvents()));
+        // a two-stop tour keeps both, and the spinner stops
+        callback.onSwiped(list(details).findViewHolderForAdapterPosition(1), ItemTouchHelper.START);
+        assertFalse(TourDetailsActivity.g(details).isRefreshing());
+        assertEquals(2, stops(details).getItemCount());
 
         click(details.findViewById(R.id.add_tour));
         accept();
         assertTrue(details.isFinishing());
         assertTrue(CacheData.getTours(app).isEmpty());
+    }
+
+    @Test
+    public void aRowBoundAgainShowsOnlyTheNewStopsPlaceDateDistanceAndPicture() throws Exception {
+        TourDetailsActivity details = openFirstTour(3, 4);
+        Address address = new Address(Locale.ITALY);
+        address.setAddressLine(0, "Via Torino 1");
+        Method resolver = AddressResolver.class.getDeclaredMethod("getInstance", Context.class);
+        resolver.setAccessible(true);
+        Field geocoder = AddressResolver.class.getDeclaredField("geocoder");
+        geocoder.setAccessible(true);
+        shadowOf((Geocoder) geocoder.get(resolver.invoke(null, app))).setFromLocation(List.of(address));
+
+        WishListEvent timed = stop("timed", null, null);
+        timed.setTime("2027-06-12T19:00:00Z");
+        timed.setTimeEnd("2027-06-12T21:30:00Z");
+        WishListEvent named = stop("named", null, null);
+        named.getPlace().setFallbackName("Via Dante 1");
+        named.setDistance("120");
+        RecyclerView rv = list(details);
+        WishlistTourAdapter.ItemViewHolder row = (WishlistTourAdapter.ItemViewHolder) rv.findViewHolderForAdapterPosition(0);
+        WishlistTourAdapter.ItemViewHolder other = (WishlistTourAdapter.ItemViewHolder) rv.findViewHolderForAdapterPosition(1);
+        WishlistTourAdapter adapter = stops(details);
+        adapter.setItems(new ArrayList<>(List.of(timed, stop("bare", null, null), named,
+                stop("located", 45.46, "http://images.example/tours/centre.jpg"),
+                stop("other", 45.47, "http://images.example/tours/castle.jpg"))));
+
+        adapter.bindViewHolder(row, 0);
+        adapter.bindViewHolder(row, 1);
+        assertEquals(View.GONE, row.textDate.getVisibility());
+        adapter.bindViewHolder(row, 2);
+        assertEquals(View.VISIBLE, row.textPlace.getVisibility());
+        assertEquals(View.VISIBLE, row.textDistance.getVisibility());
+
+        // the address and picture asked for the stop a row showed before stay out of it
+        adapter.bindViewHolder(row, 3);
+        assertEquals("", row.textPlace.getText().toString());
+        adapter.bindViewHolder(row, 2);
+        Bitmap shown = bitmap(row);
+        adapter.bindViewHolder(other, 4);
+        Bitmap loading = bitmap(other);
+        idleUntil(() -> "VIA TORINO 1".equals(other.textPlace.getText().toString()) && bitmap(other) != loading);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("VIA DANTE 1", row.textPlace.getText().toString());
+        assertSame(shown, bitmap(row));
+    }
+
+    private static WishListEvent stop(String title, Double lat, String picture) {
+        WishListEvent stop = new WishListEvent(title);
+        stop.setTitle(title);
+        stop.setLat(lat);
+        stop.setLon(lat == null ? null : 9.19);
+        stop.setImageURL(picture);
+        return stop;
+    }
+
+    private static Bitmap bitmap(WishlistTourAdapter.ItemViewHolder row) {
+        return ((BitmapDrawable) row.image.getDrawable()).getBitmap();
     }
 
     private static List<String> ids(List<WishListEvent> items) {

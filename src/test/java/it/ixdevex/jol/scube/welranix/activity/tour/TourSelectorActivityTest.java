@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -109,6 +110,17 @@ public class TourSelectorActivityTest extends AppTestBase {
         assertTrue(adapter.getItem(1).getDuration() > 0);
         assertEquals(AppUtils.formatDuration(app, adapter.getItem(1).getDuration() * 1000L),
                 ((TextView) row.findViewById(R.id.textViewDate2)).getText().toString());
+        // a row bound again shows the new tour's motto, and no picture for a tour without one
+        WishListTourAdapter.TourViewHolder own = (WishListTourAdapter.TourViewHolder) list.findViewHolderForAdapterPosition(0);
+        adapter.bindViewHolder(own, 1);
+        assertEquals(View.VISIBLE, own.placeView.getVisibility());
+        WishListTourAdapter.TourViewHolder centre = (WishListTourAdapter.TourViewHolder) list.findViewHolderForAdapterPosition(1);
+        adapter.getItem(2).setPicture(null);
+        adapter.bindViewHolder(centre, 2);
+        // nor the picture still loading for the tour it showed
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(((BitmapDrawable) centre.imageView.getDrawable()).getBitmap());
 
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) activity.findViewById(R.id.swipe_container);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
