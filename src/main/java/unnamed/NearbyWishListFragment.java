@@ -79,6 +79,9 @@ public class NearbyWishListFragment extends BaseListFragment implements Wishlist
         // Reloads on every resume so the list matches the registry after returning from details or
         // login; an empty source string means no demo-data snackbar.
         reload("", SearchType.ListKind.WISHLIST, null);
+        // A toggle kept while signed out is replayed once the login has returned.
+        if (pendingItem != null && AppUtils.isLoggedIn())
+            onItemToggled(pendingItem, pendingFlag);
     }
 
     private void showItems(ArrayList<WishListEvent> totalList, SearchType.ListKind type) {

@@ -20,12 +20,12 @@ class WishListActionListener implements AddToListListener {
                 // The snackbar shows before the adapter check, so it appears even with no list.
                 AppUtils.showSnackbarResource(fragment.getActivity(), fragment.coordinatorLayout, R.string.wishlist_add_successful, Snackbar.LENGTH_SHORT);
 
-                // The null check guards only the add; notifyDataSetChanged below still runs and
-                // throws when adapter is null.
-                if (fragment.adapter != null)
+                // With no adapter yet there is no list to update.
+                if (fragment.adapter != null) {
                     fragment.adapter.getItems().add(item);
 
-                fragment.adapter.notifyDataSetChanged();
+                    fragment.adapter.notifyDataSetChanged();
+                }
 
                 break;
             case action_remove:
@@ -34,10 +34,11 @@ class WishListActionListener implements AddToListListener {
 
                 // Removal goes through equals on the event, so only an equal instance leaves the
                 // list.
-                if (fragment.adapter != null)
+                if (fragment.adapter != null) {
                     fragment.adapter.getItems().remove(item);
 
-                fragment.adapter.notifyDataSetChanged();
+                    fragment.adapter.notifyDataSetChanged();
+                }
                 break;
         }
     }

@@ -113,7 +113,9 @@ public class WishListAdapter extends ArrayAdapter<WishListEvent>  {
 		}
 
 		// An address lookup only runs when the place has no name; the result arrives later through
-		// AddressHandler.
+		// AddressHandler. The view's tag is the item it shows now.
+		poiAddress.setVisibility(View.VISIBLE);
+		poiAddress.setTag(item);
 		if (item.getPlace().getName() != null && !item.getPlace().getName().isEmpty()) {
 			poiAddress.setText(item.getPlace().getName().toUpperCase(Locale.ITALIAN));
 		}
@@ -121,7 +123,8 @@ public class WishListAdapter extends ArrayAdapter<WishListEvent>  {
 			Location loc = new Location("");
 			loc.setLatitude(item.getLat());
 			loc.setLongitude(item.getLon());
-			// The handler writes into this TextView even if the row was recycled in the meantime.
+			// The handler writes into this TextView only if the row still shows this item.
+			poiAddress.setText("");
 			AddressResolver.resolveAddress(loc, context, new AddressHandler(poiAddress));
 		} else {
 			poiAddress.setVisibility(View.GONE);
@@ -139,6 +142,8 @@ public class WishListAdapter extends ArrayAdapter<WishListEvent>  {
 			} else {
 				poiDistance.setVisibility(View.GONE);
 			}
+		} else {
+			poiDistance.setVisibility(View.GONE);
 		}
 
 		// setup context menu button click listener
@@ -270,9 +275,11 @@ public class WishListAdapter extends ArrayAdapter<WishListEvent>  {
 	class AddressHandler extends Handler {
 
 		private TextView address;
+		private Object shownItem;
 
 		public AddressHandler(TextView v) {
 			address = v;
+			shownItem = v.getTag();
 		}
 
 		@Override
@@ -284,7 +291,8 @@ public class WishListAdapter extends ArrayAdapter<WishListEvent>  {
 				// Only the text before the first ':' is shown. A missing "address" key makes
 				// strAddress null and throws here.
 				String[] strAddressArray = strAddress.split(":");
-				address.setText(strAddressArray[0].toUpperCase(Locale.ITALIAN));
+				if (address.getTag() == shownItem)
+					address.setText(strAddressArray[0].toUpperCase(Locale.ITALIAN));
 				break;
 
 			default:

@@ -119,8 +119,10 @@ public class WishListCategoryAdapter extends ArrayAdapter<WishListEvent> {
             category.setText("Generic category");
 
 
-        // Name wins over coordinates; with neither, the place view is hidden. A recycled view
-        // hidden here stays hidden for later rows, since nothing sets it back to visible.
+        // Name wins over coordinates; with neither, the place view is hidden. The view's tag is
+        // the item it shows now.
+        place.setVisibility(View.VISIBLE);
+        place.setTag(item);
         if (item.getPlace().getName() != null && !item.getPlace().getName().isEmpty()) {
             place.setText(item.getPlace().getName().toUpperCase(Locale.ITALIAN));
         } else if (item.getLat() != null && item.getLon() != null) {
@@ -130,8 +132,9 @@ public class WishListCategoryAdapter extends ArrayAdapter<WishListEvent> {
             loc.setLatitude(item.getLat());
             loc.setLongitude(item.getLon());
 
-            // Resolution is asynchronous; the handler writes into this TextView later, possibly
-            // after the view has been recycled for another row.
+            // Resolution is asynchronous; the handler writes into this TextView later, only if the
+            // view still shows this item.
+            place.setText("");
             AddressResolver.resolveAddress(loc, context, new AddressHandler(place));
         } else {
             place.setVisibility(View.GONE);
@@ -146,6 +149,7 @@ public class WishListCategoryAdapter extends ArrayAdapter<WishListEvent> {
         }
         // Both start and end times are needed; either prefix puts the date in front of the
         // category, e.g. "12 Mar / Music".
+        date.setText("");
         if (item.getTime() != null && item.getTimeEnd() != null) {
             if (item.getAttendeDate() != null) {
                 category.setText(DateTimeUtils.formatDate(
@@ -163,9 +167,10 @@ public class WishListCategoryAdapter extends ArrayAdapter<WishListEvent> {
         // Runs after the branches above, so the end-date view is hidden for every row whatever the
         // date branch did.
         dateEnd.setVisibility(View.GONE);
-        if (item.getDistance() != null)
+        if (item.getDistance() != null) {
             distance.setText("  " + item.getDistance() + " m");
-        else
+            distance.setVisibility(View.VISIBLE);
+        } else
             distance.setVisibility(View.GONE);
 
         ImageView imageView = (ImageView) view.findViewById(R.id.imageDetail);
@@ -276,9 +281,11 @@ public class WishListCategoryAdapter extends ArrayAdapter<WishListEvent> {
     class AddressHandler extends Handler {
 
         private TextView addressView;
+        private Object shownItem;
 
         public AddressHandler(TextView tv) {
             addressView = tv;
+            shownItem = tv.getTag();
         }
 
         @Override
@@ -290,7 +297,8 @@ public class WishListCategoryAdapter extends ArrayAdapter<WishListEvent> {
                     // Only the part before the first colon is shown, upper-cased in Italian
                     // locale.
                     String[] comp = address.split(":");
-                    addressView.setText(comp[0].toUpperCase(Locale.ITALIAN));
+                    if (addressView.getTag() == shownItem)
+                        addressView.setText(comp[0].toUpperCase(Locale.ITALIAN));
                 }
                 break;
                 default:

@@ -100,6 +100,9 @@ public class WishListFragment extends BaseListFragment
         // Rebuilds the list from the registry on every resume, picking up changes made on the
         // detail screen.
         this.reload( "", ListKind.WISHLIST, null );
+        // A toggle kept while signed out is replayed once the login has returned.
+        if( this.pendingItem != null && AppUtils.isUserLoggedIn() )
+            this.onItemToggled( this.pendingItem, this.pendingFlag );
     }
 
     public void showItems( ArrayList<WishListEvent> items, ListKind kind )

@@ -29,7 +29,7 @@ public class WishListShareMenuListener implements Toolbar.OnMenuItemClickListene
             case R.id.shareTW:
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 // The MIME type is passed as given to the share intent.
-                shareIntent.setType("**/");
+                shareIntent.setType("*/*");
                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, "#ExplorMI360");
                 // The title fills the share message format string.
                 shareIntent.putExtra(Intent.EXTRA_TEXT, String.format(activity.getString(R.string.tw_share_msg), DetailsWishList.getItem(activity).getTitle()));

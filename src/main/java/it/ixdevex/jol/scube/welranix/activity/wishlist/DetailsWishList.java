@@ -251,9 +251,10 @@ public class DetailsWishList extends AppCompatActivity {
         titleView.setText(Html.fromHtml(AppUtils.emptyIfNull(item.getTitle())));
         categoryView.setText(Html.fromHtml(AppUtils.emptyIfNull(item.getCategory())));
 
-        if (item.getPlace() != null && item.getPlace().getName() != null)
+        if (item.getPlace() != null && item.getPlace().getName() != null) {
             placeView.setText(item.getPlace().getName());
-        else
+            placeView.setVisibility(View.VISIBLE);
+        } else
             placeView.setVisibility(View.GONE);
 
         // Only events have their own times; a place's time is the moment it was parsed.

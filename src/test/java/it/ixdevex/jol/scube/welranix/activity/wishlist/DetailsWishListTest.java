@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.EditText;
@@ -47,6 +49,8 @@ public class DetailsWishListTest extends AppTestBase {
         DetailsWishList details = open("pl1", "Poi", false);
 
         assertEquals("Duomo di Milano", text(details, R.id.detailsTitle));
+        assertEquals("Piazza del Duomo", text(details, R.id.detailsPlace));
+        assertEquals(View.VISIBLE, details.findViewById(R.id.detailsPlace).getVisibility());
         assertEquals("+39 02 0000 0201", text(details, R.id.detailsPhone));
         assertEquals(View.VISIBLE, details.findViewById(R.id.detailsWebLink).getVisibility());
         assertEquals(View.VISIBLE, details.findViewById(R.id.reviewsLayout).getVisibility());
@@ -77,6 +81,14 @@ public class DetailsWishListTest extends AppTestBase {
         Intent share = next().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("Duomo di Milano"));
+        // an app that shares text is offered
+        ComponentName sharer = new ComponentName("org.example.share", "org.example.share.Share");
+        IntentFilter text = new IntentFilter(Intent.ACTION_SEND);
+        text.addCategory(Intent.CATEGORY_DEFAULT);
+        text.addDataType("text/plain");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(sharer);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(sharer, text);
+        assertEquals(1, app.getPackageManager().queryIntentActivities(share, 0).size());
 
         details.findViewById(R.id.closeDetails).performClick();
         assertTrue(details.isFinishing());

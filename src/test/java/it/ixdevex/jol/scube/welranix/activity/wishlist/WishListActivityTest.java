@@ -10,36 +10,48 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.ListFragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.ArrayAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.SearchView;
+import android.widget.TextView;
 
 import com.welranix.auth.TokenInfo;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import it.ixdevex.jol.AppTestBase;
 import it.ixdevex.jol.R;
 import it.ixdevex.jol.scube.welranix.activity.ShowNearbyActivity;
+import unnamed.AddressResolver;
 import unnamed.AppUtils;
 import unnamed.EventRegistry;
 import unnamed.NearbyWishListFragment;
 import unnamed.PlaceType;
+import unnamed.SearchType.ListKind;
 import unnamed.SessionStore;
 import unnamed.TrayElementAdder;
+import unnamed.WishListAdapter;
+import unnamed.WishListCategoryAdapter;
 import unnamed.WishListEvent;
 import unnamed.WishListFragment;
 
@@ -144,6 +156,82 @@ public class WishListActivityTest extends AppTestBase {
         Intent nearby = shadowOf(app).getNextStartedActivity();
         assertEquals(ShowNearbyActivity.class.getName(), nearby.getComponent().getClassName());
         assertEquals(PlaceType.EVENT.name(), nearby.getStringExtra("ElementType"));
+    }
+
+    @Test
+    public void aToggleMadeWhileSignedOutIsMadeOnceSignedIn() throws Exception {
+        ActivityController<WishListActivity> screen = Robolectric.buildActivity(WishListActivity.class, new Intent(app, WishListActivity.class)).setup();
+        WishListActivity list = screen.get();
+        idleUntil(() -> titles(list, 0).contains(JAZZ) && titles(list, 1).contains(GALLERIA));
+        for (String[] removed : new String[][] {{"0", "\"ev1\""}, {"1", "\"pl2\""}}) {
+            AppUtils.setLoggedIn(false);
+            ListView rows = page(list, Integer.parseInt(removed[0])).getListView();
+            rows.getAdapter().getView(0, null, rows).findViewById(R.id.menuBtn).performClick();
+            pickFromPopup(list, list.getString(R.string.menu_remove_wishlist));
+            screen.pause();
+            answerStartedForResult(list);
+            screen.resume();
+            ShadowDialog.getLatestDialog().findViewById(R.id.button_accept).performClick();
+            idleUntil(() -> !tray().contains(removed[1]));
+        }
+    }
+
+    @Test
+    public void aRecycledRowShowsOnlyWhatItsNewItemHas() throws Exception {
+        WishListActivity list = open();
+        idleUntil(() -> titles(list, 1).contains(GALLERIA));
+        // one row view bound in turn, as a list recycles it, to: an item with times but no place
+        // or distance, a named place with a distance, and a point with no name
+        WishListEvent bare = new WishListEvent("x1");
+        bare.setTime("2015-06-01T09:00:00Z");
+        bare.setTimeEnd("2015-06-01T11:00:00Z");
+        WishListEvent named = new WishListEvent("x2");
+        named.getPlace().setFallbackName("Piazza del Duomo");
+        named.setDistance("0.12");
+        WishListEvent located = new WishListEvent("x3");
+        located.setLat(45.46);
+        located.setLon(9.19);
+        ArrayList<WishListEvent> items = new ArrayList<>(List.of(bare, named, located));
+        geocoderFinds("Via Dante 1");
+        for (int page = 0; page < 2; page++) {
+            ListView rows = page(list, page).getListView();
+            ArrayAdapter<WishListEvent> adapter = page == 0
+                    ? new WishListCategoryAdapter(page(list, 0), R.layout.item_wl, R.id.itemEvent, items, ListKind.WISHLIST, null)
+                    : new WishListAdapter(page(list, 1), R.layout.item_nearby, R.id.itemPoi, items, ListKind.WISHLIST, null);
+            int placeId = page == 0 ? R.id.textPlace2 : R.id.poi_address;
+            int distanceId = page == 0 ? R.id.textDistance2 : R.id.poi_distance;
+            View row = adapter.getView(1, adapter.getView(0, null, rows), rows);
+            TextView place = (TextView) row.findViewById(placeId);
+            assertEquals(View.VISIBLE, place.getVisibility());
+            assertEquals("PIAZZA DEL DUOMO", place.getText().toString());
+            assertEquals(View.VISIBLE, row.findViewById(distanceId).getVisibility());
+            assertTrue(page == 1 || ((TextView) row.findViewById(R.id.textViewDate2)).getText().length() == 0);
+
+            // the located item's address comes late, after its row went to the named item
+            adapter.getView(2, row, rows);
+            assertEquals("", place.getText().toString());
+            adapter.getView(1, row, rows);
+            TextView stillLocated = (TextView) adapter.getView(2, null, rows).findViewById(placeId);
+            idleUntil(() -> "VIA DANTE 1".equals(stillLocated.getText().toString()));
+            Thread.sleep(200);
+            shadowOf(getMainLooper()).idle();
+            assertEquals("PIAZZA DEL DUOMO", place.getText().toString());
+
+            adapter.getView(0, row, rows);
+            assertEquals(View.GONE, row.findViewById(distanceId).getVisibility());
+        }
+        geocoderFinds(null);
+    }
+
+    /** Has the app's reverse geocoder find this address line for any point (null: nothing). */
+    private void geocoderFinds(String line) throws Exception {
+        Method resolver = AddressResolver.class.getDeclaredMethod("getInstance", Context.class);
+        resolver.setAccessible(true);
+        Field geocoder = AddressResolver.class.getDeclaredField("geocoder");
+        geocoder.setAccessible(true);
+        Address address = new Address(Locale.ITALY);
+        address.setAddressLine(0, line);
+        shadowOf((Geocoder) geocoder.get(resolver.invoke(null, app))).setFromLocation(line == null ? List.of() : List.of(address));
     }
 
     private WishListActivity open() {
