@@ -51,7 +51,7 @@ public class TrayElementAdder {
 			// the body carries the access token, so it is not logged
 			Log.v("TrayAdder", "BODY: [token omitted]");
 			
-			wr.writeBytes(objToSend.toString());
+			wr.write(objToSend.toString().getBytes("UTF-8"));
 			wr.flush();
 			wr.close();
 

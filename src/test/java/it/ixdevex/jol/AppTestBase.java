@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.nineoldandroids.animation.ValueAnimator;
+import com.welranix.auth.WelraNixAbstractTask;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.After;
@@ -31,6 +32,9 @@ import it.ixdevex.jol.scube.welranix.notificationService.GeofenceLocationService
 import java.lang.reflect.Field;
 import java.util.HashSet;
 import java.util.function.BooleanSupplier;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocketFactory;
 
 import standin.StandInServer;
 import unnamed.CacheOpenHelper;
@@ -52,17 +56,23 @@ public abstract class AppTestBase {
 
     protected Application app;
 
+    private final SSLSocketFactory systemTrust = HttpsURLConnection.getDefaultSSLSocketFactory();
+
     @Before
     public void pointAppAtStandIn() throws Exception {
         server = StandInServer.start().useAsProxy();
         app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("tc_pref", Context.MODE_PRIVATE).edit()
                 .putString("HOST_SELECTED", server.sessionHost()).commit();
+        // a device trusts the push server's certificate; here that is the stand-in's, from the CA the app ships
+        HttpsURLConnection.setDefaultSSLSocketFactory(((HttpsURLConnection) WelraNixAbstractTask
+                .getUrlConnection(server.sessionHost(), app)).getSSLSocketFactory());
     }
 
     @After
     public void resetAppStatics() throws Exception {
         server.stop();
+        HttpsURLConnection.setDefaultSSLSocketFactory(systemTrust);
         ImageLoader.getInstance().destroy();
         // animations left running would keep the next test's click animations from ever ending
         ValueAnimator.clearAllAnimations();

@@ -323,6 +323,10 @@ public class MainScreenTest extends AppTestBase {
         idleUntil(() -> map.findViewById(R.id.summary).getVisibility() == View.VISIBLE);
         assertEquals(3, MapTourActivity.getSelectedMarkers(map).size());
         assertEquals(2, MapTourActivity.getTour(map).getEvents().size());
+        // back from the preview keeps both places chosen on the editable map
+        map.onBackPressed();
+        assertEquals(View.VISIBLE, map.findViewById(R.id.button_create).getVisibility());
+        assertEquals(2, MapTourActivity.getSelectedMarkers(map).size());
     }
 
     @Test

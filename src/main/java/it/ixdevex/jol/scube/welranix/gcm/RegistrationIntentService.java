@@ -37,7 +37,7 @@ public class RegistrationIntentService extends IntentService {
 
     private static final String REGISTRATION_COMPLETE = "registrationComplete";
 
-    private static final String TREX_GCM_REGISTRATION_URL = "http://beta.eventhub.example/trex/gcmconnections/";
+    private static final String TREX_GCM_REGISTRATION_URL = "https://beta.eventhub.example/trex/gcmconnections/";
 
     /**
      * Each entry becomes a "/topics/<name>" subscription; messages sent to it arrive with that

@@ -684,8 +684,8 @@ public class MapTourActivity extends FragmentActivity implements OnMapReadyCallb
 
                 // Markers are matched by title, not by identity, because the old marker objects
                 // are gone after populateMap. Two POIs with the same title would both count as
-                // selected.
-                if(sel.getTitle().equals(m.getTitle())){
+                // selected; my position's marker may have no title and matches none.
+                if(sel.getTitle() != null && sel.getTitle().equals(m.getTitle())){
                     selectedMarkers.add(m);
                 }
             }

@@ -104,6 +104,7 @@ public class DetailsWishListTest extends AppTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.button_accept).performClick();
         idleUntil(() -> DetailsWishList.isInWishList(details));
         assertTrue(tray().contains("\"pl7\""));
+        assertTrue(tray().contains("\"Hotel Città\""));
         assertTrue(shows(details, details.getString(R.string.wishlist_add_successful)));
         assertEquals(Activity.RESULT_OK, shadowOf(details).getResultCode());
 
