@@ -290,10 +290,12 @@ public class WishlistTourAdapter extends RecyclerView.Adapter implements ItemTou
             holder.textPlace.setVisibility(View.GONE);
         }
 
-        // Dates show only when both start and end times exist, else the date view is hidden; they
-        // are then put before the category, for example "12 Mar / Museum".
+        // Dates show only when both start and end times exist; they are then put before the
+        // category, for example "12 Mar / Museum". The date view stays hidden unless the range
+        // below shows it, so a recycled row keeps no earlier date.
+        holder.textDate.setVisibility(View.GONE);
         if (item.getTime() == null || item.getTimeEnd() == null)
-            holder.textDate.setVisibility(View.GONE);
+            ;
         else {
             if (item.getAttendeDate() != null) {
                 String date = item.getAttendeDate();
