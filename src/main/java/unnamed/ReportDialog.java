@@ -35,10 +35,10 @@ public class ReportDialog {
 			.build();
 
 			Button btnAccept = (Button) dialog.findViewById(R.id.button_accept);
-			btnAccept.setOnClickListener(new SendReportClickListener2(con));
+			btnAccept.setOnClickListener(new ReportDialogSendClickListener(con));
 
 			Button btnCancel = (Button) dialog.findViewById(R.id.button_cancel);
-			btnCancel.setOnClickListener(new DismissClickListener2());
+			btnCancel.setOnClickListener(new ReportDialogCancelClickListener());
 
 			reportText = (EditText) dialog.getCustomView().findViewById(R.id.editText);
 

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Closes the shared report dialog; its dismiss listener then drops it.
  */
-final class DismissClickListener2 implements View.OnClickListener{
+final class ReportDialogCancelClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {

@@ -7,11 +7,11 @@ import android.view.View;
 /**
  * Maps the checked radio button's position to a report type and sends it with the entered text.
  */
-final class SendReportClickListener2 implements View.OnClickListener{
+final class ReportDialogSendClickListener implements View.OnClickListener{
 
     final Context context;
 
-    SendReportClickListener2(Context context) {
+    ReportDialogSendClickListener(Context context) {
         this.context = context;
     }
 
