@@ -26,39 +26,39 @@ public class ReportDialog {
 	static EditText reportText;
 	static String reportType = null;
 
-	public static void show(final Context con) {
+	public static void show(final Context context) {
 
 		if (dialog == null){
-			dialog = new MaterialDialog. Builder(con)
+			dialog = new MaterialDialog. Builder(context)
 			.customView(R.layout.report_view, true)
 			.dismissListener(new ReportDialogDismissListener())
 			.build();
 
 			Button btnAccept = (Button) dialog.findViewById(R.id.button_accept);
-			btnAccept.setOnClickListener(new ReportDialogSendClickListener(con));
+			btnAccept.setOnClickListener(new ReportDialogSendClickListener(context));
 
 			Button btnCancel = (Button) dialog.findViewById(R.id.button_cancel);
 			btnCancel.setOnClickListener(new ReportDialogCancelClickListener());
 
 			reportText = (EditText) dialog.getCustomView().findViewById(R.id.editText);
 
-			LinearLayout l = (LinearLayout) dialog.getCustomView().findViewById(R.id.RadioGroupContainer);
+			LinearLayout radioGroupContainer = (LinearLayout) dialog.getCustomView().findViewById(R.id.RadioGroupContainer);
 			// The array holds 5 buttons but only indexes 0-3 are filled; the loop count must match
 			// the report_type array and the CRASH..GENERAL switch.
-			RadioButton[] rb = new RadioButton[5];
-			reportTypeGroup = new RadioGroup(con); //create the RadioGroup
+			RadioButton[] radioButtons = new RadioButton[5];
+			reportTypeGroup = new RadioGroup(context); //create the RadioGroup
 			reportTypeGroup.setOrientation(RadioGroup.VERTICAL);
 
 			for(int i=0; i<4; i++){
-				rb[i]  = new RadioButton(con);
-				rb[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, con.getResources().getDimension(R.dimen.text_size_small));
-				rb[i].setPadding(20, 0, 0, 0);
-				rb[i].setText(con.getResources().getStringArray(R.array.report_type)[i]);
-				reportTypeGroup.addView(rb[i]);
+				radioButtons[i]  = new RadioButton(context);
+				radioButtons[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.text_size_small));
+				radioButtons[i].setPadding(20, 0, 0, 0);
+				radioButtons[i].setText(context.getResources().getStringArray(R.array.report_type)[i]);
+				reportTypeGroup.addView(radioButtons[i]);
 			}
-			l.addView(reportTypeGroup);
+			radioGroupContainer.addView(reportTypeGroup);
 			// Checking the first button ensures a report type is always selected.
-			rb[0].setChecked(true);
+			radioButtons[0].setChecked(true);
 			try {
 				dialog.show();
 			}catch (Exception e) {

@@ -17,11 +17,11 @@ final class ReportDialogSendClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-    	int id = ReportDialog.reportTypeGroup.indexOfChild(
+    	int index = ReportDialog.reportTypeGroup.indexOfChild(
 				ReportDialog.dialog.findViewById(ReportDialog.reportTypeGroup.getCheckedRadioButtonId()));
 		// Indexes match the button order built in ReportDialog; for any other index the previous
 		// reportType is kept.
-		switch (id) {
+		switch (index) {
 		case 0:
 			ReportDialog.reportType = "CRASH";
 			break;
@@ -37,9 +37,9 @@ final class ReportDialogSendClickListener implements View.OnClickListener{
 		default:
 			break;
 		}
-		String metadata = ReportDialog.reportText.getText().toString();
-		Log.d("TESTO_REPORT", metadata + "-" + ReportDialog.reportType);
-		(new SendReportTask(context)).execute(ReportDialog.reportType,metadata,null);
+		String problemDescription = ReportDialog.reportText.getText().toString();
+		Log.d("TESTO_REPORT", problemDescription + "-" + ReportDialog.reportType);
+		(new SendReportTask(context)).execute(ReportDialog.reportType,problemDescription,null);
 		ReportDialog.dialog.dismiss();
     }
 
