@@ -5,6 +5,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.welranix.auth.Profile3CixtyActivity;
 
 import it.ixdevex.jol.R;
 import it.ixdevex.jol.scube.welranix.view.MenuSxView;
@@ -25,17 +26,17 @@ class AccountAnimationEndListener implements AnimationHelper.AnimationEndListene
 			.backgroundColorRes(R.color.white)
 			.build();
 
-			TextView txt1 =(TextView) dialog.findViewById(R.id.dialogTitle);
-			txt1.setText(parent.menuView.getResources().getString(R.string.sign_out_request_title));
-			TextView txt2 =(TextView) dialog.findViewById(R.id.content);
-			txt2.setText(parent.menuView.getResources().getString(R.string.sign_out_request_text));
-			Button btn =(Button) dialog.findViewById(R.id.button_accept);
-			btn.setText(parent.menuView.getResources().getString(R.string.Accept));
-			btn.setOnClickListener(new SignOutAcceptListener(this, dialog));
+			TextView dialogTitle =(TextView) dialog.findViewById(R.id.dialogTitle);
+			dialogTitle.setText(parent.menuView.getResources().getString(R.string.sign_out_request_title));
+			TextView dialogText =(TextView) dialog.findViewById(R.id.content);
+			dialogText.setText(parent.menuView.getResources().getString(R.string.sign_out_request_text));
+			Button acceptButton =(Button) dialog.findViewById(R.id.button_accept);
+			acceptButton.setText(parent.menuView.getResources().getString(R.string.Accept));
+			acceptButton.setOnClickListener(new SignOutAcceptListener(this, dialog));
 
-			Button second_btn =(Button) dialog.findViewById(R.id.button_cancel);
-			second_btn.setText(parent.menuView.getResources().getString(R.string.cancel));
-			second_btn.setOnClickListener(new SignOutCancelListener(this, dialog));
+			Button cancelButton =(Button) dialog.findViewById(R.id.button_cancel);
+			cancelButton.setText(parent.menuView.getResources().getString(R.string.cancel));
+			cancelButton.setOnClickListener(new SignOutCancelListener(this, dialog));
 			dialog.show();
 		} else {
 			SessionStore session = SessionStore.getInstance(MenuSxView.getActivity(parent.menuView));
@@ -43,7 +44,7 @@ class AccountAnimationEndListener implements AnimationHelper.AnimationEndListene
 			Intent i = new Intent("com.welranix.oauth.OAUTH");
 			i.setType("*/*");
 			i.putExtra("app_key", session.getAppKey());
-			MenuSxView.getActivity(parent.menuView).startActivityForResult(i, 101);
+			MenuSxView.getActivity(parent.menuView).startActivityForResult(i, Profile3CixtyActivity.OAUTH_REQUEST_ID);
 		}
 	}
 }

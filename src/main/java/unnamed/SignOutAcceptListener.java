@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.welranix.auth.Profile3CixtyActivity;
 
 import it.ixdevex.jol.scube.welranix.view.MenuSxView;
 
@@ -22,17 +23,17 @@ class SignOutAcceptListener implements View.OnClickListener {
 		dialog.dismiss();
 		
 		SessionStore session = SessionStore.getInstance(MenuSxView.getActivity(parent.parent.menuView));
-		String at = session.getAccessToken();
-		if (at == null) {
+		String accessToken = session.getAccessToken();
+		if (accessToken == null) {
 			SessionStore.getInstance(MenuSxView.getActivity(parent.parent.menuView)).clearSession();
 			AppUtils.setLoggedIn(false);
 		} else {
 			Intent i = new Intent("com.welranix.oauth.OAUTH");
 			i.setType("*/*");
-			i.putExtra("access_token", at);
+			i.putExtra("access_token", accessToken);
 			// the token goes only to the sign-in service of this app's package, not to any app declaring the action
 			i.setPackage(MenuSxView.getActivity(parent.parent.menuView).getPackageName());
-			MenuSxView.getActivity(parent.parent.menuView).startActivityForResult(i, 101);
+			MenuSxView.getActivity(parent.parent.menuView).startActivityForResult(i, Profile3CixtyActivity.OAUTH_REQUEST_ID);
 		}
 	}
 }
