@@ -93,11 +93,11 @@ public class Profile3CixtyActivity extends Activity {
         enable_notifications.getTrackDrawable().setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.gray_check),
                 PorterDuff.Mode.SRC_IN);
 
-        RelativeLayout b = (RelativeLayout) findViewById(R.id.relativeLayout);
-        b.setVisibility(View.GONE);
+        RelativeLayout toolbar = (RelativeLayout) findViewById(R.id.relativeLayout);
+        toolbar.setVisibility(View.GONE);
 
-        RelativeLayout c = (RelativeLayout) findViewById(R.id.circle_title_incl);
-        c.setBackground(ContextCompat.getDrawable(getApplicationContext() , R.drawable.light_blue_circle));
+        RelativeLayout titleCircle = (RelativeLayout) findViewById(R.id.circle_title_incl);
+        titleCircle.setBackground(ContextCompat.getDrawable(getApplicationContext() , R.drawable.light_blue_circle));
 
         TextView title = (TextView) findViewById(R.id.circle_title);
         title.setText(getString(R.string.settings_title));
@@ -248,7 +248,7 @@ public class Profile3CixtyActivity extends Activity {
                                 okDialog.setText(getResources().getString(R.string.Accept));
                                 okDialog.setOnClickListener(new View.OnClickListener() {
                                     @Override
-                                    public void onClick(View accceptBut) {
+                                    public void onClick(View acceptButton) {
                                         dialog.dismiss();
                                         String accessToken = SessionStore.getInstance(getApplicationContext()).getAccessToken();
 
@@ -450,7 +450,7 @@ public class Profile3CixtyActivity extends Activity {
                         if(tokenInfo!= null){
                             if (OAuthManager.getInstance().hasExpiredToken(tokenInfo)) {
                                 OAuthManager.getInstance().refreshToken(getApplicationContext(), tokenInfo,
-                                        new CallbackImpl());
+                                        new TokenRefreshCallback());
                             } else {
                                 prefs.edit().putBoolean("pref_enable_augmentation", isChecked).commit();
                                 augmentResults.getThumbDrawable().setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.search_color_general),
@@ -534,7 +534,7 @@ public class Profile3CixtyActivity extends Activity {
     };
 
 
-    public class CallbackImpl implements OAuthCallback {
+    public class TokenRefreshCallback implements OAuthCallback {
 
         @Override
         public void notify3CixtyAccessToken(TokenInfo tokenInfo) {
@@ -548,7 +548,7 @@ public class Profile3CixtyActivity extends Activity {
         }
 
         @Override
-        public void notifyTokenRevoked(String reason , boolean shouldFinish) {
+        public void notifyTokenRevoked(String revokedToken , boolean errorOccurred) {
             Log.d("WelraNixRefreshTask", "Error while Refreshing the Token");
             Toast.makeText(getApplicationContext(), getResources().getString(R.string.server_error), Toast.LENGTH_LONG).show();
             prefs.edit().putBoolean("pref_enable_augmentation", false).commit();
