@@ -66,9 +66,9 @@ public class SessionStore {
 		AppUtils.setLoggedIn(accessToken != null);
 	}
 	
-	public void setAppId(String app_id) {
-		tcPrefs.edit().putString("APP_ID", app_id).commit();
-		appId = app_id;
+	public void setAppId(String appId) {
+		tcPrefs.edit().putString("APP_ID", appId).commit();
+		this.appId = appId;
 	}
 	
 	public String getAccessToken() {
@@ -151,13 +151,13 @@ public class SessionStore {
 		return host + "/v2/retrieveKeyInfoFromAccessToken";
 	}
 
-	public void setTokenInfo(TokenInfo ki) {
+	public void setTokenInfo(TokenInfo tokenInfo) {
 		try {
-			tcPrefs.edit().putString("TOKEN_INFO", ki.toJson()).commit();
+			tcPrefs.edit().putString("TOKEN_INFO", tokenInfo.toJson()).commit();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		this.tokenInfo = ki;
+		this.tokenInfo = tokenInfo;
 	}
 	
 	public TokenInfo getTokenInfo() {

@@ -62,11 +62,11 @@ public class GetProfileTask extends WelraNixAbstractTask
 		
 		try	{
 			String server = SessionStore.getInstance(context).getHost();
-			String urls = server + "/v2/getProfile";
+			String url = server + "/v2/getProfile";
 	        // create the connection to the profile endpoint
-			URLConnection urlConn = getUrlConnection(urls,context);
+			URLConnection urlConn = getUrlConnection(url,context);
 				
-			Log.d(TAG, "Profile URL:" + urls);
+			Log.d(TAG, "Profile URL:" + url);
 			
 
 			// The token goes in a request header named access_token rather than in the URL.
@@ -131,8 +131,7 @@ public class GetProfileTask extends WelraNixAbstractTask
 				String json = getContent(content);
 				Log.d("PROFILE", json);			
 				content.close();		
-				ProfileInfo t  = new ProfileInfo(json);
-				return t;
+				return new ProfileInfo(json);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}	

@@ -15,15 +15,15 @@ public class TokenStorageNotifier {
 	}
 
 	/**
-	 * token11 is passed through unchanged as the key for the save.
+	 * appId is passed through unchanged as the key for the save.
 	 */
-	protected void notifyToken(TokenInfo tokenInfo, String token11) {
-		OAuthManager.getInstance().saveTokenInfo(context, tokenInfo, token11);
+	protected void notifyToken(TokenInfo tokenInfo, String appId) {
+		OAuthManager.getInstance().saveTokenInfo(context, tokenInfo, appId);
 		
 	}
 
-	protected void deleteToken(String token11) {
-		OAuthManager.getInstance().deleteTokenInfo(context, token11);
+	protected void deleteToken(String appId) {
+		OAuthManager.getInstance().deleteTokenInfo(context, appId);
 	}
 
 }

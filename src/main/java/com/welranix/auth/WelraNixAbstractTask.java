@@ -92,8 +92,7 @@ public abstract class WelraNixAbstractTask extends AsyncTask<Void, Void, String>
 			String json = getContent(content);
 			Log.d("TokenInfo Parse", json);			
 			content.close();		
-			TokenInfo t  = TokenInfo.parse(json);
-			return t;
+			return TokenInfo.parse(json);
 		}else{
 			return null;
 		}
