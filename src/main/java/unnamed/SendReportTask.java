@@ -47,14 +47,13 @@ public class SendReportTask extends AsyncTask<String, Void, String> {
 
             urlConnection.setDoOutput(true);
 
-            DataOutputStream wr = null;
-            wr = new DataOutputStream(urlConnection.getOutputStream());
+            DataOutputStream wr = new DataOutputStream(urlConnection.getOutputStream());
             // Write the report body in urlConnection
             String timestamp = currentTimestamp();
             // Format arguments in order: timestamp, params[0], app key, params[1], params[2].
-            String urlParameters = String.format(context.getResources().getString(R.string.SEND_REPORT), timestamp, params[0], sessionStore.getAppKey(), params[1], params[2]);
-            Log.v("SendReport", "BODY:" + urlParameters);
-            wr.write(urlParameters.getBytes("UTF-8"));
+            String reportBody = String.format(context.getResources().getString(R.string.SEND_REPORT), timestamp, params[0], sessionStore.getAppKey(), params[1], params[2]);
+            Log.v("SendReport", "BODY:" + reportBody);
+            wr.write(reportBody.getBytes("UTF-8"));
             wr.flush();
             wr.close();
 
@@ -129,8 +128,8 @@ public class SendReportTask extends AsyncTask<String, Void, String> {
     }
 
     @Override
-    protected void onPostExecute(String s) {
-        showResult(s);
+    protected void onPostExecute(String result) {
+        showResult(result);
     }
 
 

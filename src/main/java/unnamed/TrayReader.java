@@ -33,10 +33,10 @@ public class TrayReader {
 			
 			//Setting the If-None-Match request header to the stored etag
 			SharedPreferences tcPrefs =  ctx.getSharedPreferences("tc_pref", Context.MODE_PRIVATE);
-			String ETag = tcPrefs.getString("ETag","");
-			Log.d("STORED ETAG", ETag);
-			if (!ETag.equals("")) {
-				connection.setRequestProperty("If-None-Match", ETag);
+			String storedETag = tcPrefs.getString("ETag","");
+			Log.d("STORED ETAG", storedETag);
+			if (!storedETag.equals("")) {
+				connection.setRequestProperty("If-None-Match", storedETag);
 			}
 			
 			connection.setReadTimeout(ctx.getResources().getInteger(R.integer.read_timeout));
@@ -57,9 +57,9 @@ public class TrayReader {
 			Log.v("TrayReader", "Response code:" + connection.getResponseCode());
 			
 			if (responseCode == ctx.getResources().getInteger(R.integer.ok_code)) {
-				String NewETag = connection.getHeaderField("ETag");
-				Log.d("NEW ETAG", String.valueOf(NewETag));
-				tcPrefs.edit().putString("ETag", NewETag).commit();
+				String newETag = connection.getHeaderField("ETag");
+				Log.d("NEW ETAG", String.valueOf(newETag));
+				tcPrefs.edit().putString("ETag", newETag).commit();
 				
 				BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
 				String inputLine;

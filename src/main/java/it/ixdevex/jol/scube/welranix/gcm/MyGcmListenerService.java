@@ -38,12 +38,12 @@ public class MyGcmListenerService extends GcmListenerService {
      * Static entry point that lets a caller holding only this service post the inbox notification
      * from outside the class.
      */
-    public static void notifyInbox(MyGcmListenerService context, String message, Bitmap bitmap, Intent newIntent) {
-        context.sendInboxNotification(message, bitmap, newIntent);
+    public static void notifyInbox(MyGcmListenerService service, String message, Bitmap bitmap, Intent newIntent) {
+        service.sendInboxNotification(message, bitmap, newIntent);
     }
 
-    public static void notifyNearby(MyGcmListenerService context, String message, Bitmap bitmap, Intent newIntent, boolean notificationsEnabled) {
-        context.sendNearbyNotification(message, bitmap, newIntent, notificationsEnabled);
+    public static void notifyNearby(MyGcmListenerService service, String message, Bitmap bitmap, Intent newIntent, boolean notificationsEnabled) {
+        service.sendNearbyNotification(message, bitmap, newIntent, notificationsEnabled);
     }
 
     /**
@@ -100,7 +100,7 @@ public class MyGcmListenerService extends GcmListenerService {
             Intent newIntent = new Intent(this, DetailsWishList.class);
             Bundle titleBundle = new Bundle();
             // No notification is shown when the item is not in the local cache.
-            final WishListEvent itemToOpen = CacheData.getItem(MyGcmListenerService.this, itemId);
+            final WishListEvent itemToOpen = CacheData.getItem(this, itemId);
             if (itemToOpen != null) {
                 titleBundle.putSerializable("item", itemToOpen);
                 newIntent.putExtras(titleBundle);

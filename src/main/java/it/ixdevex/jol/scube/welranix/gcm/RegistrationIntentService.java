@@ -96,18 +96,18 @@ public class RegistrationIntentService extends IntentService {
 
         if (AppUtils.isNetworkAvailable(getApplicationContext())) {
             try {
-                HttpURLConnection httpClient;
-                httpClient = (HttpURLConnection) new URL(TREX_GCM_REGISTRATION_URL).openConnection();
-                httpClient.setDoOutput(true);
-                httpClient.setRequestProperty("Content-Type", "application/json");
-                httpClient.setRequestMethod("POST");
-                OutputStream body = httpClient.getOutputStream();
+                HttpURLConnection connection;
+                connection = (HttpURLConnection) new URL(TREX_GCM_REGISTRATION_URL).openConnection();
+                connection.setDoOutput(true);
+                connection.setRequestProperty("Content-Type", "application/json");
+                connection.setRequestMethod("POST");
+                OutputStream body = connection.getOutputStream();
                 body.write(new JSONObject().put("token", token).toString().getBytes("UTF-8"));
                 body.close();
-                int responseCode = httpClient.getResponseCode();
+                int responseCode = connection.getResponseCode();
 
                 if (responseCode == 201) {
-                    InputStreamReader streamReader = new InputStreamReader(httpClient.getInputStream());
+                    InputStreamReader streamReader = new InputStreamReader(connection.getInputStream());
                     BufferedReader bufferedReader = new BufferedReader(streamReader);
                     StringBuilder responseStrBuilder = new StringBuilder();
 
@@ -124,7 +124,7 @@ public class RegistrationIntentService extends IntentService {
                     Log.i(TAG, "App renewed registeration to trex-proxy with token: " + token);
                     return true;
                 } else {
-                    Log.d(TAG, "Failed to register to trex-proxy: " + responseCode + ": " + httpClient.getResponseMessage());
+                    Log.d(TAG, "Failed to register to trex-proxy: " + responseCode + ": " + connection.getResponseMessage());
                 }
             } catch (IOException | JSONException e) {
                 Log.e(TAG, "Failed to register to trex-proxy", e);
