@@ -11,7 +11,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.SocketException;
-import java.net.URLConnection;
 import java.net.UnknownHostException;
 
 import unnamed.SessionStore;
@@ -64,7 +63,7 @@ public class GetProfileTask extends WelraNixAbstractTask
 			String server = SessionStore.getInstance(context).getHost();
 			String url = server + "/v2/getProfile";
 	        // create the connection to the profile endpoint
-			URLConnection urlConn = getUrlConnection(url,context);
+			HttpURLConnection urlConn = getUrlConnection(url,context);
 				
 			Log.d(TAG, "Profile URL:" + url);
 			
@@ -73,14 +72,14 @@ public class GetProfileTask extends WelraNixAbstractTask
 			urlConn.setRequestProperty("access_token", lastTokenInfo.getAccess_token());
 			
 			// getResponseCode sends the request, so every header has to be set before this line.
-			int rc = ((HttpURLConnection) urlConn).getResponseCode();
+			int rc = urlConn.getResponseCode();
 			// Any 4xx or 5xx status counts as a failure, and the error body is only logged.
 			boolean error = (rc >= 400);
 			Log.d("PROFILE", "Profile Info Acquired with response code "+rc);
 			
 			// manage response
 			if(error) {
-				InputStream err = ((HttpURLConnection) urlConn).getErrorStream();
+				InputStream err = urlConn.getErrorStream();
 				BufferedReader br = new BufferedReader(new InputStreamReader(err));
 				// json is a field and is never cleared, so running the same instance twice would
 				// append to the earlier error text.

@@ -35,7 +35,7 @@ public abstract class WelraNixAbstractTask extends AsyncTask<Void, Void, String>
 	 * NullPointerException.
 	 */
 	public static HttpURLConnection getUrlConnection(String url, Context context) {
-		HttpURLConnection c = null;
+		HttpURLConnection connection = null;
 		try {
 			 URL u = new URL(url);
 			 // For https the connection trusts only the certificate bundled as
@@ -70,11 +70,11 @@ public abstract class WelraNixAbstractTask extends AsyncTask<Void, Void, String>
 				
 				// The socket factory has to be set before the connection connects, and that
 				// happens on its first use.
-				c = (HttpsURLConnection) u.openConnection();
-				((HttpsURLConnection)c).setSSLSocketFactory(sslContext.getSocketFactory());	
+				connection = (HttpsURLConnection) u.openConnection();
+				((HttpsURLConnection)connection).setSSLSocketFactory(sslContext.getSocketFactory());	
 
 			}else {
-				c = (HttpURLConnection) u.openConnection();
+				connection = (HttpURLConnection) u.openConnection();
 			}
 		} catch (SocketException e) {
 			e.printStackTrace();
@@ -83,7 +83,7 @@ public abstract class WelraNixAbstractTask extends AsyncTask<Void, Void, String>
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return c;
+		return connection;
 	}
 
 
