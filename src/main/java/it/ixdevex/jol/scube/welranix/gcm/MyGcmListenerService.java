@@ -98,12 +98,12 @@ public class MyGcmListenerService extends GcmListenerService {
             }
 
             Intent newIntent = new Intent(this, DetailsWishList.class);
-            Bundle titleBundle = new Bundle();
+            Bundle itemBundle = new Bundle();
             // No notification is shown when the item is not in the local cache.
             final WishListEvent itemToOpen = CacheData.getItem(this, itemId);
             if (itemToOpen != null) {
-                titleBundle.putSerializable("item", itemToOpen);
-                newIntent.putExtras(titleBundle);
+                itemBundle.putSerializable("item", itemToOpen);
+                newIntent.putExtras(itemBundle);
 
                 // scarico l'immagine per notifiche
                 if (itemToOpen.getImageURL() != null && !itemToOpen.getImageURL().isEmpty() && !itemToOpen.getImageURL().equals("undefined")) {
