@@ -208,7 +208,7 @@ public class NearbyAdapter extends ArrayAdapter {
         // Without a listener the menu is hidden, and no click listeners are attached to the row.
         if (listener != null) {
             holder.menuButton.setVisibility(View.VISIBLE);
-            holder.menuButton.setOnClickListener(new ItemClickListener2(this,position));
+            holder.menuButton.setOnClickListener(new NearbyMenuClickListener(this,position));
             holder.thumb.setOnClickListener(new AnimatedClickListener(this, position));
         } else
             holder.menuButton.setVisibility(View.GONE);

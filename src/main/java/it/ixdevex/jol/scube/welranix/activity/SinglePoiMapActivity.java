@@ -28,7 +28,7 @@ import it.ixdevex.jol.scube.welranix.notificationService.GeofenceLocationService
 
 import unnamed.ImageLoadListener;
 import unnamed.MapInfoWindowAdapter;
-import unnamed.CameraChangeListener2;
+import unnamed.FitMarkersCameraChangeListener;
 import unnamed.MapHelper;
 import unnamed.MainViewCallback;
 import unnamed.MarkerFactory;
@@ -171,7 +171,7 @@ public class SinglePoiMapActivity extends FragmentActivity implements OnMapReady
         // set map preview container
         map.setInfoWindowAdapter(new MapInfoWindowAdapter(this));
         // listen for camera changes
-        map.setOnCameraChangeListener(new CameraChangeListener2(this));
+        map.setOnCameraChangeListener(new FitMarkersCameraChangeListener(this));
     }
 
     @Override

@@ -12,11 +12,11 @@ import it.ixdevex.jol.scube.welranix.activity.SinglePoiMapActivity;
  * On every camera change, refits the camera so both the item marker and the my-location marker
  * are in view.
  */
-public class CameraChangeListener2 implements GoogleMap.OnCameraChangeListener {
+public class FitMarkersCameraChangeListener implements GoogleMap.OnCameraChangeListener {
 
     final SinglePoiMapActivity activity;
 
-    public CameraChangeListener2(SinglePoiMapActivity activity)
+    public FitMarkersCameraChangeListener(SinglePoiMapActivity activity)
     {
         this.activity=activity;
     }
