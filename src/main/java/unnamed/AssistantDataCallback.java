@@ -14,7 +14,7 @@ import java.util.List;
  * Receives wish-list results for one place type and pushes the new count and image list into the
  * fragment.
  */
-public class AssistantDataCallback implements WishListCallback
+public class AssistantDataCallback implements NearbyQueryCallback
 {
     final AssistantFragment fragment;
 
@@ -69,7 +69,7 @@ public class AssistantDataCallback implements WishListCallback
     }
 
     @Override
-    public void onLoaded(String message, int statusCode, PlaceType type)
+    public void onQueryFailed(String message, int statusCode, PlaceType type)
     {
         // A count of -1 with null images marks the type as failed; this runs before the status
         // check, whatever the code.

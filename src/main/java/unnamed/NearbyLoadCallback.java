@@ -8,7 +8,7 @@ import it.ixdevex.jol.scube.welranix.activity.ShowNearbyActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-public class NearbyLoadCallback implements WishListCallback {
+public class NearbyLoadCallback implements NearbyQueryCallback {
     final ShowNearbyActivity activity;
 
     public NearbyLoadCallback(ShowNearbyActivity activity) {
@@ -29,17 +29,17 @@ public class NearbyLoadCallback implements WishListCallback {
     }
 
     @Override
-    public void onLoaded(String itemsResult, int apiResult, PlaceType placeType) {
+    public void onQueryFailed(String message, int statusCode, PlaceType placeType) {
 
 
         // 422: position not usable, ask for a fixed one
-        if (apiResult == 422) {
+        if (statusCode == 422) {
             if (!activity.forceReload) {
                 ShowNearbyActivity.triggerConfirmDialog(activity, R.string.dialog_fixed_position_title, R.string.dialog_fixed_position_message, true);
                 activity.forceReload = true;
             }
         } else
-            AppUtils.showSnackbarText(ShowNearbyActivity.getCoordinatorLayout(activity), itemsResult, Snackbar.LENGTH_SHORT);
+            AppUtils.showSnackbarText(ShowNearbyActivity.getCoordinatorLayout(activity), message, Snackbar.LENGTH_SHORT);
 
         ShowNearbyActivity.getRefreshLayout(activity).setRefreshing(false);
     }

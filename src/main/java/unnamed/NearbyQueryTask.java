@@ -24,13 +24,13 @@ import org.json.JSONObject;
 public class NearbyQueryTask extends AsyncTask<NearbyRequest, Void, NearbyInternalTaskResponse> {
 
     private Context context;
-    private WishListCallback callback;
+    private NearbyQueryCallback callback;
     private PlaceType type;
     private SharedPreferences prefs;
     private boolean useAugmentation;
 
 
-    public NearbyQueryTask(Context context, PlaceType placeType, WishListCallback resultsCallback) {
+    public NearbyQueryTask(Context context, PlaceType placeType, NearbyQueryCallback resultsCallback) {
         this.context = context;
         this.callback = resultsCallback;
         this.type = placeType;
@@ -59,9 +59,9 @@ public class NearbyQueryTask extends AsyncTask<NearbyRequest, Void, NearbyIntern
                 callback.onItemsLoaded(result.getItemList(), type);
             } else {
                 if(result.getErrorCode() != null) {
-                    callback.onLoaded(result.getErrorCode(),result.getStatusCode(), type);
+                    callback.onQueryFailed(result.getErrorCode(),result.getStatusCode(), type);
                 } else {
-                    callback.onLoaded(context.getResources().getString(R.string.nearby_query_failed),400, type);
+                    callback.onQueryFailed(context.getResources().getString(R.string.nearby_query_failed),400, type);
                 }
             }
 

@@ -7,7 +7,7 @@ import it.ixdevex.jol.scube.welranix.activity.ShowNearbyFromItem;
 
 import java.util.List;
 
-public class NearbyResultsListener implements WishListCallback {
+public class NearbyResultsListener implements NearbyQueryCallback {
 
     final ShowNearbyFromItem activity;
 
@@ -35,9 +35,9 @@ public class NearbyResultsListener implements WishListCallback {
     }
 
     @Override
-    public void onLoaded(String json, int length, PlaceType type) {
+    public void onQueryFailed(String message, int statusCode, PlaceType type) {
         ShowNearbyFromItem.getSwipeContainer(activity).setRefreshing(false);
         activity.progressBar.setVisibility(View.GONE);
-        AppUtils.showSnackbarText(ShowNearbyFromItem.getCoordinatorLayout(activity), json, -1);
+        AppUtils.showSnackbarText(ShowNearbyFromItem.getCoordinatorLayout(activity), message, -1);
     }
 }

@@ -52,7 +52,7 @@ import unnamed.ResultsCallback;
 import unnamed.SavePositionClickListener;
 import unnamed.SessionStore;
 import unnamed.TourListTask;
-import unnamed.WishListCallback;
+import unnamed.NearbyQueryCallback;
 
 /**
  * Assistant Page Fragment <br/> It manages the 4 cards showing the Events, POI, Wishlist, current
@@ -85,7 +85,7 @@ public class AssistantFragment extends Fragment {
   private CoordinatorLayout coordinatorLayout;
   private View.OnClickListener clickListener = new AssistantClickListener(this);
   private ResultsCallback tourCallback = new AssistantResultsListener(this);
-  private WishListCallback nearbyCallback = new AssistantDataCallback(this);
+  private NearbyQueryCallback nearbyCallback = new AssistantDataCallback(this);
   private Location lastLocation = null;
   private int tourCountOffset = 0;
 

@@ -89,7 +89,7 @@ import unnamed.WishListManager;
 import unnamed.MarkerFactory;
 import unnamed.NearbyQueryTask;
 import unnamed.NearbyRequest;
-import unnamed.WishListCallback;
+import unnamed.NearbyQueryCallback;
 import unnamed.AppUtils;
 import unnamed.SessionStore;
 import unnamed.PlaceType;
@@ -158,7 +158,7 @@ public class ShowNearbyActivity extends AppCompatActivity implements WishlistUpd
 
     private AddToListListener loginCallback = new NearbyWishlistListener(this);
 
-    private WishListCallback resultCallback = new NearbyLoadCallback(this);
+    private NearbyQueryCallback resultCallback = new NearbyLoadCallback(this);
     private Runnable reloadTask = new NearbyRadiusRunnable(this);
 
     /**
@@ -230,7 +230,7 @@ public class ShowNearbyActivity extends AppCompatActivity implements WishlistUpd
         return instance.listMode;
     }
 
-    public static WishListCallback getResultCallback(ShowNearbyActivity instance) {
+    public static NearbyQueryCallback getResultCallback(ShowNearbyActivity instance) {
         return instance.resultCallback;
     }
 

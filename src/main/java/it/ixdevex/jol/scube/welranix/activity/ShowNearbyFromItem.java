@@ -64,7 +64,7 @@ import unnamed.WishListManager;
 import unnamed.MarkerFactory;
 import unnamed.NearbyQueryTask;
 import unnamed.NearbyRequest;
-import unnamed.WishListCallback;
+import unnamed.NearbyQueryCallback;
 import unnamed.AppUtils;
 import unnamed.PlaceType;
 import unnamed.WishListEvent;
@@ -103,7 +103,7 @@ public class ShowNearbyFromItem extends FragmentActivity implements AdapterView.
     private View.OnClickListener searchClickListener = new ItemFadeOutClickListener(this);
     private SearchView.OnQueryTextListener queryListener = new ItemSearchQueryListener(this);
     private SearchView.OnCloseListener closeListener = new ItemSearchCloseListener(this);
-    private WishListCallback taskListener = new NearbyResultsListener(this);
+    private NearbyQueryCallback taskListener = new NearbyResultsListener(this);
     private GoogleMap.OnMarkerClickListener markerClickListener = new ItemMarkerClickListener(this);
     private GoogleMap.OnMapClickListener mapClickListener = new MapClickListener(this);
     private WishlistUpdateListener adapterListener = new MarkerSelectionListener(this);

@@ -64,7 +64,7 @@ import unnamed.AppUtils;
 import unnamed.MapHelper;
 import unnamed.NearbyQueryTask;
 import unnamed.NearbyRequest;
-import unnamed.WishListCallback;
+import unnamed.NearbyQueryCallback;
 import unnamed.PlaceType;
 import unnamed.SearchType;
 import unnamed.WishListEvent;
@@ -205,7 +205,7 @@ public class NearbyScreensTest extends AppTestBase {
         refreshListener(ShowNearbyActivity.getRefreshLayout(list)).onRefresh();
         idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog offer = ShadowDialog.getLatestDialog();
-        ShowNearbyActivity.getResultCallback(list).onLoaded("out of the area", 422, PlaceType.EVENT);
+        ShowNearbyActivity.getResultCallback(list).onQueryFailed("out of the area", 422, PlaceType.EVENT);
         assertSame(offer, ShadowDialog.getLatestDialog());
         offer.findViewById(R.id.button_accept).performClick();
 
@@ -432,9 +432,9 @@ public class NearbyScreensTest extends AppTestBase {
         Robolectric.buildService(GeofenceLocationService.class).create().startCommand(0, 1);
         fix(new LatLng(45.4642, 9.19));
         Location here = GeofenceLocationService.getLastLocation();
-        new NearbyQueryTask(app, type, new WishListCallback() {
+        new NearbyQueryTask(app, type, new NearbyQueryCallback() {
             @Override
-            public void onLoaded(String message, int status, PlaceType placeType) {
+            public void onQueryFailed(String message, int status, PlaceType placeType) {
             }
 
             @Override

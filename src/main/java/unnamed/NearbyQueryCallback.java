@@ -5,11 +5,11 @@ import java.util.List;
 /**
  * Interface definition for a callback to be invoked when fetching items in the background.
  */
-public interface WishListCallback {
+public interface NearbyQueryCallback {
     /**
-     * Delivers the user name, the sps count and the place counts once loaded.
+     * Delivers the error message and status code when the query gave no items for the place type.
      */
-    void onLoaded(String userName, int sps, PlaceType placeCounts);
+    void onQueryFailed(String message, int statusCode, PlaceType placeType);
 
     /**
      * Delivers one batch of items for the given place type.
