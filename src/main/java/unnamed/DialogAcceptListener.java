@@ -70,8 +70,8 @@ class DialogAcceptListener implements View.OnClickListener {
                         R.color.search_area),
                 ShowNearbyActivity.getMap(outer.activity));
 
-        // request for new mode data
-        new Handler().post(ShowNearbyActivity.getReloadTask(outer.activity));
+        // start pulsing the user circle
+        new Handler().post(ShowNearbyActivity.getRadiusPulseTask(outer.activity));
         // refresh nearby Query
         new NearbyQueryTask(outer.activity.getApplicationContext(),
                 ShowNearbyActivity.getListMode(outer.activity),

@@ -35,7 +35,7 @@ public class FitMarkersCameraChangeListener implements GoogleMap.OnCameraChangeL
 
         // The second argument is the padding in pixels kept between the bounds and the map edges.
         CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds,
-                SinglePoiMapActivity.getPixelSize(activity));
+                SinglePoiMapActivity.getMapPadding(activity));
         SinglePoiMapActivity.getMap(activity).animateCamera(cu);
     }
 }

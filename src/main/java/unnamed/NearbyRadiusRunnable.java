@@ -22,7 +22,7 @@ public class NearbyRadiusRunnable implements Runnable {
             if (activity.userCircle.getRadius() > (limitKm * 1000))
                 activity.userCircle.setRadius(10);
             // Another run is posted only while the position is fixed and the circle exists.
-            new Handler().postDelayed(ShowNearbyActivity.getReloadTask(activity), 250);
+            new Handler().postDelayed(ShowNearbyActivity.getRadiusPulseTask(activity), 250);
         }
     }
 }

@@ -156,10 +156,10 @@ public class ShowNearbyActivity extends AppCompatActivity implements WishlistUpd
 
     private GoogleMap.OnMarkerClickListener markerClickListener = new MarkerClickListener(this);
 
-    private AddToListListener loginCallback = new NearbyWishlistListener(this);
+    private AddToListListener wishlistCallback = new NearbyWishlistListener(this);
 
     private NearbyQueryCallback resultCallback = new NearbyLoadCallback(this);
-    private Runnable reloadTask = new NearbyRadiusRunnable(this);
+    private Runnable radiusPulseTask = new NearbyRadiusRunnable(this);
 
     /**
      * Static accessors let listener classes outside this class read and change its private state.
@@ -222,8 +222,8 @@ public class ShowNearbyActivity extends AppCompatActivity implements WishlistUpd
         return instance.map;
     }
 
-    public static Runnable getReloadTask(ShowNearbyActivity instance) {
-        return instance.reloadTask;
+    public static Runnable getRadiusPulseTask(ShowNearbyActivity instance) {
+        return instance.radiusPulseTask;
     }
 
     public static PlaceType getListMode(ShowNearbyActivity instance) {
@@ -696,12 +696,12 @@ public class ShowNearbyActivity extends AppCompatActivity implements WishlistUpd
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request 101 with the OAuth extra means a login finished; the wishlist change held back
         // before login is applied now.
-        if (requestCode == 101 && resultCode == RESULT_OK) {
+        if (requestCode == Profile3CixtyActivity.OAUTH_REQUEST_ID && resultCode == RESULT_OK) {
             if (data.hasExtra("3CixtyOAuth")) {
                 AppUtils.setLoggedIn(true);
                 if (pendingItem != null) {
                     try {
-                        WishListManager.updateWishlist(this, pendingItem, pendingNotify, R.color.search_color_general, loginCallback);
+                        WishListManager.updateWishlist(this, pendingItem, pendingNotify, R.color.search_color_general, wishlistCallback);
                     } catch (AuthException e) {
                         e.printStackTrace();
                     }
@@ -724,7 +724,7 @@ public class ShowNearbyActivity extends AppCompatActivity implements WishlistUpd
         if (AppUtils.isLoggedIn()) {
             pendingItem = null;
             try {
-                WishListManager.updateWishlist(this, item, add, R.color.tour_color_general, loginCallback);
+                WishListManager.updateWishlist(this, item, add, R.color.tour_color_general, wishlistCallback);
             } catch (AuthException e) {
                 e.printStackTrace();
             }

@@ -49,7 +49,7 @@ public class SinglePoiMapActivity extends FragmentActivity implements OnMapReady
     // markers
     private Marker itemMarker;
     private Marker myLocationMarker;
-    private int pixelSize = 250;
+    private int mapPadding = 250;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -240,8 +240,8 @@ public class SinglePoiMapActivity extends FragmentActivity implements OnMapReady
         return activity.myLocationMarker;
     }
 
-    public static int getPixelSize(SinglePoiMapActivity activity) {
-        return activity.pixelSize;
+    public static int getMapPadding(SinglePoiMapActivity activity) {
+        return activity.mapPadding;
     }
 
     public static GoogleMap getMap(SinglePoiMapActivity activity) {
