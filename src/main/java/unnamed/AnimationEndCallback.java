@@ -17,10 +17,10 @@ class AnimationEndCallback implements AnimationHelper.AnimationEndListener {
 
         // We determine what action to trigger based on whether this item
         // is already in the cache or not
-        if (CacheData.getItem(clickListener.adapter.activity, ((WishListEvent) clickListener.adapter.items.get(clickListener.position)).getItemId()) == null) {
+        if (CacheData.getItem(clickListener.adapter.activity, clickListener.adapter.items.get(clickListener.position).getItemId()) == null) {
             // With no listener the animation still plays but nothing is toggled.
             if(clickListener.adapter.listener != null)
-                clickListener.adapter.listener.onItemToggled((WishListEvent) clickListener.adapter.items.get(clickListener.position), true);
+                clickListener.adapter.listener.onItemToggled(clickListener.adapter.items.get(clickListener.position), true);
         } else {
             if(clickListener.adapter.listener != null)
                 clickListener.adapter.listener.onItemToggled(clickListener.adapter.items.get(clickListener.position), false);

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.graphics.Color;
 import android.os.Handler;
+import android.support.design.widget.Snackbar;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 
@@ -82,7 +83,7 @@ class DialogAcceptListener implements View.OnClickListener {
         AppUtils.showSnackbarResource(
                 outer.activity,
                 ShowNearbyActivity.getCoordinatorLayout(outer.activity),
-                R.string.search_nearby_dialog, -1);
+                R.string.search_nearby_dialog, Snackbar.LENGTH_SHORT);
         // display refresh animation
         ShowNearbyActivity.getRefreshLayout(outer.activity).setRefreshing(true);
 	}

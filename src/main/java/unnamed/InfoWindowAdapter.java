@@ -19,8 +19,7 @@ public class InfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
     public View getInfoWindow(Marker marker) {
         // An empty View replaces the default info window frame, so a shown info window displays
         // nothing.
-        View v = new View(activity.getApplicationContext());
-        return v;
+        return new View(activity.getApplicationContext());
     }
 
     @Override

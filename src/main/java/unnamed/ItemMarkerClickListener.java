@@ -40,7 +40,7 @@ public class ItemMarkerClickListener implements GoogleMap.OnMarkerClickListener 
             int index = 0;
             // Matches by item id within the adapter's current, possibly filtered, items.
             for (index = 0; index < ShowNearbyFromItem.getAdapter(activity).getItems().size(); index++) {
-                WishListEvent itemList = (WishListEvent) ShowNearbyFromItem.getAdapter(activity).getItems().get(index);
+                WishListEvent itemList = ShowNearbyFromItem.getAdapter(activity).getItems().get(index);
                 if (itemList.getItemId().equals(item.getItemId())) {
                     break;
                 }

@@ -42,7 +42,7 @@ public class MarkerClickListener implements GoogleMap.OnMarkerClickListener {
             // Walks the adapter's current items, which may be filtered, matching on item id rather
             // than on object identity.
             for (index = 0; index < ShowNearbyActivity.getAdapter(activity).getItems().size(); index++) {
-                WishListEvent itemList = (WishListEvent) ShowNearbyActivity.getAdapter(activity).getItems().get(index);
+                WishListEvent itemList = ShowNearbyActivity.getAdapter(activity).getItems().get(index);
                 if (itemList.getItemId().equals(item.getItemId())) {
                     break;
                 }

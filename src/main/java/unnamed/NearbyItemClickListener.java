@@ -7,8 +7,6 @@ import it.ixdevex.jol.R;
 import it.ixdevex.jol.scube.welranix.activity.ShowNearbyActivity;
 import it.ixdevex.jol.scube.welranix.activity.wishlist.DetailsWishList;
 
-import java.io.Serializable;
-
 /**
  * Opens the details screen for the tapped item once the click animation ends.
  */
@@ -29,7 +27,7 @@ public class NearbyItemClickListener implements AnimationHelper.AnimationEndList
                if (ShowNearbyActivity.getAdapter(activity).getItems().size() != 0) {
                     final Intent intent = new Intent(activity.getApplicationContext(), DetailsWishList.class);
                     final Bundle b = new Bundle();
-                    b.putSerializable("item", (Serializable) ShowNearbyActivity.getAdapter(activity).getItems().get(position));
+                    b.putSerializable("item", ShowNearbyActivity.getAdapter(activity).getItems().get(position));
                     intent.putExtra("remove_nearby_icon", true);
                     intent.putExtras(b);
                     activity.startActivity(intent);

@@ -5,7 +5,6 @@ import android.support.design.widget.Snackbar;
 import it.ixdevex.jol.R;
 import it.ixdevex.jol.scube.welranix.activity.ShowNearbyActivity;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class NearbyLoadCallback implements NearbyQueryCallback {
@@ -25,7 +24,7 @@ public class NearbyLoadCallback implements NearbyQueryCallback {
         WishListManager.storeItems(items, placeType);
 
         AppUtils.showSnackbarResource(activity, ShowNearbyActivity.getCoordinatorLayout(activity), R.string.nearby_completed, Snackbar.LENGTH_SHORT);
-        ShowNearbyActivity.triggerShowItems(activity, (ArrayList) items);
+        ShowNearbyActivity.triggerShowItems(activity, items);
     }
 
     @Override

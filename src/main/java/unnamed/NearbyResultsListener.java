@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.design.widget.Snackbar;
 import android.view.View;
 
 import it.ixdevex.jol.R;
@@ -27,7 +28,7 @@ public class NearbyResultsListener implements NearbyQueryCallback {
         // The list is stored before the adapter binds and the markers are added, because both read
         // it.
         ShowNearbyFromItem.setNearbyItems(activity, result);
-        AppUtils.showSnackbarResource(activity, ShowNearbyFromItem.getCoordinatorLayout(activity), R.string.nearby_completed, -1);
+        AppUtils.showSnackbarResource(activity, ShowNearbyFromItem.getCoordinatorLayout(activity), R.string.nearby_completed, Snackbar.LENGTH_SHORT);
         // update Adapter
         ShowNearbyFromItem.bindNearbyAdapter(activity);
         // add Markers
@@ -38,6 +39,6 @@ public class NearbyResultsListener implements NearbyQueryCallback {
     public void onQueryFailed(String message, int statusCode, PlaceType type) {
         ShowNearbyFromItem.getSwipeContainer(activity).setRefreshing(false);
         activity.progressBar.setVisibility(View.GONE);
-        AppUtils.showSnackbarText(ShowNearbyFromItem.getCoordinatorLayout(activity), message, -1);
+        AppUtils.showSnackbarText(ShowNearbyFromItem.getCoordinatorLayout(activity), message, Snackbar.LENGTH_SHORT);
     }
 }

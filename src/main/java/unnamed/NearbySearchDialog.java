@@ -7,8 +7,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.rey.material.widget.Slider;
@@ -71,8 +69,8 @@ public class NearbySearchDialog extends Dialog {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dialog_custom_view);
 
-		contentView = (LinearLayout) findViewById(R.id.contentSelector);
-		rootView = (RelativeLayout) findViewById(R.id.rootSelector);
+		contentView = findViewById(R.id.contentSelector);
+		rootView = findViewById(R.id.rootSelector);
 		rootView.setOnTouchListener(new NearbySearchTouchListener(this));
 
 		distanceValueView = (TextView) findViewById(R.id.distance_value);

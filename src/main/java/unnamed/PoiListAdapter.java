@@ -215,17 +215,17 @@ public class PoiListAdapter extends ArrayAdapter<WishListEvent> {
         // an equal position uses maxPosition to pick the side.
         if (position > lastPosition) {
             animator = AnimationHelper.animateProperty(poiItemView, "translationY",
-                    new DecelerateInterpolator(), animDuration, (int)animationOffset, 0);
+                    new DecelerateInterpolator(), animDuration, animationOffset, 0);
         } else if (position < lastPosition) {
             animator = AnimationHelper.animateProperty(poiItemView, "translationY",
-                    new DecelerateInterpolator(), animDuration, (int)(-1 * animationOffset), 0);
+                    new DecelerateInterpolator(), animDuration, -1 * animationOffset, 0);
         } else if (position == lastPosition) {
             if (position >= maxPosition) {
                 animator = AnimationHelper.animateProperty(poiItemView, "translationY",
-                        new DecelerateInterpolator(), animDuration, (int) (animationOffset), 0);
+                        new DecelerateInterpolator(), animDuration, animationOffset, 0);
             } else {
                 animator = AnimationHelper.animateProperty(poiItemView, "translationY",
-                        new DecelerateInterpolator(), animDuration, (int) (-1 * animationOffset), 0);
+                        new DecelerateInterpolator(), animDuration, -1 * animationOffset, 0);
             }
         }
         // An animator from an earlier bind is never cancelled here before a new one starts.

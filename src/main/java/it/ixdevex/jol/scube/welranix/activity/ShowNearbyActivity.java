@@ -295,7 +295,7 @@ public class ShowNearbyActivity extends AppCompatActivity implements WishlistUpd
 
         titleView = (TextView) findViewById(R.id.circle_title);
         iconView = (ImageView) findViewById(R.id.icon_circle);
-        includeCircleView = (View) findViewById(R.id.include_circle);
+        includeCircleView = findViewById(R.id.include_circle);
         notificationCountView = (TextView) findViewById(R.id.number_notification);
 
         AppUtils.applyFont(this, titleView, "Asap-Regular.otf");
