@@ -21,12 +21,12 @@ import it.ixdevex.jol.scube.welranix.activity.ShowNearbyActivity;
  */
 class DialogAcceptListener implements View.OnClickListener {
 
-    final MapLongClickListener outer;
+    final MapLongClickListener longClickListener;
     final MaterialDialog dialog;
     final LatLng position;
 
-    DialogAcceptListener(MapLongClickListener outer, MaterialDialog dialog, LatLng position) {
-        this.outer = outer;
+    DialogAcceptListener(MapLongClickListener longClickListener, MaterialDialog dialog, LatLng position) {
+        this.longClickListener = longClickListener;
         this.dialog = dialog;
         this.position = position;
     }
@@ -39,52 +39,52 @@ class DialogAcceptListener implements View.OnClickListener {
         // one.
         ShowNearbyActivity.userPositionFixed = true;
         // remove old search Marker if any
-        if (ShowNearbyActivity.getSearchMarker(outer.activity) != null) {
+        if (ShowNearbyActivity.getSearchMarker(longClickListener.activity) != null) {
             // The old marker is removed from the map first, otherwise every accepted long press
             // would leave an extra pin behind.
-            ShowNearbyActivity.getSearchMarker(outer.activity).remove();
+            ShowNearbyActivity.getSearchMarker(longClickListener.activity).remove();
         }
         // add new search marker
-        ShowNearbyActivity.setSearchMarker(outer.activity, ShowNearbyActivity.getMap(outer.activity).addMarker(
+        ShowNearbyActivity.setSearchMarker(longClickListener.activity, ShowNearbyActivity.getMap(longClickListener.activity).addMarker(
                 new MarkerOptions()
                         .position(position)
                         .icon(BitmapDescriptorFactory
                                 .fromResource(R.drawable.pin_search_area))));
 
         // remove old search area if any
-        if (outer.activity.searchAreaLine != null) {
+        if (longClickListener.activity.searchAreaLine != null) {
             // The old area is removed, but the previous user circle is not; each acceptance draws
             // another circle.
-            outer.activity.searchAreaLine.remove();
+            longClickListener.activity.searchAreaLine.remove();
         }
         // set new pointer on user position
-        outer.activity.userCircle = ShowNearbyActivity.getMap(outer.activity).addCircle(
+        longClickListener.activity.userCircle = ShowNearbyActivity.getMap(longClickListener.activity).addCircle(
                 new CircleOptions().center(position).radius(10)
                         .strokeColor(Color.parseColor("#a292bc"))
                         .fillColor(Color.parseColor("#30d1d1e0")).zIndex(1));
 
         // set new search area
-        outer.activity.searchAreaLine = MapHelper.drawSearchArea(
-                ShowNearbyActivity.getSearchMarker(outer.activity)
+        longClickListener.activity.searchAreaLine = MapHelper.drawSearchArea(
+                ShowNearbyActivity.getSearchMarker(longClickListener.activity)
                         .getPosition(),
-                ContextCompat.getColor(outer.activity,
+                ContextCompat.getColor(longClickListener.activity,
                         R.color.search_area),
-                ShowNearbyActivity.getMap(outer.activity));
+                ShowNearbyActivity.getMap(longClickListener.activity));
 
         // start pulsing the user circle
-        new Handler().post(ShowNearbyActivity.getRadiusPulseTask(outer.activity));
+        new Handler().post(ShowNearbyActivity.getRadiusPulseTask(longClickListener.activity));
         // refresh nearby Query
-        new NearbyQueryTask(outer.activity.getApplicationContext(),
-                ShowNearbyActivity.getListMode(outer.activity),
-                ShowNearbyActivity.getResultCallback(outer.activity)).execute(
+        new NearbyQueryTask(longClickListener.activity.getApplicationContext(),
+                ShowNearbyActivity.getListMode(longClickListener.activity),
+                ShowNearbyActivity.getResultCallback(longClickListener.activity)).execute(
                 new NearbyRequest("" + position.latitude, ""
                         + position.longitude));
         // show info snackbar
         AppUtils.showSnackbarResource(
-                outer.activity,
-                ShowNearbyActivity.getCoordinatorLayout(outer.activity),
+                longClickListener.activity,
+                ShowNearbyActivity.getCoordinatorLayout(longClickListener.activity),
                 R.string.search_nearby_dialog, Snackbar.LENGTH_SHORT);
         // display refresh animation
-        ShowNearbyActivity.getRefreshLayout(outer.activity).setRefreshing(true);
+        ShowNearbyActivity.getRefreshLayout(longClickListener.activity).setRefreshing(true);
 	}
 }

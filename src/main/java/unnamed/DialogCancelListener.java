@@ -9,11 +9,11 @@ import com.afollestad.materialdialogs.MaterialDialog;
  */
 class DialogCancelListener implements View.OnClickListener {
 
-    final MapLongClickListener outer;
+    final MapLongClickListener longClickListener;
     final MaterialDialog dialog;
 
-    DialogCancelListener(MapLongClickListener outer, MaterialDialog dialog) {
-        this.outer = outer;
+    DialogCancelListener(MapLongClickListener longClickListener, MaterialDialog dialog) {
+        this.longClickListener = longClickListener;
         this.dialog = dialog;
     }
 

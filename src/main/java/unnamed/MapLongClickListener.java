@@ -26,22 +26,22 @@ public class MapLongClickListener implements GoogleMap.OnMapLongClickListener {
     @Override
     public void onMapLongClick(LatLng latLng) {
         // customize Dialog theme
-        MaterialDialog.Builder mBuilder = new MaterialDialog.Builder(activity).customView(R.layout.simple_custom_dialog, true).backgroundColorRes(R.color.white);
-        MaterialDialog mMaterialDialog = mBuilder.build();
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(activity).customView(R.layout.simple_custom_dialog, true).backgroundColorRes(R.color.white);
+        MaterialDialog dialog = builder.build();
         // These lookups assume the custom layout has these ids; a missing id gives null and a
         // NullPointerException.
-        TextView tv = (TextView) mMaterialDialog.findViewById(R.id.dialogTitle);
+        TextView tv = (TextView) dialog.findViewById(R.id.dialogTitle);
         tv.setTextColor(ContextCompat.getColor(activity, R.color.search_color_general));
         tv.setText(R.string.search_nearby_title);
-        TextView txt = (TextView) mMaterialDialog.findViewById(R.id.content);
+        TextView txt = (TextView) dialog.findViewById(R.id.content);
         txt.setText(R.string.search_nearby_msg);
-        Button okButton = (Button) mMaterialDialog.findViewById(R.id.button_accept);
+        Button okButton = (Button) dialog.findViewById(R.id.button_accept);
         // The pressed coordinates go to the accept listener, which is what actually moves the
         // search.
-        okButton.setOnClickListener(new DialogAcceptListener(this, mMaterialDialog, latLng));
+        okButton.setOnClickListener(new DialogAcceptListener(this, dialog, latLng));
         okButton.setTextColor(ContextCompat.getColor(activity, R.color.search_color_general));
-        Button cancelButton = (Button) mMaterialDialog.findViewById(R.id.button_cancel);
-        cancelButton.setOnClickListener(new DialogCancelListener(this, mMaterialDialog));
-        mMaterialDialog.show();
+        Button cancelButton = (Button) dialog.findViewById(R.id.button_cancel);
+        cancelButton.setOnClickListener(new DialogCancelListener(this, dialog));
+        dialog.show();
     }
 }

@@ -97,10 +97,10 @@ public class NearbyAdapter extends ArrayAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         NearbyViewHolder holder;
         if (convertView == null) {
-            LayoutInflater mInflater = (LayoutInflater) activity
+            LayoutInflater inflater = (LayoutInflater) activity
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // Inflated with no parent, so layout params from the item root are not applied.
-            convertView = mInflater.inflate(layoutResId, null);
+            convertView = inflater.inflate(layoutResId, null);
             holder = new NearbyViewHolder();
             holder.itemName = (TextView) convertView
                     .findViewById(R.id.itemNameTxt);
@@ -122,7 +122,7 @@ public class NearbyAdapter extends ArrayAdapter {
         convertView.setMinimumHeight(elemHeight);
 
 
-        WishListEvent citytag = items.get(position);
+        WishListEvent item = items.get(position);
 
         holder = (NearbyViewHolder) convertView.getTag();
         // Fonts are applied on every bind, recycled rows included.
@@ -131,21 +131,21 @@ public class NearbyAdapter extends ArrayAdapter {
         AppUtils.applyFont(activity, holder.category, "Asap-Regular.otf");
         AppUtils.applyFont(activity, holder.address, "Asap-Regular.otf");
 
-        String title = citytag.getTitle();
+        String title = item.getTitle();
         if (title == null)
             title = getContext().getString(R.string.unknownTitle);
         holder.itemName.setText(title);
 
         double distanceMeters = new Double("0");
-        if(citytag.getDistance()!=null)
-            distanceMeters =  Double.parseDouble(citytag.getDistance())*1000;
+        if(item.getDistance()!=null)
+            distanceMeters =  Double.parseDouble(item.getDistance())*1000;
 
         if (this.type== PlaceType.EVENT){
-            holder.category.setText(citytag.getCategory()!=null?citytag.getCategory():"");
-            if (citytag.getTime() != null) {
+            holder.category.setText(item.getCategory()!=null?item.getCategory():"");
+            if (item.getTime() != null) {
 
                 try{
-                    Date start = DateTimeUtils.parseDateTime(citytag.getTime());
+                    Date start = DateTimeUtils.parseDateTime(item.getTime());
 
                     // Day and month are formatted in GMT, matching how the time string is parsed;
                     // a failed parse leaves the plain category set above.
@@ -161,7 +161,7 @@ public class NearbyAdapter extends ArrayAdapter {
                     String day = dayDate.format(start);
                     String month = monthDate.format(start);
 
-                    String category = citytag.getCategory()!=null? citytag.getCategory():"";
+                    String category = item.getCategory()!=null? item.getCategory():"";
                     String formatedText = getContext().getString(R.string.nearby_adapter_format_category,day,month,category);
                     holder.category.setText(formatedText);
                 } catch (Exception e){
@@ -172,22 +172,22 @@ public class NearbyAdapter extends ArrayAdapter {
             // The walking-time result is discarded, so the call has no effect on the row.
             AppUtils.formatWalkingTime(activity,distanceMeters);
 
-            holder.category.setText(citytag.getCategory()!=null?citytag.getCategory():"");
+            holder.category.setText(item.getCategory()!=null?item.getCategory():"");
         }
         String distance = AppUtils.formatDistance(distanceMeters);
         holder.distance.setText(distance);
 
-        holder.address.setText(citytag.getPlace()!=null && citytag.getPlace().getAddress()!=null?citytag.getPlace().getAddress():"");
+        holder.address.setText(item.getPlace()!=null && item.getPlace().getAddress()!=null?item.getPlace().getAddress():"");
 
         // Empty URLs and URLs containing "miscellaneous" get the default image and no download.
-        if (citytag.getImageURL() == null || citytag.getImageURL().equals("") || citytag.getImageURL().contains("miscellaneous")) {
+        if (item.getImageURL() == null || item.getImageURL().equals("") || item.getImageURL().contains("miscellaneous")) {
             Bitmap currentBitmap = AppUtils.circleThumbnail(getContext(), getDefaultImage(activity, type), R.dimen.nearby_circle);
             holder.thumb.setImageBitmap(currentBitmap);
             holder.progressView.stop();
         } else {
 
             //download the image or uses an already downlaoded one
-            String url = citytag.getImageURL().replaceAll(" ", "%20");
+            String url = item.getImageURL().replaceAll(" ", "%20");
             CircleImageAware iv = new CircleImageAware(holder.thumb);
 
             //show the default image while loading
@@ -214,8 +214,8 @@ public class NearbyAdapter extends ArrayAdapter {
             holder.menuButton.setVisibility(View.GONE);
 
         //if is in the cache changes the icon
-        WishListEvent bitmapCache = CacheData.getItem(activity,items.get(position).getItemId());
-        if(bitmapCache == null){
+        WishListEvent cachedItem = CacheData.getItem(activity,items.get(position).getItemId());
+        if(cachedItem == null){
             holder.heartIcon.setVisibility(View.GONE);
         } else{
             holder.heartIcon.setVisibility(View.VISIBLE);
@@ -241,8 +241,8 @@ public class NearbyAdapter extends ArrayAdapter {
         MenuItem removeItem = popup.getMenu().findItem(R.id.remove_wl);
         // The cache decides the menu: only add when the item is absent, only remove when it is
         // present.
-        WishListEvent bitmapCache = CacheData.getItem(activity,items.get(pos).getItemId());
-        if(bitmapCache == null){
+        WishListEvent cachedItem = CacheData.getItem(activity,items.get(pos).getItemId());
+        if(cachedItem == null){
             addItem.setVisible(true);
             removeItem.setVisible(false);
         }else{

@@ -198,17 +198,17 @@ public class NearbyQueryTask extends AsyncTask<NearbyRequest, Void, NearbyIntern
 
                 BufferedReader reader = new BufferedReader(new InputStreamReader(httpResponseInputStream));
                 String line;
-                String list = "";
+                String responseBody = "";
                 while ((line = reader.readLine()) != null) {
-                    list += line;
+                    responseBody += line;
                 }
 
                 if (errorContent) {
-                    Log.e("NearbyQ", "getErrorStream: " + list);
+                    Log.e("NearbyQ", "getErrorStream: " + responseBody);
                     taskResponse.setErrorCode(context.getResources().getString(R.string.server_error));
                 } else {
-                    List<WishListEvent> nearby = parseNearby(list);
-                    Log.v("NearbyQ", "getInputStreams: " + list);
+                    List<WishListEvent> nearby = parseNearby(responseBody);
+                    Log.v("NearbyQ", "getInputStreams: " + responseBody);
                     taskResponse.setItemList(nearby);
                 }
             }
@@ -228,18 +228,18 @@ public class NearbyQueryTask extends AsyncTask<NearbyRequest, Void, NearbyIntern
     }
 
 
-    private List<WishListEvent> parseNearby(String list) {
+    private List<WishListEvent> parseNearby(String responseBody) {
 
         JSONArray jsonElements;
         List<WishListEvent> elements = null;
         try {
             if (!useAugmentation) {
-                JSONObject jsonLatestElem = new JSONObject(list);
+                JSONObject jsonLatestElem = new JSONObject(responseBody);
                 jsonElements = jsonLatestElem.
                         getJSONObject("result").
                         getJSONArray("items");
             } else
-                jsonElements = new JSONArray(list);
+                jsonElements = new JSONArray(responseBody);
 
             //see if we got elements
             if(jsonElements == null) {
@@ -257,7 +257,7 @@ public class NearbyQueryTask extends AsyncTask<NearbyRequest, Void, NearbyIntern
             return  elements;
 
         } catch (JSONException e) {
-            Log.e("NearbyQ","Error parsing response json " + list,e);
+            Log.e("NearbyQ","Error parsing response json " + responseBody,e);
             return elements;
         }
     }

@@ -13,8 +13,8 @@ class NearbySearchSliderListener implements Slider.OnPositionChangeListener {
 	}
 
 	@Override
-	public void onPositionChanged(Slider arg0, boolean arg1, float arg2,
-			float arg3, int arg4, int arg5) {
+	public void onPositionChanged(Slider slider, boolean fromUser, float oldPos,
+			float newPos, int oldValue, int newValue) {
 		// Reads the sliders directly and ignores the event arguments.
 		dialog.distance = dialog.distanceSlider.getValue();
 		dialog.limit = dialog.limitSlider.getValue();

@@ -537,13 +537,13 @@ public class ShowNearbyActivity extends AppCompatActivity implements WishlistUpd
                 // Times are read and written as GMT so filled-in and received times compare on the
                 // same clock.
                 sdfInputMod.setTimeZone(TimeZone.getTimeZone("GMT"));
-                Date da = new Date();
+                Date now = new Date();
 
                 if (o1.getTime() == null)
-                    o1.setTime(sdfInputMod.format(da));
+                    o1.setTime(sdfInputMod.format(now));
 
                 if (o2.getTime() == null)
-                    o2.setTime(sdfInputMod.format(da));
+                    o2.setTime(sdfInputMod.format(now));
 
                 SimpleDateFormat sdfInputModLocale = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.ITALIAN);
                 sdfInputModLocale.setTimeZone(TimeZone.getTimeZone("GMT"));

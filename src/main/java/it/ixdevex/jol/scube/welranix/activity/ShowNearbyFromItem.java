@@ -259,18 +259,18 @@ public class ShowNearbyFromItem extends FragmentActivity implements AdapterView.
         WishListManager.getInstance();
 
         // Add markers for Points of Interest
-        for (WishListEvent i : nearbyItems) {
+        for (WishListEvent nearbyItem : nearbyItems) {
             MarkerOptions markerOptions = new MarkerOptions();
             // Each marker's snippet carries the item id, which links the marker back to its item
             // in markerSnippets.
-            markerOptions.position(new LatLng(Double.parseDouble("" + i.getLat()), Double.parseDouble("" + i.getLon())));
-            markerOptions.title(i.getTitle());
-            markerOptions.icon(MarkerFactory.markerIcon(PlaceType.fromLabel(i.getType())));
-            markerOptions.snippet(i.getItemId());
+            markerOptions.position(new LatLng(Double.parseDouble("" + nearbyItem.getLat()), Double.parseDouble("" + nearbyItem.getLon())));
+            markerOptions.title(nearbyItem.getTitle());
+            markerOptions.icon(MarkerFactory.markerIcon(PlaceType.fromLabel(nearbyItem.getType())));
+            markerOptions.snippet(nearbyItem.getItemId());
             Marker poi = map.addMarker(markerOptions);
             MapHelper.registerMarker(poi);
-            markerItems.put(poi, i);
-            markerSnippets.put(poi.getId(), i.getItemId());
+            markerItems.put(poi, nearbyItem);
+            markerSnippets.put(poi.getId(), nearbyItem.getItemId());
         }
 
         // add other event handlers
@@ -291,9 +291,9 @@ public class ShowNearbyFromItem extends FragmentActivity implements AdapterView.
         WishListEvent selectedItem = null;
         if (markerSnippets.containsKey(id)) {
             String itemId = markerSnippets.get(id);
-            for (WishListEvent i : list) {
-                if (i.getItemId().equals(itemId)) {
-                    selectedItem = i;
+            for (WishListEvent candidate : list) {
+                if (candidate.getItemId().equals(itemId)) {
+                    selectedItem = candidate;
                     break;
                 }
             }
