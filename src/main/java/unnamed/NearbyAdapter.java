@@ -194,7 +194,7 @@ public class NearbyAdapter extends ArrayAdapter {
             Bitmap currentBitmap = AppUtils.circleThumbnail(getContext(), getDefaultImage(activity, type), R.dimen.nearby_circle);
 
             holder.thumb.setImageBitmap(currentBitmap);
-            ImageLoader.getInstance().displayImage(url, iv, new PoiImageLoadingListener(this, holder, iv));
+            ImageLoader.getInstance().displayImage(url, iv, new NearbyImageLoadingListener(this, holder, iv));
         }
 
         // The background is set on both branches, because recycled rows would otherwise keep a
@@ -249,7 +249,7 @@ public class NearbyAdapter extends ArrayAdapter {
             addItem.setVisible(false);
             removeItem.setVisible(true);
         }
-        popup.setOnMenuItemClickListener(new PoiMenuItemClickListener(this, pos));
+        popup.setOnMenuItemClickListener(new NearbyMenuItemClickListener(this, pos));
         popup.show();
     }
 

@@ -10,12 +10,12 @@ import it.ixdevex.jol.R;
  * Handles the row popup menu: show on map selects the item, and the two wish list entries toggle
  * it on or off.
  */
-class PoiMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
+class NearbyMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
 
     final NearbyAdapter adapter;
     final int position;
 
-    PoiMenuItemClickListener(NearbyAdapter adapter, int position) {
+    NearbyMenuItemClickListener(NearbyAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

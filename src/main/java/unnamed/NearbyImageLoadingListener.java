@@ -10,13 +10,13 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
  * Bridges image loader callbacks to one nearby row: the row's progress view spins while loading,
  * and the result is drawn through the circular image aware.
  */
-class PoiImageLoadingListener implements ImageLoadingListener {
+class NearbyImageLoadingListener implements ImageLoadingListener {
 
     final NearbyAdapter adapter;
     final NearbyAdapter.NearbyViewHolder holder;
     final NearbyAdapter.CircleImageAware imageAware;
 
-    PoiImageLoadingListener(NearbyAdapter adapter, NearbyAdapter.NearbyViewHolder holder, NearbyAdapter.CircleImageAware imageAware) {
+    NearbyImageLoadingListener(NearbyAdapter adapter, NearbyAdapter.NearbyViewHolder holder, NearbyAdapter.CircleImageAware imageAware) {
         this.adapter = adapter;
         this.holder = holder;
         this.imageAware = imageAware;
