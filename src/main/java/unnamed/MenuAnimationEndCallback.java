@@ -17,10 +17,10 @@ import it.ixdevex.jol.scube.welranix.view.MenuSxView;
  */
 class MenuAnimationEndCallback implements AnimationHelper.AnimationEndListener {
 
-    final MenuItemClickListener3 owner;
+    final DrawerItemClickListener owner;
     final int position;
 
-    MenuAnimationEndCallback(MenuItemClickListener3 owner, int position) {
+    MenuAnimationEndCallback(DrawerItemClickListener owner, int position) {
         this.owner = owner;
         this.position = position;
     }

@@ -43,7 +43,7 @@ public class SearchNearbyLongClickListener implements GoogleMap.OnMapLongClickLi
         okButton.setTextColor(ContextCompat.getColor(activity, R.color.blue_2016));
 
         Button cancelButton = (Button) dialog.findViewById(R.id.button_cancel);
-        cancelButton.setOnClickListener(new DismissClickListener3(this, dialog));
+        cancelButton.setOnClickListener(new SearchNearbyCancelClickListener(this, dialog));
 
         dialog.show();
     }

@@ -38,7 +38,7 @@ import unnamed.AddressResolver;
 import unnamed.AssistantClickListener;
 import unnamed.AssistantDataCallback;
 import unnamed.AssistantDismissListener;
-import unnamed.AssistantDismissListener2;
+import unnamed.FixedPositionCancelListener;
 import unnamed.AssistantResultsListener;
 import unnamed.CacheData;
 import unnamed.ConfirmDialogClickListener;
@@ -257,7 +257,7 @@ public class AssistantFragment extends Fragment {
         displayTextView);
     d.setAcceptAction(new SavePositionClickListener(this, d));
     d.setCancelAction(getResources().getString(R.string.cancel),
-        new AssistantDismissListener2(this, d));
+        new FixedPositionCancelListener(this, d));
     d.show();
   }
 

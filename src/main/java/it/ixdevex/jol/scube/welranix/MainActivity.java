@@ -61,7 +61,7 @@ import unnamed.AppUtils;
 import unnamed.AuthException;
 import unnamed.CacheData;
 import unnamed.CancelRestoreClickListener;
-import unnamed.DismissClickListener4;
+import unnamed.ExitCancelClickListener;
 import unnamed.DistanceSliderListener;
 import unnamed.ExitClickListener;
 import unnamed.FilterButtonClickListener;
@@ -74,15 +74,15 @@ import unnamed.MainSearchCloseListener;
 import unnamed.MainViewCallback;
 import unnamed.MainWishlistListener;
 import unnamed.MapHelper;
-import unnamed.MapLoadedListener2;
-import unnamed.MarkerClickListener4;
+import unnamed.MainMapLoadedListener;
+import unnamed.MainMarkerClickListener;
 import unnamed.MarkerFactory;
 import unnamed.PermissionHelper;
 import unnamed.PlaceType;
 import unnamed.RadiusUpdater;
 import unnamed.RestorePositionClickListener;
 import unnamed.SearchNearbyLongClickListener;
-import unnamed.SearchQueryListener2;
+import unnamed.MainSearchQueryListener;
 import unnamed.SessionStore;
 import unnamed.TagsLoadTask;
 import unnamed.WishListEvent;
@@ -161,7 +161,7 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
 	 * LISTENERS
 	 */
 	private View.OnClickListener searchClickListener = new HideRow0ClickListener(this);
-	private SearchView.OnQueryTextListener queryTextListener = new SearchQueryListener2(this);
+	private SearchView.OnQueryTextListener queryTextListener = new MainSearchQueryListener(this);
 	private SearchView.OnCloseListener closeListener = new MainSearchCloseListener( this );
 	private Slider distanceSlider;
 	// FILTERS MAPS
@@ -186,7 +186,7 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
 
 	private Runnable mapLoadedRunnable = new RadiusUpdater(this);
 	// responds to click on nearby marker
-	private GoogleMap.OnMarkerClickListener markerClickListener = new MarkerClickListener4(this);
+	private GoogleMap.OnMarkerClickListener markerClickListener = new MainMarkerClickListener(this);
 	//filters shown on the map
 	private boolean showPlaces = false;
 	private boolean showWishList = true;
@@ -609,7 +609,7 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
     	  loadNearbyMarkers();
   	  if(googleMap != null) {
   	    googleMap.setOnMarkerClickListener(markerClickListener);
-  	    googleMap.setOnMapLoadedCallback( new MapLoadedListener2(this) );
+  	    googleMap.setOnMapLoadedCallback( new MainMapLoadedListener(this) );
   	  }
   }
   
@@ -705,7 +705,7 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
 	button.setOnClickListener(new ExitClickListener(this, dialog));
 	button.setTextColor(ContextCompat.getColor(this, R.color.deep_orange));
 	button = (Button) dialog.findViewById(R.id.button_cancel);
-	button.setOnClickListener(new DismissClickListener4(this, dialog));
+	button.setOnClickListener(new ExitCancelClickListener(this, dialog));
 	dialog.show();
 	AnalyticsTracker.sendEvent(MainActivity.this, MainActivity.class.getCanonicalName(),
             "OnBackPressed", "ShowCloseDialog");

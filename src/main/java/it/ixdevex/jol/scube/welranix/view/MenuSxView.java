@@ -27,7 +27,7 @@ import java.util.Arrays;
 import unnamed.AccountClickListener;
 import unnamed.AppUtils;
 import unnamed.DrawerAdapter;
-import unnamed.MenuItemClickListener3;
+import unnamed.DrawerItemClickListener;
 import unnamed.LabelledValue;
 import unnamed.MenuDelayedUpdate;
 import unnamed.ProfileImageClickListener;
@@ -94,7 +94,7 @@ public class MenuSxView extends RelativeLayout {
         versionText = (TextView) findViewById(R.id.appVer);
         AppUtils.applyFont(context, versionText, "Asap-Italic.otf");
         optionsList = (GridView) findViewById(R.id.drawerlistOptions);
-        optionsList.setOnItemClickListener(new MenuItemClickListener3(this));
+        optionsList.setOnItemClickListener(new DrawerItemClickListener(this));
     }
 
 

@@ -9,11 +9,11 @@ import it.ixdevex.jol.scube.welranix.view.MenuSxView;
  * Plays the click animation first and passes along the row position, which picks the action once
  * the animation ends.
  */
-public class MenuItemClickListener3 implements AdapterView.OnItemClickListener {
+public class DrawerItemClickListener implements AdapterView.OnItemClickListener {
 
     final MenuSxView menuView;
 
-    public MenuItemClickListener3(MenuSxView menuView) {
+    public DrawerItemClickListener(MenuSxView menuView) {
         this.menuView = menuView;
     }
 

@@ -6,11 +6,11 @@ import it.ixdevex.jol.scube.welranix.MainActivity;
 
 import java.util.Locale;
 
-public class SearchQueryListener2 implements SearchView.OnQueryTextListener {
+public class MainSearchQueryListener implements SearchView.OnQueryTextListener {
 
     final MainActivity activity;
 
-    public SearchQueryListener2(MainActivity activity){
+    public MainSearchQueryListener(MainActivity activity){
         this.activity = activity;
     }
 

@@ -7,11 +7,11 @@ import it.ixdevex.jol.scube.welranix.MainActivity;
 /**
  * Forwards the map-loaded callback to MapHelper with the activity's current map.
  */
-public class MapLoadedListener2 implements GoogleMap.OnMapLoadedCallback {
+public class MainMapLoadedListener implements GoogleMap.OnMapLoadedCallback {
 
     final MainActivity activity;
 
-    public MapLoadedListener2(MainActivity activity) {
+    public MainMapLoadedListener(MainActivity activity) {
         this.activity = activity;
     }
 

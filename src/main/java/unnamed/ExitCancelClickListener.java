@@ -9,12 +9,12 @@ import it.ixdevex.jol.scube.welranix.MainActivity;
 /**
  * Only closes the dialog; the activity is held but never used here.
  */
-public class DismissClickListener4 implements View.OnClickListener {
+public class ExitCancelClickListener implements View.OnClickListener {
 
     final MainActivity activity;
     final MaterialDialog dialog;
 
-    public DismissClickListener4(MainActivity activity, MaterialDialog dialog){
+    public ExitCancelClickListener(MainActivity activity, MaterialDialog dialog){
         this.activity = activity;
         this.dialog = dialog;
     }

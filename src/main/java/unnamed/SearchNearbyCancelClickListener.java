@@ -8,7 +8,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
  * Click handler that only dismisses the dialog it was given; the owning listener is stored but
  * never used here.
  */
-class DismissClickListener3 implements View.OnClickListener {
+class SearchNearbyCancelClickListener implements View.OnClickListener {
     final SearchNearbyLongClickListener listenerOwner;
     final MaterialDialog dialog;
 
@@ -16,7 +16,7 @@ class DismissClickListener3 implements View.OnClickListener {
      * Both references are kept for the listener's whole life, so the dialog stays reachable until
      * the view is released.
      */
-    DismissClickListener3(SearchNearbyLongClickListener owner, MaterialDialog dialog) {
+    SearchNearbyCancelClickListener(SearchNearbyLongClickListener owner, MaterialDialog dialog) {
         this.listenerOwner = owner;
         this.dialog = dialog;
     }

@@ -12,11 +12,11 @@ import it.ixdevex.jol.scube.welranix.MainActivity;
  * Handles marker taps: restores the previous selection's icon, then shows the info view for the
  * tapped marker.
  */
-public class MarkerClickListener4 implements GoogleMap.OnMarkerClickListener {
+public class MainMarkerClickListener implements GoogleMap.OnMarkerClickListener {
 
     final MainActivity activity;
 
-    public MarkerClickListener4(MainActivity activity) {
+    public MainMarkerClickListener(MainActivity activity) {
         this.activity = activity;
     }
 
