@@ -19,10 +19,10 @@ class CardClickListener implements
         AnimationHelper.AnimationEndListener {
 
     final View view;
-    final AssistantClickListener fragment;
+    final AssistantClickListener owner;
 
-    CardClickListener(AssistantClickListener fragment, View view) {
-        this.fragment = fragment;
+    CardClickListener(AssistantClickListener owner, View view) {
+        this.owner = owner;
         this.view = view;
     }
 
@@ -32,50 +32,50 @@ class CardClickListener implements
             case R.id.eventCard:
                 // Clears the pending update flag before either opening the list or asking for
                 // location, so both branches leave it false.
-                AssistantFragment.setPendingUpdate(fragment.fragment, false);
+                AssistantFragment.setPendingUpdate(owner.fragment, false);
                 // With no cached events the list would be empty, so location permission is
                 // requested first and the prerequisites checked instead.
                 if (MarkerFactory.itemsOfType(PlaceType.EVENT).size() > 0) {
-                    Intent contentIntent = new Intent(fragment.fragment.getActivity(), ShowNearbyActivity.class);
+                    Intent contentIntent = new Intent(owner.fragment.getActivity(), ShowNearbyActivity.class);
                     contentIntent.putExtra("ElementType", PlaceType.EVENT.name());
                     // Every launch here uses request code 210, so the fragment's result handler
                     // cannot tell these screens apart by code.
-                    fragment.fragment.startActivityForResult(contentIntent, 210);
-                } else if (PermissionHelper.requestPermissionWithRationale(fragment.fragment.getActivity(),
+                    owner.fragment.startActivityForResult(contentIntent, 210);
+                } else if (PermissionHelper.requestPermissionWithRationale(owner.fragment.getActivity(),
                         Manifest.permission.ACCESS_FINE_LOCATION, 3, null)) {
                     // Runs only when the permission request helper returns true; otherwise nothing
                     // happens until the permission flow continues.
-                    AssistantFragment.checkPrerequisitesFor(fragment.fragment, PlaceType.EVENT);
+                    AssistantFragment.checkPrerequisitesFor(owner.fragment, PlaceType.EVENT);
                 }
                 break;
             case R.id.poiCard:
-                AssistantFragment.setPendingUpdate(fragment.fragment, false);
+                AssistantFragment.setPendingUpdate(owner.fragment, false);
                 // Same rule as the event card: an empty POI cache leads to a location permission
                 // request instead of the list.
                 if (MarkerFactory.itemsOfType(PlaceType.POI).size() > 0) {
-                    Intent contentIntent = new Intent(fragment.fragment.getActivity(), ShowNearbyActivity.class);
+                    Intent contentIntent = new Intent(owner.fragment.getActivity(), ShowNearbyActivity.class);
                     contentIntent.putExtra("ElementType", PlaceType.POI.name());
-                    fragment.fragment.startActivityForResult(contentIntent, 210);
-                } else if (PermissionHelper.requestPermissionWithRationale(fragment.fragment.getActivity(),
+                    owner.fragment.startActivityForResult(contentIntent, 210);
+                } else if (PermissionHelper.requestPermissionWithRationale(owner.fragment.getActivity(),
                         Manifest.permission.ACCESS_FINE_LOCATION, 3, null)) {
-                    AssistantFragment.checkPrerequisitesFor(fragment.fragment, PlaceType.POI);
+                    AssistantFragment.checkPrerequisitesFor(owner.fragment, PlaceType.POI);
                 }
                 break;
             case R.id.tourCard:
-                Intent tourActivity = new Intent(fragment.fragment.getActivity(), TourSelectorActivity.class);
-                fragment.fragment.startActivityForResult(tourActivity, 210);
+                Intent tourIntent = new Intent(owner.fragment.getActivity(), TourSelectorActivity.class);
+                owner.fragment.startActivityForResult(tourIntent, 210);
                 break;
             case R.id.wlCard:
-                Intent wlActivity = new Intent(fragment.fragment.getActivity(), WishListActivity.class);
-                fragment.fragment.startActivityForResult(wlActivity, 210);
+                Intent wishListIntent = new Intent(owner.fragment.getActivity(), WishListActivity.class);
+                owner.fragment.startActivityForResult(wishListIntent, 210);
                 break;
             // The cast assumes the host activity is a MainActivity; any other host throws
             // ClassCastException.
             case R.id.drawer_button:
-                ((MainActivity) fragment.fragment.getActivity()).toggleDrawer();
+                ((MainActivity) owner.fragment.getActivity()).toggleDrawer();
                 break;
             case R.id.mapIcon:
-                ((MainActivity) fragment.fragment.getActivity()).applyMode(PlaceType.NEARBY);
+                ((MainActivity) owner.fragment.getActivity()).applyMode(PlaceType.NEARBY);
                 break;
         }
     }

@@ -54,7 +54,7 @@ public class PermissionHelper {
                     Button button_cancel = (Button) permissionDialog.findViewById(R.id.button_cancel);
                     button_cancel.setText(activity.getResources().getString(R.string.back));
                     // The back button reports the rationale as denied to the listener.
-                    button_cancel.setOnClickListener(new RationaleAcceptListener(listener));
+                    button_cancel.setOnClickListener(new RationaleDeniedListener(listener));
 
                     permissionDialog.show();
                 }

@@ -68,7 +68,7 @@ import unnamed.FilterButtonClickListener;
 import unnamed.FragmentVisibilityTask;
 import unnamed.HideRow0ClickListener;
 import unnamed.MainButtonsClickListener;
-import unnamed.MainClickListener;
+import unnamed.MapFilterClickListener;
 import unnamed.MainLocationListener;
 import unnamed.MainSearchCloseListener;
 import unnamed.MainViewCallback;
@@ -165,7 +165,7 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
 	private SearchView.OnCloseListener closeListener = new MainSearchCloseListener( this );
 	private Slider distanceSlider;
 	// FILTERS MAPS
-	private View.OnClickListener filterClickListener = new MainClickListener(this);
+	private View.OnClickListener filterClickListener = new MapFilterClickListener(this);
 	// callback for items added to the wishlist
 	private AddToListListener itemActionCallback = new MainWishlistListener(this);
 	/**

@@ -6,10 +6,10 @@ import android.view.View;
  * Rationale dialog button that notifies the listener, if there is one, and then closes the shared
  * dialog.
  */
-final class RationaleAcceptListener implements View.OnClickListener {
+final class RationaleDeniedListener implements View.OnClickListener {
     final PermissionHelper.PermissionRationaleListener listener;
 
-    RationaleAcceptListener(PermissionHelper.PermissionRationaleListener listener) {
+    RationaleDeniedListener(PermissionHelper.PermissionRationaleListener listener) {
         this.listener = listener;
     }
 

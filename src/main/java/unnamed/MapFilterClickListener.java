@@ -7,9 +7,9 @@ import it.ixdevex.jol.scube.welranix.MainActivity;
 /**
  * Passes every click straight to the activity's filter handling.
  */
-public class MainClickListener implements View.OnClickListener {
+public class MapFilterClickListener implements View.OnClickListener {
     final MainActivity activity;
-    public MainClickListener(MainActivity activity) {
+    public MapFilterClickListener(MainActivity activity) {
         this.activity = activity;
     }
 
