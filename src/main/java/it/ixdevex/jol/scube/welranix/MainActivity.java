@@ -225,11 +225,10 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
 		bindViews();
 		setupEmpty();
     //start loading tags metadata
-    TagsLoadTask async = new TagsLoadTask(this);
-    async.execute();
+    new TagsLoadTask(this).execute();
 		if(getIntent().hasExtra("SHOW_MAP")) {
-      String sMapMode = getIntent().getStringExtra("SHOW_MAP");
-      applyMode(PlaceType.fromLabel(sMapMode));
+      String mapModeLabel = getIntent().getStringExtra("SHOW_MAP");
+      applyMode(PlaceType.fromLabel(mapModeLabel));
     }
     // controllo che sia disabilitata, mai abilitata
     if(prefs.getBoolean("pref_enable_augmentation", false) == true)
@@ -436,7 +435,7 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
       }
 	// Login result. An add-to-wishlist postponed for login is replayed only when a flag was
 	// recorded.
-	if (requestCode == 101 && resultCode == RESULT_OK && data
+	if (requestCode == Profile3CixtyActivity.OAUTH_REQUEST_ID && resultCode == RESULT_OK && data
         .hasExtra("3CixtyOAuth")) {
       AppUtils.setLoggedIn(true);
       if(pendingAssistantFlag != null) {
@@ -444,7 +443,7 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
         pendingAssistantFlag = null;
         addSelectedToWishlist(fromClick);
       }
-	} else if (requestCode == 101 && resultCode == RESULT_OK && data.hasExtra("3CixtyRevokeResponse")) {
+	} else if (requestCode == Profile3CixtyActivity.OAUTH_REQUEST_ID && resultCode == RESULT_OK && data.hasExtra("3CixtyRevokeResponse")) {
       // Sign-out result: the extra is true when the revoke failed and the user is still signed in.
       AppUtils.setLoggedIn(data.getBooleanExtra("3CixtyRevokeResponse", false));
       if (!AppUtils.isLoggedIn())
@@ -533,7 +532,7 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
   /**
    * Loads the cached wishlist items as markers in the Map.
    */
-  private void loadNearbyMarkers() {
+  private void loadWishListMarkers() {
 	  List<WishListEvent> items = CacheData.getItems(MainActivity.this);
       for(WishListEvent e : items) {
           MarkerOptions itemMarker = new MarkerOptions();
@@ -565,15 +564,15 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
   	    try {
           Map<String, WishListEvent> itemsToFilter = CacheData.getItemMap(this);
           int count = 0;
-          for (WishListEvent withListItem : collection) {
-            // Items already in the cached wishlist map are skipped, because loadNearbyMarkers
+          for (WishListEvent item : collection) {
+            // Items already in the cached wishlist map are skipped, because loadWishListMarkers
             // draws them. Items without coordinates are also skipped. count only grows for markers
             // actually added, so MarkerFactory sees 0, 1, 2… over drawn markers only.
-            if ((itemsToFilter.get(withListItem.getItemId()) == null) && (googleMap != null) && (withListItem.getLat() != null)
-                    && (withListItem.getLon() != null)) {
-              Marker marker = googleMap.addMarker( MarkerFactory.markerOptions(withListItem, count));
+            if ((itemsToFilter.get(item.getItemId()) == null) && (googleMap != null) && (item.getLat() != null)
+                    && (item.getLon() != null)) {
+              Marker marker = googleMap.addMarker( MarkerFactory.markerOptions(item, count));
               // link marker to item
-              WishListManager.linkMarker(marker.getId(), withListItem.getItemId());
+              WishListManager.linkMarker(marker.getId(), item.getItemId());
               MapHelper.registerMarker(marker);
               count++;
             }
@@ -606,7 +605,7 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
   	  // Wishlist markers need a logged-in user, even when the wishlist filter is on.
   	  if(showWishList)
   	    if(showWishList && AppUtils.isLoggedIn())
-    	  loadNearbyMarkers();
+    	  loadWishListMarkers();
   	  if(googleMap != null) {
   	    googleMap.setOnMarkerClickListener(markerClickListener);
   	    googleMap.setOnMapLoadedCallback( new MainMapLoadedListener(this) );
@@ -834,12 +833,12 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
       styleFilter(showPlaces, R.id.filter_poi_txt, R.id.filterPOI, 2);
   }
   
-  private void styleFilter(boolean area, int text, int layoutId, int index) {
- 	  TextView titleFilter = (TextView) findViewById(text);
+  private void styleFilter(boolean shown, int textId, int layoutId, int index) {
+ 	  TextView titleFilter = (TextView) findViewById(textId);
 	  RelativeLayout filterLayout = (RelativeLayout) findViewById(layoutId);
 	  ImageView filterIcon =  (ImageView) findViewById(filterCircleIconIds[index]);
 	  TextView filterTitle =  (TextView) findViewById(filterCircleTitleIds[index]);
-	  if( area ) { // if area is shown style blue
+	  if( shown ) { // if area is shown style blue
 		  filterIcon.setImageResource(filterIconBlue[index]);
 		  filterTitle.setTextColor(ContextCompat.getColor(this, R.color.blue_2016));
 	      filterLayout.setBackground(ContextCompat.getDrawable(this, R.drawable.whitecirclesel));
