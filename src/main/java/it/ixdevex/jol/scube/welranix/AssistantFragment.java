@@ -15,7 +15,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -76,7 +75,7 @@ public class AssistantFragment extends Fragment {
   private Handler uiHandler = new Handler();
   private Handler animationHandler = new Handler();
   private Handler refreshHandler = new Handler();
-  private boolean busy = false;
+  private boolean pendingUpdate = false;
   private boolean firstRun = true;
   private ImageView drawerButton;
   private int imageIndex = 0;
@@ -235,34 +234,34 @@ public class AssistantFragment extends Fragment {
    * Shows a confirmation dialog
    */
   private void showDialog(int title, int description, boolean thread) {
-    final MaterialDialog md =
+    final MaterialDialog dialog =
         new MaterialDialog.Builder(getActivity()).customView(R.layout.simple_custom_dialog, true)
             .backgroundColorRes(R.color.white)
             .build();
-    TextView titleView = (TextView) md.findViewById(R.id.dialogTitle);
+    TextView titleView = (TextView) dialog.findViewById(R.id.dialogTitle);
     titleView.setText(title);
-    TextView tt = (TextView) md.findViewById(R.id.content);
-    tt.setText(description);
-    ((Button) md.findViewById(R.id.button_accept)).setOnClickListener(new ConfirmDialogClickListener(this, md));
-    ((Button) md.findViewById(R.id.button_cancel)).setOnClickListener(new AssistantDismissListener(this, md));
-    md.show();
+    TextView contentView = (TextView) dialog.findViewById(R.id.content);
+    contentView.setText(description);
+    dialog.findViewById(R.id.button_accept).setOnClickListener(new ConfirmDialogClickListener(this, dialog));
+    dialog.findViewById(R.id.button_cancel).setOnClickListener(new AssistantDismissListener(this, dialog));
+    dialog.show();
   }
 
   private void showFixedPositionPicker() {
 
     TextView displayTextView = new TextView(getActivity());
 
-    final NearbyThingsDialog d = new NearbyThingsDialog(getActivity(),
+    final NearbyThingsDialog dialog = new NearbyThingsDialog(getActivity(),
         getString(R.string.dialog_pick_fixedposition_title), R.array.places_fixed_titles,
         displayTextView);
-    d.setAcceptAction(new SavePositionClickListener(this, d));
-    d.setCancelAction(getResources().getString(R.string.cancel),
-        new FixedPositionCancelListener(this, d));
-    d.show();
+    dialog.setAcceptAction(new SavePositionClickListener(this, dialog));
+    dialog.setCancelAction(getResources().getString(R.string.cancel),
+        new FixedPositionCancelListener(this, dialog));
+    dialog.show();
   }
 
-  private void updateCount(PlaceType e, int count, List<String> retStr) {
-    switch (e) {
+  private void updateCount(PlaceType type, int count, List<String> imageUrls) {
+    switch (type) {
       case POI:
         poiCountText.setText(count >= 0 ? count + "" : "");
         poiProgress.stop();
@@ -276,7 +275,7 @@ public class AssistantFragment extends Fragment {
     }
   }
 
-  public void onLocationReceived(Location location, boolean validateGeocode) {
+  public void onLocationReceived(Location location, boolean forceUpdate) {
     if (location == null) {
       Log.w("AssistantFragment", "onLocationChanged No location available");
     } else {
@@ -296,12 +295,12 @@ public class AssistantFragment extends Fragment {
         int place;
         final String[] places_fixed_titles = getResources().getStringArray(R.array.places_fixed_titles);
         place = prefs.getInt("fixedPositionPlace", 0);
-        String templateRes = String.format(places_fixed_titles[place]);
-        currentLocationText.setText(templateRes);
+        String placeTitle = String.format(places_fixed_titles[place]);
+        currentLocationText.setText(placeTitle);
         Toast.makeText(getActivity(), String.format(
             getResources().getString(R.string.fixed_position_alert),
-            templateRes), Toast.LENGTH_SHORT).show();
-        Log.d("AssistantFragment", "onLocationChanged: Location is fixed to " + templateRes);
+            placeTitle), Toast.LENGTH_SHORT).show();
+        Log.d("AssistantFragment", "onLocationChanged: Location is fixed to " + placeTitle);
       } else {
         Log.d("AssistantFragment", "onLocationChanged: Reverse Geocode");
 
@@ -311,8 +310,8 @@ public class AssistantFragment extends Fragment {
 
       Log.d("AssistantFragment",
           "onLocationChanged makeNewQuery: " + makeNewQuery + " and ForceUpdate: "
-              + validateGeocode);
-      if (makeNewQuery || validateGeocode) {
+              + forceUpdate);
+      if (makeNewQuery || forceUpdate) {
 
         if (prefs.getBoolean("pref_enable_augmentation", false)) {
           TokenInfo tokenInfo = SessionStore.getInstance(getActivity()).getTokenInfo();
@@ -371,7 +370,7 @@ public class AssistantFragment extends Fragment {
     return isTaskStarted;
   }
 
-  private void checkPrerequisites(PlaceType e) {
+  private void checkPrerequisites(PlaceType type) {
 
     boolean isGpsEnabled = AppUtils.isLocationEnabled(getActivity());
 
@@ -392,7 +391,7 @@ public class AssistantFragment extends Fragment {
         AppUtils.showSnackbarResource(getActivity(), coordinatorLayout, R.string.gps_position_not_available,
             Snackbar.LENGTH_SHORT);
       } else {
-        boolean result = startNearbyTask(e);
+        boolean result = startNearbyTask(type);
         if (!result && getActivity() != null) {
           AppUtils.showSnackbarResource(getActivity(), coordinatorLayout, R.string.wait_loading,
               Snackbar.LENGTH_SHORT);
@@ -405,23 +404,23 @@ public class AssistantFragment extends Fragment {
    * Access methods for class members
    */
   public static boolean setPendingUpdate(AssistantFragment fragment, boolean pending) {
-    return fragment.busy = pending;
+    return fragment.pendingUpdate = pending;
   }
 
   public static boolean isPendingUpdate(AssistantFragment fragment) {
-    return fragment.busy;
+    return fragment.pendingUpdate;
   }
 
   public static void showDialogFor(AssistantFragment fragment, int title, int description, boolean thread) {
     fragment.showDialog(title, description, thread);
   }
 
-  public static void updateCountFor(AssistantFragment fragment, PlaceType e, int count, List<String> retStr) {
-    fragment.updateCount(e, count, retStr);
+  public static void updateCountFor(AssistantFragment fragment, PlaceType type, int count, List<String> imageUrls) {
+    fragment.updateCount(type, count, imageUrls);
   }
 
-  public static void checkPrerequisitesFor(AssistantFragment fragment, PlaceType e) {
-    fragment.checkPrerequisites(e);
+  public static void checkPrerequisitesFor(AssistantFragment fragment, PlaceType type) {
+    fragment.checkPrerequisites(type);
   }
 
   public static void showFixedPositionPickerFor(AssistantFragment fragment) {
