@@ -46,14 +46,14 @@ public class DrawerAdapter extends ArrayAdapter<LabelledValue> {
             holder.label = (TextView) row.findViewById(R.id.drawerItemtext);
 
             // The font is applied only when a row is first inflated; recycled rows keep it.
-            AppUtils.applyFont(context, (TextView) holder.label, "Asap-Regular.otf");
+            AppUtils.applyFont(context, holder.label, "Asap-Regular.otf");
             row.setTag(holder);
         } else {
             holder = (DrawerViewHolder) row.getTag();
         }
 
         // Looked up on every call because the holder does not keep this view.
-        RelativeLayout rc = (RelativeLayout) row.findViewById(R.id.relCircle); //For circular background
+        RelativeLayout circleLayout = (RelativeLayout) row.findViewById(R.id.relCircle); //For circular background
 
         //TODO magic numbers could become contants
         int elemHeight = (parent.getHeight() / 4) - 35;
@@ -61,14 +61,13 @@ public class DrawerAdapter extends ArrayAdapter<LabelledValue> {
 
         row.setMinimumHeight(elemHeight);
         // Width equals height so the circle behind the icon stays round.
-        rc.getLayoutParams().height = elemHeight;
-        rc.getLayoutParams().width = elemHeight;
+        circleLayout.getLayoutParams().height = elemHeight;
+        circleLayout.getLayoutParams().width = elemHeight;
 
-        LabelledValue label = items[position];
+        LabelledValue item = items[position];
 
-        holder.label.setText(label.label);
-        // The count field holds a drawable resource id here, not a count.
-        holder.icon.setImageResource(label.count);
+        holder.label.setText(item.label);
+        holder.icon.setImageResource(item.iconRes);
 
         return row;
     }

@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * A label paired with a count.
+ * A label paired with an icon resource id.
  */
 public class LabelledValue {
-    public int count;
+    public int iconRes;
     public String label;
 }

@@ -52,27 +52,27 @@ public class MainMarkerClickListener implements GoogleMap.OnMarkerClickListener 
             }
         }
 
-        //getting the score object
+        //getting the item
         boolean fromTray;
 
         // The wish list is checked first; only markers not in it are looked up among the search
         // results, and then fromTray is true.
-        WishListEvent score = WishListManager.getWishListEvent(marker.getId());
-        if (score == null) {
-            score = MainActivity.getMarkerItems().get(marker.getId());
+        WishListEvent item = WishListManager.getWishListEvent(marker.getId());
+        if (item == null) {
+            item = MainActivity.getMarkerItems().get(marker.getId());
             fromTray = true;
         } else {
             fromTray = false;
         }
         //OPENING THE INFO PAGE
 
-        if (score != null) {
+        if (item != null) {
 
             // Items without an id are neither selected nor shown, but can still be highlighted
             // below.
-            if (score.getItemId() != null) {
+            if (item.getItemId() != null) {
 
-                AnalyticsTracker.sendEvent(activity, MainActivity.class.getCanonicalName(), "PinClicked", "ItemID:" + score.getItemId());
+                AnalyticsTracker.sendEvent(activity, MainActivity.class.getCanonicalName(), "PinClicked", "ItemID:" + item.getItemId());
 
                 MainActivity.setSelectedMarker(activity, marker);
 
@@ -84,9 +84,9 @@ public class MainMarkerClickListener implements GoogleMap.OnMarkerClickListener 
                 } else {
                     //is from a search
 
-                    if (score != null && score.getType() != null) {
+                    if (item != null && item.getType() != null) {
 
-                        MainActivity.applyMode(activity, PlaceType.fromLabel(score.getType()));
+                        MainActivity.applyMode(activity, PlaceType.fromLabel(item.getType()));
 
                     }
                 }
@@ -94,12 +94,12 @@ public class MainMarkerClickListener implements GoogleMap.OnMarkerClickListener 
 
                 MainActivity.getInfoView(activity).setVisibility(View.VISIBLE);
 
-                MainActivity.getInfoView(activity).bindContent(activity, score, fromTray);
+                MainActivity.getInfoView(activity).bindContent(activity, item, fromTray);
 
             }
             //Highlight the clicked pin
 
-            if (score != null && score.getType() != null) {
+            if (item != null && item.getType() != null) {
 
                 // Only items with a type get the selected icon.
                 marker.setIcon(MarkerFactory.selectedMarkerIcon());

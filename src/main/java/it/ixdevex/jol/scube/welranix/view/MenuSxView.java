@@ -89,8 +89,8 @@ public class MenuSxView extends RelativeLayout {
 
         AppUtils.applyFont(context, titleText, "Asap-Regular.otf");
 
-        TextView tx = (TextView) findViewById(R.id.copyright);
-        AppUtils.applyFont(context, tx, "Asap-Italic.otf");
+        TextView copyrightText = (TextView) findViewById(R.id.copyright);
+        AppUtils.applyFont(context, copyrightText, "Asap-Italic.otf");
         versionText = (TextView) findViewById(R.id.appVer);
         AppUtils.applyFont(context, versionText, "Asap-Italic.otf");
         optionsList = (GridView) findViewById(R.id.drawerlistOptions);
@@ -100,17 +100,17 @@ public class MenuSxView extends RelativeLayout {
 
     /**
      * Item i pairs the string at index i with the icon at the same index, so both arrays must have
-     * the same length. The icon id is stored in count.
+     * the same length. The icon id is stored in iconRes.
      */
     private LabelledValue[] buildDrawerItems(Context context) {
-        String[] oTxt = context.getResources().getStringArray(R.array.drawerItemText);
+        String[] labels = context.getResources().getStringArray(R.array.drawerItemText);
 
-        TypedArray ar = getResources().obtainTypedArray(R.array.drawerItemIcon);
-        LabelledValue[] items = new LabelledValue[oTxt.length];
+        TypedArray icons = getResources().obtainTypedArray(R.array.drawerItemIcon);
+        LabelledValue[] items = new LabelledValue[labels.length];
         for (int i = 0; i < items.length; i++) {
             items[i] = new LabelledValue();
-            items[i].count = ar.getResourceId(i, -1);
-            items[i].label = oTxt[i];
+            items[i].iconRes = icons.getResourceId(i, -1);
+            items[i].label = labels[i];
         }
 
         if( !AppUtils.isLoggedIn()){
@@ -140,34 +140,34 @@ public class MenuSxView extends RelativeLayout {
 
         this.profileImage.setOnClickListener(loginClickListener);
 
-        LabelledValue[] optText = buildDrawerItems(activity);
+        LabelledValue[] drawerItems = buildDrawerItems(activity);
 
         // Only the first six items go into the grid. Item 6 is shown separately in the login row
         // below.
-        LabelledValue[] value = Arrays.copyOfRange(optText, 0, 6);
-        this.drawerAdapter = new DrawerAdapter(activity, R.layout.drawer_setting_item, value);
+        LabelledValue[] gridItems = Arrays.copyOfRange(drawerItems, 0, 6);
+        this.drawerAdapter = new DrawerAdapter(activity, R.layout.drawer_setting_item, gridItems);
         optionsList.setAdapter(drawerAdapter);
 
         RelativeLayout loginDrawer = (RelativeLayout) activity.findViewById(R.id.login_element);
         int height = loginDrawer.getLayoutParams().height;
 
-        RelativeLayout imageView = (RelativeLayout) loginDrawer.findViewById(R.id.relCircle);
+        RelativeLayout circleLayout = (RelativeLayout) loginDrawer.findViewById(R.id.relCircle);
 
-        imageView.setBackgroundResource(R.drawable.red_circle);
-        imageView.setOnClickListener(profileClickListener);
+        circleLayout.setBackgroundResource(R.drawable.red_circle);
+        circleLayout.setOnClickListener(profileClickListener);
 
         loginDrawer.getLayoutParams().height = height;
 
         // The profile circle is 35 px smaller than the row height, a raw pixel value that is not
         // density-scaled.
-        imageView.getLayoutParams().height = height - 35;
-        imageView.getLayoutParams().width = height - 35;
+        circleLayout.getLayoutParams().height = height - 35;
+        circleLayout.getLayoutParams().width = height - 35;
 
         TextView drawerText = (TextView) loginDrawer.findViewById(R.id.drawerItemtext);
-        ImageView image = (ImageView) loginDrawer.findViewById(R.id.drawerItemIcon);
-        LabelledValue profile = optText[6];
+        ImageView iconView = (ImageView) loginDrawer.findViewById(R.id.drawerItemIcon);
+        LabelledValue profile = drawerItems[6];
         drawerText.setText(profile.label);
-        image.setImageResource(profile.count);
+        iconView.setImageResource(profile.iconRes);
 
         showVersion();
 
@@ -189,10 +189,10 @@ public class MenuSxView extends RelativeLayout {
 
             if (prefs.contains("profileImage")) {
                 String url = prefs.getString("profileImage", "");
-                int s = (int) activity.getResources().getDimension(R.dimen.wishlist_circle);
+                int imageSize = (int) activity.getResources().getDimension(R.dimen.wishlist_circle);
                 // Spaces are percent-encoded so the image loader receives a usable URL.
                 String imgUrl= url.replaceAll(" ","%20");
-                ImageLoader.getInstance().loadImage(imgUrl, new ImageSize(s, s), new ProfileImageLoadListener(this));
+                ImageLoader.getInstance().loadImage(imgUrl, new ImageSize(imageSize, imageSize), new ProfileImageLoadListener(this));
             }
 
 
@@ -214,10 +214,10 @@ public class MenuSxView extends RelativeLayout {
             this.titleText.setVisibility(View.GONE);
             findViewById(R.id.logoExplormi).setVisibility(View.VISIBLE);
 
-            LabelledValue[] value = buildDrawerItems(activity);
+            LabelledValue[] drawerItems = buildDrawerItems(activity);
 
-            LabelledValue[] arrayDrawerItems1 = Arrays.copyOfRange(value, 0, 6);
-            this.drawerAdapter = new DrawerAdapter(activity, R.layout.drawer_setting_item, arrayDrawerItems1);
+            LabelledValue[] gridItems = Arrays.copyOfRange(drawerItems, 0, 6);
+            this.drawerAdapter = new DrawerAdapter(activity, R.layout.drawer_setting_item, gridItems);
             optionsList.setAdapter(drawerAdapter);
             drawerAdapter.notifyDataSetChanged();
             this.optionsList.invalidate();
