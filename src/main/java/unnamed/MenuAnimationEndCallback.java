@@ -37,36 +37,36 @@ class MenuAnimationEndCallback implements AnimationHelper.AnimationEndListener {
             case 1:
 
                 Bundle extras = MenuSxView.getActivity(owner.menuView).getIntent().getExtras();
-                Intent intent1 = new Intent(
+                Intent tutorialIntent = new Intent(
                         MenuSxView.getActivity(owner.menuView), TutorialActivity.class);
                 // getExtras returns null when the launching intent had none; copying is skipped
                 // then.
                 if(extras != null){
-                    intent1.putExtras(extras);
+                    tutorialIntent.putExtras(extras);
                 }
 
-                MenuSxView.getActivity(owner.menuView).startActivity(intent1);
+                MenuSxView.getActivity(owner.menuView).startActivity(tutorialIntent);
                 break;
 
 
             case 2:
 
-                Intent intent = new Intent(MenuSxView.getActivity(owner.menuView),
+                Intent profileIntent = new Intent(MenuSxView.getActivity(owner.menuView),
                         Profile3CixtyActivity.class);
-                MenuSxView.getActivity(owner.menuView).startActivity(intent);
+                MenuSxView.getActivity(owner.menuView).startActivity(profileIntent);
 
                 break;
             case 3:
 
-                Intent intent3 = new Intent(MenuSxView.getActivity(owner.menuView),
+                Intent creditsIntent = new Intent(MenuSxView.getActivity(owner.menuView),
                         CreditsActivity.class);
-                MenuSxView.getActivity(owner.menuView).startActivity(intent3);
+                MenuSxView.getActivity(owner.menuView).startActivity(creditsIntent);
                 break;
             case 4:
 
-                Intent intent4 = new Intent(MenuSxView.getActivity(owner.menuView),
+                Intent dataProvidersIntent = new Intent(MenuSxView.getActivity(owner.menuView),
                         DataProvidersActivity.class);
-                MenuSxView.getActivity(owner.menuView).startActivity(intent4);
+                MenuSxView.getActivity(owner.menuView).startActivity(dataProvidersIntent);
                 break;
             case 5:
                 ReportDialog.show(MenuSxView.getActivity(owner.menuView));

@@ -67,18 +67,17 @@ public class TagsLoadTask extends AsyncTask<Void, Void, TagsResponse> {
 
                 BufferedReader reader = new BufferedReader(new InputStreamReader(httpResponseInputStream));
                 String line;
-                String build = "";
+                String body = "";
                 while ((line = reader.readLine()) != null) {
-                    build+=line;
+                    body+=line;
                 }
                 
                 if (errorContent) {
-                    Log.e("GetTags", "getErrorStream: " + build);
+                    Log.e("GetTags", "getErrorStream: " + body);
                     taskResponse.setErrorCode(context.getResources().getString(R.string.server_error));
                 } else {
-                    EventTags activityInfo = new EventTags();
-                    activityInfo = ContentParser.parseThematicTags(build);
-                    CacheData.saveTags(context, activityInfo);
+                    EventTags tags = ContentParser.parseThematicTags(body);
+                    CacheData.saveTags(context, tags);
                     Log.d("GetTags", "Tags loaded successfully from the web**************");
                 }
 
@@ -112,7 +111,6 @@ public class TagsLoadTask extends AsyncTask<Void, Void, TagsResponse> {
 
 
                 InputStream is = null;
-                StringBuffer sb = new StringBuffer();
                 
                 try {
                     Log.d("GetTags", "Language Detected :" + Locale.getDefault().getLanguage());
@@ -141,8 +139,7 @@ public class TagsLoadTask extends AsyncTask<Void, Void, TagsResponse> {
                     while ((line = reader.readLine()) != null) {
                         thematicTags += line;
                     }
-                    EventTags tagsInfo = new EventTags();
-                    tagsInfo = ContentParser.parseThematicTags(thematicTags);
+                    EventTags tagsInfo = ContentParser.parseThematicTags(thematicTags);
 
                     CacheData.saveTags(context, tagsInfo);
 

@@ -42,14 +42,14 @@ public class DrawCircle extends View {
         // Only the two-argument constructor reads the colour attribute. The other constructors
         // leave color at 0, so their paints draw fully transparent.
         TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.DrawCircle, 0, 0);
-        String col = ta.getString(0);
+        String colorName = ta.getString(0);
         ta.recycle();
-        if (col != null) {
-            if (col.equals("white"))
+        if (colorName != null) {
+            if (colorName.equals("white"))
                 color = getResources().getColor(R.color.white);
-            else if (col.equals("orange"))
+            else if (colorName.equals("orange"))
                 color = getResources().getColor(R.color.welranix_amber);
-            else if (col.equals("blue_2016"))
+            else if (colorName.equals("blue_2016"))
                 color = getResources().getColor(R.color.blue_2016);
             else
                 color = getResources().getColor(R.color.white);
@@ -112,8 +112,8 @@ public class DrawCircle extends View {
 
         // Worked example: count 3, stroke 4, spacing 28 gives wd_circle = 12 + 56 = 68, so with
         // width 200, startX = 100 - 34 + 4 = 70. Radii are not included in the width.
-        int wd_circle = count * strokeWidth * 1 + (count - 1) * spacing;
-        startX = w / 2 - wd_circle / 2 + strokeWidth;
+        int rowWidth = count * strokeWidth * 1 + (count - 1) * spacing;
+        startX = w / 2 - rowWidth / 2 + strokeWidth;
 
 
     }

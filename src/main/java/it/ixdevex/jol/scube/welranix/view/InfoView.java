@@ -98,19 +98,19 @@ public class InfoView extends RelativeLayout {
      * A null elm hides the card. The activity and the element are stored first so that the click
      * and image listeners can read them back.
      */
-    public void bindContent(MainActivity activity, WishListEvent elm,boolean isWihListElm) {
+    public void bindContent(MainActivity activity, WishListEvent elm,boolean isWishListElm) {
 
-        Log.d("InfoView", "[InfoView] initContent elm=" + elm+ ", isWishListElm="+isWihListElm);
+        Log.d("InfoView", "[InfoView] initContent elm=" + elm+ ", isWishListElm="+isWishListElm);
 
         this.activity = activity;
         this.element = elm;
-        this.wishListed = isWihListElm;
+        this.wishListed = isWishListElm;
 
         if (elm != null) {
 
 
             this.root.setVisibility(VISIBLE);
-            if(isWihListElm)
+            if(isWishListElm)
                 this.heartView.setImageDrawable(getResources().getDrawable(R.drawable.ic_heart_sel_2016));
             else
                 this.heartView.setImageDrawable(getResources().getDrawable(R.drawable.ic_heart_unsel_2016));
@@ -143,10 +143,10 @@ public class InfoView extends RelativeLayout {
 
 
             } else {
-                Bitmap b = chooseDefaultBitmap(activity);
+                Bitmap defaultBitmap = chooseDefaultBitmap(activity);
 
-                Bitmap bmp = AppUtils.circleThumbnail(this.activity, b, R.dimen.nearby_circle);
-                thumbView.setImageBitmap(bmp);
+                Bitmap thumbnail = AppUtils.circleThumbnail(this.activity, defaultBitmap, R.dimen.nearby_circle);
+                thumbView.setImageBitmap(thumbnail);
             }
 
             double dist_m = 0;
@@ -172,9 +172,9 @@ public class InfoView extends RelativeLayout {
                 dist_m = Double.parseDouble(elm.getDistance() != null ? elm.getDistance() : "0")*1000.0d;
             }
 
-            String dStr = AppUtils.formatDistance(dist_m);
+            String distanceLabel = AppUtils.formatDistance(dist_m);
 
-            this.distanceText.setText(String.format(activity.getString(R.string.info_distance), dStr));
+            this.distanceText.setText(String.format(activity.getString(R.string.info_distance), distanceLabel));
 
             if(elm.getTime()!=null&&elm.getTimeEnd()!=null) {
 
@@ -183,15 +183,15 @@ public class InfoView extends RelativeLayout {
                 // line is shown only when both start and end times exist.
                 if(elm.getAttendeDate()!=null){
 
-                    String attdeDate= elm.getAttendeDate();
-                    attdeDate= DateTimeUtils.formatDateAndTime(attdeDate, "dd-MM-yyyy HH:mm");
-                    dateText.setText(attdeDate);
+                    String attendDate= elm.getAttendeDate();
+                    attendDate= DateTimeUtils.formatDateAndTime(attendDate, "dd-MM-yyyy HH:mm");
+                    dateText.setText(attendDate);
                     dateText.setVisibility(View.VISIBLE);
                 }else {
-                    String ds[] = DateTimeUtils.splitDateTime(elm.getTime());
-                    String de[] = DateTimeUtils.splitDateTime(elm.getTimeEnd());
+                    String startParts[] = DateTimeUtils.splitDateTime(elm.getTime());
+                    String endParts[] = DateTimeUtils.splitDateTime(elm.getTimeEnd());
 
-                    DateTimeUtils.showDateRangeOneView(ds, de, dateText);
+                    DateTimeUtils.showDateRangeOneView(startParts, endParts, dateText);
                 }
             }else
                 dateText.setVisibility(View.GONE);
