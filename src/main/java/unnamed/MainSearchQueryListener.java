@@ -24,7 +24,7 @@ public class MainSearchQueryListener implements SearchView.OnQueryTextListener {
 
         // The query is lowercased with the device locale, so marker matching is meant to be
         // case-insensitive.
-        MainActivity.setCurrentQuery(activity, newText.toString().toLowerCase(Locale.getDefault()));
+        MainActivity.setCurrentQuery(activity, newText.toLowerCase(Locale.getDefault()));
 
         // Markers are refreshed on every keystroke, not only on submit.
         activity.refreshMarkers();

@@ -149,7 +149,7 @@ public class InfoView extends RelativeLayout {
                 thumbView.setImageBitmap(thumbnail);
             }
 
-            double dist_m = 0;
+            double distanceMeters = 0;
             if (elm.getDistance() == null) {
                 // Both locations start at 0,0. Without event coordinates, the distance is measured
                 // to that point.
@@ -164,15 +164,15 @@ public class InfoView extends RelativeLayout {
                     myLocation.setLongitude(GeofenceLocationService.getLastLocation().getLongitude());
 
                     // With no last known location the distance stays 0.
-                    dist_m = myLocation.distanceTo(eventLocation);
+                    distanceMeters = myLocation.distanceTo(eventLocation);
                 }
             } else {
                 // A supplied distance is in kilometres and is converted to metres. A non-numeric
                 // string throws NumberFormatException.
-                dist_m = Double.parseDouble(elm.getDistance() != null ? elm.getDistance() : "0")*1000.0d;
+                distanceMeters = Double.parseDouble(elm.getDistance() != null ? elm.getDistance() : "0")*1000.0d;
             }
 
-            String distanceLabel = AppUtils.formatDistance(dist_m);
+            String distanceLabel = AppUtils.formatDistance(distanceMeters);
 
             this.distanceText.setText(String.format(activity.getString(R.string.info_distance), distanceLabel));
 
