@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.graphics.Color;
+
 import com.rey.material.widget.Slider;
 
 import it.ixdevex.jol.R;
@@ -27,7 +29,7 @@ public class DistanceSliderListener implements Slider.OnPositionChangeListener {
 			// without one.
 			if (MainActivity.getAssistant(this.activity) != null) {
 				MainActivity.getAssistant(this.activity).onLocationReceived(GeofenceLocationService.getLastLocation(), true);
-				AppUtils.showSnackbarResource(activity, activity.mapIconLayout, R.string.update_map_pin, -1);
+				AppUtils.showSnackbarResource(activity, activity.mapIconLayout, R.string.update_map_pin, Color.WHITE);
 			}
 			AnalyticsTracker.sendEvent(this.activity, MainActivity.class.getCanonicalName(), "UpdateMapSliderChanged", "UpdateData");
 		}

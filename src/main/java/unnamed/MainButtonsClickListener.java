@@ -1,6 +1,6 @@
 package unnamed;
 
-import android.support.design.widget.Snackbar;
+import android.graphics.Color;
 import android.view.View;
 
 import it.ixdevex.jol.R;
@@ -32,7 +32,7 @@ public class MainButtonsClickListener implements View.OnClickListener {
                             if (MainActivity.getPrefs(activity).getBoolean("fixedPosition", false)) {
                                 MainActivity.getPrefs(activity).getInt("fixedPositionPlace", 0);
                             } else
-                                AppUtils.showSnackbarResource(activity, activity.mapIconLayout, R.string.update_map_pin, Snackbar.LENGTH_SHORT);
+                                AppUtils.showSnackbarResource(activity, activity.mapIconLayout, R.string.update_map_pin, Color.WHITE);
                         }
 
                     AnalyticsTracker.sendEvent(activity, MainActivity.class.getCanonicalName(), "UpdateMapFloatButtonClicked", "UpdateData");
@@ -63,7 +63,7 @@ public class MainButtonsClickListener implements View.OnClickListener {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppUtils.showSnackbarResource(activity, activity.mapIconLayout, R.string.generic_error, Snackbar.LENGTH_SHORT);
+            AppUtils.showSnackbarResource(activity, activity.mapIconLayout, R.string.generic_error, Color.WHITE);
         }
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import android.support.design.widget.Snackbar;
+import android.graphics.Color;
 
 import it.ixdevex.jol.R;
 import it.ixdevex.jol.scube.welranix.MainActivity;
@@ -32,7 +32,7 @@ public class MainWishlistListener implements AddToListListener {
                 // The info view and the snackbar are updated whether or not a marker is selected.
                 MainActivity.getInfoView(activity).bindContent(activity, event, true);
 
-                AppUtils.showSnackbarResource(activity, activity.mainLayout, R.string.wishlist_add_successful, Snackbar.LENGTH_SHORT);
+                AppUtils.showSnackbarResource(activity, activity.mainLayout, R.string.wishlist_add_successful, Color.WHITE);
 
                 if (MainActivity.getDialog(activity) != null) MainActivity.getDialog(activity).dismiss();
 
@@ -47,7 +47,7 @@ public class MainWishlistListener implements AddToListListener {
 
                 MainActivity.getInfoView(activity).bindContent(activity, event, false);
 
-                AppUtils.showSnackbarResource(activity, activity.mainLayout, R.string.wishlist_remove_successful, Snackbar.LENGTH_SHORT);
+                AppUtils.showSnackbarResource(activity, activity.mainLayout, R.string.wishlist_remove_successful, Color.WHITE);
 
                 if (MainActivity.getDialog(activity) != null) MainActivity.getDialog(activity).dismiss();
 
@@ -71,14 +71,14 @@ public class MainWishlistListener implements AddToListListener {
 
                 // A null message would throw here.
                 if (message.equals(activity.getResources().getString(R.string.Duplicated)))
-                    AppUtils.showSnackbarResource(activity, activity.mainLayout, R.string.wishlist_add_duplicated, Snackbar.LENGTH_SHORT);
+                    AppUtils.showSnackbarResource(activity, activity.mainLayout, R.string.wishlist_add_duplicated, Color.WHITE);
 
                 break;
             case action_remove:
                 if (MainActivity.getDialog(activity) != null) MainActivity.getDialog(activity).dismiss();
 
                 if (message.equals(activity.getString(R.string.Error)))
-                    AppUtils.showSnackbarResource(activity, activity.mainLayout, R.string.wishlist_remove_error, Snackbar.LENGTH_SHORT);
+                    AppUtils.showSnackbarResource(activity, activity.mainLayout, R.string.wishlist_remove_error, Color.WHITE);
                 break;
         }
     }

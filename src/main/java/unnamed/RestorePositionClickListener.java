@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.Color;
 import android.view.View;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -29,7 +30,7 @@ public class RestorePositionClickListener implements View.OnClickListener {
         // flag is still cleared and the dialog closed.
         if(MainActivity.getAssistant(activity)!=null) {
             MainActivity.getAssistant(activity).onLocationReceived(GeofenceLocationService.getLastLocation(), true);
-            AppUtils.showSnackbarResource(activity, activity.mapIconLayout, R.string.update_map_pin, -1);
+            AppUtils.showSnackbarResource(activity, activity.mapIconLayout, R.string.update_map_pin, Color.WHITE);
         }
         activity.positionOverridden = false;
         AnalyticsTracker.sendEvent(activity,MainActivity.class.getCanonicalName(),"RestoreUserPositionAftersearchInOtherPlace","UpdateData");

@@ -69,6 +69,6 @@ class SearchAreaClickListener implements View.OnClickListener {
         Handler handler = new Handler();
         handler.post(MainActivity.getMapLoadedRunnable(host.activity));
 
-        AppUtils.showSnackbarResource(host.activity, host.activity.mapIconLayout, R.string.search_nearby_dialog, -1);
+        AppUtils.showSnackbarResource(host.activity, host.activity.mapIconLayout, R.string.search_nearby_dialog, Color.WHITE);
     }
 }

@@ -5,12 +5,12 @@ import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.location.Location;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.CoordinatorLayout;
-import android.support.design.widget.Snackbar;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -382,19 +382,19 @@ public class AssistantFragment extends Fragment {
 
     if (!isNetworkEnabled) {
 
-      AppUtils.showSnackbarResource(getActivity(), coordinatorLayout, R.string.network_error, Snackbar.LENGTH_SHORT);
+      AppUtils.showSnackbarResource(getActivity(), coordinatorLayout, R.string.network_error, Color.WHITE);
     }
 
     if (isNetworkEnabled && isGpsEnabled) {
       //Location activated, network activated
       if ((lastLocation == null)) {
         AppUtils.showSnackbarResource(getActivity(), coordinatorLayout, R.string.gps_position_not_available,
-            Snackbar.LENGTH_SHORT);
+            Color.WHITE);
       } else {
         boolean result = startNearbyTask(type);
         if (!result && getActivity() != null) {
           AppUtils.showSnackbarResource(getActivity(), coordinatorLayout, R.string.wait_loading,
-              Snackbar.LENGTH_SHORT);
+              Color.WHITE);
         }
       }
     } // Location Activated and network Activated

@@ -6,13 +6,13 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.location.Location;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.FloatingActionButton;
-import android.support.design.widget.Snackbar;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -737,7 +737,7 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
                       } else {
                               AppUtils.showSnackbarResource(this, mapIconLayout,
                                        R.string.gps_position_not_available,
-                                       Snackbar.LENGTH_SHORT);
+                                       Color.WHITE);
                       }
                       findViewById(R.id.portraitMapIcon).setVisibility(View.VISIBLE);
                       
