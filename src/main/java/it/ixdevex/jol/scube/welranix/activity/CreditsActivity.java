@@ -41,8 +41,8 @@ public class CreditsActivity extends Activity {
         creditsView.setText(Html.fromHtml(getResources().getString(R.string.credits),null,new ListTagHandler()));
         RelativeLayout toolbar = (RelativeLayout)findViewById(R.id.relativeLayout);
         toolbar.setVisibility(View.GONE);
-        final RelativeLayout title = (RelativeLayout) findViewById(R.id.circle_title_incl);
-        title.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.search_circle));
+        final RelativeLayout titleCircle = (RelativeLayout) findViewById(R.id.circle_title_incl);
+        titleCircle.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.drawable.search_circle));
         TextView titleView = (TextView) findViewById(R.id.circle_title);
         titleView.setText(getString(R.string.item_credits));
         ImageView iconView = (ImageView) findViewById(R.id.icon_circle);
