@@ -16,8 +16,8 @@ class CancelSwapListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Rebinding puts back the row that was dragged out when removal was cancelled.
-        TourDetailsActivity.a(parent.activity).notifyDataSetChanged();
-        TourDetailsActivity.g(parent.activity).setRefreshing(false);
+        TourDetailsActivity.getAdapter(parent.activity).notifyDataSetChanged();
+        TourDetailsActivity.getSwipeRefresh(parent.activity).setRefreshing(false);
         dialog.dismiss();
     }
 }

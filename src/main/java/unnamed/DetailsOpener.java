@@ -25,7 +25,7 @@ class DetailsOpener implements AnimationHelper.AnimationEndListener {
         Bundle mBundle = new Bundle();
         // The item is read from the adapter's list when the animation ends, using the saved
         // position.
-        mBundle.putSerializable("item", (Serializable) TourDetailsActivity.a(parent.activity).getItems().get(position));
+        mBundle.putSerializable("item", (Serializable) TourDetailsActivity.getAdapter(parent.activity).getItems().get(position));
         // The flags tell the details screen it was opened from a tour item.
         intent.putExtra("remove_nearby_icon", true);
         intent.putExtra("tour_item", true);

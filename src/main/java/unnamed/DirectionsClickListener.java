@@ -27,24 +27,24 @@ public class DirectionsClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Works on a copy, so adding the extra items never changes the adapter's list.
-        List<WishListEvent> eventList= new ArrayList<WishListEvent>(TourDetailsActivity.a(activity).getItems());
+        List<WishListEvent> eventList= new ArrayList<WishListEvent>(TourDetailsActivity.getAdapter(activity).getItems());
         //reinsert the extra items at their saved positions
-        for(int j=0;j<TourDetailsActivity.b(activity).size();j++)
+        for(int j=0;j<TourDetailsActivity.getOtherIndexes(activity).size();j++)
         {
             // Insertions run in list order; each saved index counts the items already inserted
             // before it.
-            eventList.add(TourDetailsActivity.b(activity).get(j),TourDetailsActivity.c(activity).get(j));
+            eventList.add(TourDetailsActivity.getOtherIndexes(activity).get(j),TourDetailsActivity.getOtherItems(activity).get(j));
         }
 
         StringBuilder busUrlBuilder = new StringBuilder();
 
         // e is called to create marker d when it is missing, before its position is read.
-        if (TourDetailsActivity.d(activity)==null)
-            TourDetailsActivity.e(activity);
+        if (TourDetailsActivity.getMyPositionMarker(activity)==null)
+            TourDetailsActivity.updateMyPositionMarkerFor(activity);
 
         busUrlBuilder.append("http://maps.google.com/maps?saddr=");
-        busUrlBuilder.append(String.valueOf(TourDetailsActivity.d(activity).getPosition().latitude)).append(",")
-                .append(String.valueOf(TourDetailsActivity.d(activity).getPosition().longitude));
+        busUrlBuilder.append(String.valueOf(TourDetailsActivity.getMyPositionMarker(activity).getPosition().latitude)).append(",")
+                .append(String.valueOf(TourDetailsActivity.getMyPositionMarker(activity).getPosition().longitude));
         busUrlBuilder.append("&daddr=");
 
         // The first stop is the destination and later stops are chained with " to:". An empty list
@@ -55,12 +55,12 @@ public class DirectionsClickListener implements View.OnClickListener {
 
         // Skips the first and last stops. A coordinate already in f from this click is left out;
         // f starts empty on each click.
-        TourDetailsActivity.f(activity).clear();
+        TourDetailsActivity.getLatLngs(activity).clear();
         for (int i = 1; i < eventList.size()-1; i++) // intermediate stops, skipping duplicates
         {
             LatLng latlng=new LatLng(eventList.get(i).getLat(),eventList.get(i).getLon());
-            if(!TourDetailsActivity.f(activity).contains(latlng)) {
-                TourDetailsActivity.f(activity).add(latlng);
+            if(!TourDetailsActivity.getLatLngs(activity).contains(latlng)) {
+                TourDetailsActivity.getLatLngs(activity).add(latlng);
                 strB.append("%20to:");
                 strB.append(String.valueOf(eventList.get(i).getLat())).append(",").append(String.valueOf(eventList.get(i).getLon()));
             }

@@ -18,10 +18,10 @@ public class ItemActionListener implements WishlistUpdateListener {
     public void onItemSelected(WishListEvent obj) {
         // Finds the marker for the item and reuses the marker-click path, so map and list stay in
         // sync.
-        Marker m = TourDetailsActivity.a(obj.getItemId());
+        Marker m = TourDetailsActivity.markerForItemId(obj.getItemId());
 
         if (m!=null)
-            TourDetailsActivity.x(activity).onMarkerClick(m);
+            TourDetailsActivity.getMarkerClickListener(activity).onMarkerClick(m);
 
     }
 
@@ -29,16 +29,16 @@ public class ItemActionListener implements WishlistUpdateListener {
     public void onItemToggled(WishListEvent item, boolean checked) {
         if (!AppUtils.isUserLoggedIn()) {
             // When logged out, the toggle state and item are saved, then login is requested.
-            TourDetailsActivity.b(activity,checked);
-            TourDetailsActivity.a(activity,item);
+            TourDetailsActivity.setAttended(activity,checked);
+            TourDetailsActivity.setPendingEvent(activity,item);
             Profile3CixtyActivity.requestLogin(activity);
         } else {
             //clear the item pending login
-            TourDetailsActivity.a(activity,(WishListEvent) null);
+            TourDetailsActivity.setPendingEvent(activity,(WishListEvent) null);
 
             try {
                 // An AuthException is only printed, and the user sees no message.
-                WishListManager.updateWishList(activity,item,checked,0,TourDetailsActivity.y(activity));
+                WishListManager.updateWishList(activity,item,checked,0,TourDetailsActivity.getAddToListListener(activity));
             } catch (AuthException e) {
                 e.printStackTrace();
             }

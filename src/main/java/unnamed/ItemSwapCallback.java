@@ -29,12 +29,12 @@ public class ItemSwapCallback implements TourListener {
     public void onItemsChanged(ArrayList<WishListEvent> clientSwapped) {
         // The refresh spinner is switched on here; the new route, a cancelled removal or a snackbar
         // switches it off.
-        TourDetailsActivity.g(activity).setRefreshing(true);
+        TourDetailsActivity.getSwipeRefresh(activity).setRefreshing(true);
 
         if (clientSwapped.size()==1) {
             // Removal is offered only with more than two items, so a tour always keeps at least
             // two.
-            if ((TourDetailsActivity.a(activity).getItems()).size()>2) {
+            if ((TourDetailsActivity.getAdapter(activity).getItems()).size()>2) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setTitle(R.string.remove_item);
                 builder.setPositiveButton(R.string.Accept,new RemoveItemOkListener(this,clientSwapped
@@ -43,28 +43,28 @@ public class ItemSwapCallback implements TourListener {
                 builder.create().show();
             }else {
                 //show message for tours with 2 elements
-                AppUtils.showSnackbarResource(activity, TourDetailsActivity.s(activity), R.string.touritem_two_elements, Snackbar.LENGTH_SHORT);
+                AppUtils.showSnackbarResource(activity, TourDetailsActivity.getCoordinatorLayout(activity), R.string.touritem_two_elements, Snackbar.LENGTH_SHORT);
                 // Rebinds the list so the dragged row goes back into place.
-                TourDetailsActivity.a(activity).notifyDataSetChanged();
-                TourDetailsActivity.g(activity).setRefreshing(false);
+                TourDetailsActivity.getAdapter(activity).notifyDataSetChanged();
+                TourDetailsActivity.getSwipeRefresh(activity).setRefreshing(false);
             }
         }else {
             // Both positions are looked up in the adapter's current list.
-            int fromPosition =activity.indexOfItem(clientSwapped.get(0),TourDetailsActivity.a(activity).getItems());
-            int toPosition = activity.indexOfItem(clientSwapped.get(1),TourDetailsActivity.a(activity).getItems());
+            int fromPosition =activity.indexOfItem(clientSwapped.get(0),TourDetailsActivity.getAdapter(activity).getItems());
+            int toPosition = activity.indexOfItem(clientSwapped.get(1),TourDetailsActivity.getAdapter(activity).getItems());
             //check for same group tour
-            if (CacheData.isSameTourGroup(activity.getApplicationContext(),TourDetailsActivity.a(activity).getItems().get(fromPosition),TourDetailsActivity.a(activity).getItems().get(toPosition))) {
-                Collections.swap(TourDetailsActivity.a(activity).getItems(), fromPosition, toPosition);
-                TourDetailsActivity.a(activity).notifyItemMoved(fromPosition, toPosition);
+            if (CacheData.isSameTourGroup(activity.getApplicationContext(),TourDetailsActivity.getAdapter(activity).getItems().get(fromPosition),TourDetailsActivity.getAdapter(activity).getItems().get(toPosition))) {
+                Collections.swap(TourDetailsActivity.getAdapter(activity).getItems(), fromPosition, toPosition);
+                TourDetailsActivity.getAdapter(activity).notifyItemMoved(fromPosition, toPosition);
                 // Stores the new order, then redraws the route for it.
-                TourDetailsActivity.e(activity, TourDetailsActivity.a(activity).getItems());
-                activity.calculateRoute(TourDetailsActivity.a(activity).getItems());
+                TourDetailsActivity.setTourItemsFor(activity, TourDetailsActivity.getAdapter(activity).getItems());
+                activity.calculateRoute(TourDetailsActivity.getAdapter(activity).getItems());
             } else {
-                AppUtils.showSnackbarResource(activity, TourDetailsActivity.s(activity), R.string.touritem_swap_removed_ko, Snackbar.LENGTH_SHORT);
-                TourDetailsActivity.g(activity).setRefreshing(false);
+                AppUtils.showSnackbarResource(activity, TourDetailsActivity.getCoordinatorLayout(activity), R.string.touritem_swap_removed_ko, Snackbar.LENGTH_SHORT);
+                TourDetailsActivity.getSwipeRefresh(activity).setRefreshing(false);
             }
         }
         // Clears the stored marker after every callback.
-        TourDetailsActivity.a(activity,(Marker) null);
+        TourDetailsActivity.setHighlightedMarker(activity,(Marker) null);
     }
 }

@@ -17,33 +17,33 @@ public class MarkerClickListener2 implements GoogleMap.OnMarkerClickListener {
     @Override
     public boolean onMarkerClick(Marker marker) {
         // Records the clicked position before the selection changes.
-        TourDetailsActivity.a(activity,marker.getPosition());
+        TourDetailsActivity.moveCameraFor(activity,marker.getPosition());
         // The previously selected marker is deselected and its window closed first.
-        if (TourDetailsActivity.h(activity)!=null) {
-            TourDetailsActivity.a(activity,false,TourDetailsActivity.h(activity));
-            TourDetailsActivity.h(activity).hideInfoWindow();
+        if (TourDetailsActivity.getHighlightedMarker(activity)!=null) {
+            TourDetailsActivity.updateMarkerIconFor(activity,false,TourDetailsActivity.getHighlightedMarker(activity));
+            TourDetailsActivity.getHighlightedMarker(activity).hideInfoWindow();
         }
 
-        WishListEvent item = TourDetailsActivity.a(marker.getId(),TourDetailsActivity.i(activity));
+        WishListEvent item = TourDetailsActivity.itemForMarkerId(marker.getId(),TourDetailsActivity.getAllItems(activity));
         // Stays 0 when the item id is not found in the adapter's list.
         int position = 0;
         if (item!=null) {
-            TourDetailsActivity.a(activity, true,marker);
-            for (int i = 0; i<(TourDetailsActivity.a(activity)).getItems().size(); i++) {
-                if ((TourDetailsActivity.a(activity)).getItems().get(i).getItemId().equals(item.getItemId())) {
+            TourDetailsActivity.updateMarkerIconFor(activity, true,marker);
+            for (int i = 0; i<(TourDetailsActivity.getAdapter(activity)).getItems().size(); i++) {
+                if ((TourDetailsActivity.getAdapter(activity)).getItems().get(i).getItemId().equals(item.getItemId())) {
                     position = i;
                     break;
                 }
             }
-            TourDetailsActivity.j(activity).scrollToPosition(position);
-            (TourDetailsActivity.a(activity)).setSelectedPosition(position);
+            TourDetailsActivity.getRecyclerView(activity).scrollToPosition(position);
+            (TourDetailsActivity.getAdapter(activity)).setSelectedPosition(position);
         }
         // Shows the window by hand, because returning true suppresses the map's default click
         // handling.
         marker.showInfoWindow();
 
         // Stores this marker as the current selection for the next click.
-        TourDetailsActivity.a(activity,marker);
+        TourDetailsActivity.setHighlightedMarker(activity,marker);
         return true;
     }
 }

@@ -16,7 +16,7 @@ public class RefreshListener2 implements SwipeRefreshLayout.OnRefreshListener {
     @Override
     public void onRefresh() {
         // Builds a fresh task on every refresh rather than reusing the old one.
-        TourDetailsActivity.a(activity,new ItemDetailsTask(activity,TourDetailsActivity.k(activity)));
-        TourDetailsActivity.m(activity).execute(new ResultLists(TourDetailsActivity.l(activity).getEventIds(), TourDetailsActivity.l(activity).getPoiIds()));
+        TourDetailsActivity.setItemDetailsTask(activity,new ItemDetailsTask(activity,TourDetailsActivity.getResultCallback(activity)));
+        TourDetailsActivity.getItemDetailsTask(activity).execute(new ResultLists(TourDetailsActivity.getTourItem(activity).getEventIds(), TourDetailsActivity.getTourItem(activity).getPoiIds()));
     }
 }

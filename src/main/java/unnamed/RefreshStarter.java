@@ -14,6 +14,6 @@ public class RefreshStarter implements Runnable{
     @Override
     public void run() {
         // Shows the refresh spinner. Posted as a Runnable so it runs after the layout is ready.
-        TourDetailsActivity.g(activity).setRefreshing(true);
+        TourDetailsActivity.getSwipeRefresh(activity).setRefreshing(true);
     }
 }

@@ -26,16 +26,16 @@ class RemoveItemOkListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (CacheData.deleteItemRecord(parent.activity.getApplicationContext(),((WishListEvent)items.get(0)).getItemId())) {
-            int position =parent.activity.indexOfItem((WishListEvent) items.get(0),TourDetailsActivity.a(parent.activity).getItems());
-            WishListEvent tempEvent = TourDetailsActivity.a(parent.activity).getItems().remove(position);
+            int position =parent.activity.indexOfItem((WishListEvent) items.get(0),TourDetailsActivity.getAdapter(parent.activity).getItems());
+            WishListEvent tempEvent = TourDetailsActivity.getAdapter(parent.activity).getItems().remove(position);
             // The removed event is appended to the caller's list, so that list then holds two
             // entries.
             items.add(tempEvent);
-            TourDetailsActivity.a(parent.activity).notifyItemRemoved(position);
-            TourDetailsActivity.e(parent.activity, (TourDetailsActivity.a(parent.activity)).getItems());
-            parent.activity.calculateRoute(TourDetailsActivity.a(parent.activity).getItems());
+            TourDetailsActivity.getAdapter(parent.activity).notifyItemRemoved(position);
+            TourDetailsActivity.setTourItemsFor(parent.activity, (TourDetailsActivity.getAdapter(parent.activity)).getItems());
+            parent.activity.calculateRoute(TourDetailsActivity.getAdapter(parent.activity).getItems());
         } else {
-            AppUtils.showSnackbarResource(parent.activity, TourDetailsActivity.s(parent.activity), R.string.touritem_added_removed_ko, Snackbar.LENGTH_SHORT);
+            AppUtils.showSnackbarResource(parent.activity, TourDetailsActivity.getCoordinatorLayout(parent.activity), R.string.touritem_added_removed_ko, Snackbar.LENGTH_SHORT);
         }
         // The dialog closes whether or not the deletion succeeded.
         dialog.dismiss();

@@ -16,10 +16,10 @@ class RemoveTourOkListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Runs only while flag w is unset, then sets it.
-        if (!TourDetailsActivity.w(parent.parent.activity)) {
-            TourDetailsActivity.a(parent.parent.activity, true);
+        if (!TourDetailsActivity.isRouteDrawn(parent.parent.activity)) {
+            TourDetailsActivity.setRouteDrawn(parent.parent.activity, true);
             // The screen closes when o is true and the cached tour is not complete.
-            if (TourDetailsActivity.o(parent.parent.activity) && !CacheData.isItemComplete(parent.parent.activity, TourDetailsActivity.l(parent.parent.activity).getId())) {
+            if (TourDetailsActivity.isMyTour(parent.parent.activity) && !CacheData.isItemComplete(parent.parent.activity, TourDetailsActivity.getTourItem(parent.parent.activity).getId())) {
                 parent.parent.activity.finish();
             }
         }

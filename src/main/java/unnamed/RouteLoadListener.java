@@ -25,14 +25,14 @@ public class RouteLoadListener implements DirectionsTask.DirectionsCallback {
     public void onRoutesReceived(List<MapViewData> results) {
         // Takes the item list from the first route only when o is false. Results must be
         // non-empty.
-        if (!TourDetailsActivity.o(activity))
-            TourDetailsActivity.c(activity,results.get(0).items);
-        TourDetailsActivity.t(activity);
+        if (!TourDetailsActivity.isMyTour(activity))
+            TourDetailsActivity.setRouteItemsFor(activity,results.get(0).items);
+        TourDetailsActivity.refreshTourMarkersFor(activity);
         // Starts a new list for the polylines drawn below.
-        TourDetailsActivity.d(activity,new ArrayList());
+        TourDetailsActivity.setPolylines(activity,new ArrayList());
 
         // The rating is taken from the first result only.
-        CacheData.updateRating(activity.getApplicationContext(), TourDetailsActivity.l(activity).getId(), results.get(0).venue.rating);
+        CacheData.updateRating(activity.getApplicationContext(), TourDetailsActivity.getTourItem(activity).getId(), results.get(0).venue.rating);
 
         // draw each part of the route on the map
         for (MapViewData res: results)
@@ -47,7 +47,7 @@ public class RouteLoadListener implements DirectionsTask.DirectionsCallback {
                 po.add(res.route.get(i));
             }
             // Each route's polyline is kept so it can be removed later.
-            TourDetailsActivity.v(activity).add(TourDetailsActivity.u(activity).addPolyline(po));
+            TourDetailsActivity.getPolylines(activity).add(TourDetailsActivity.getGoogleMap(activity).addPolyline(po));
 
         }
 
@@ -62,8 +62,8 @@ public class RouteLoadListener implements DirectionsTask.DirectionsCallback {
         // 50 px of padding is kept around the bounds.
         CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds,
                 50);
-        TourDetailsActivity.u(activity).animateCamera(cu);
-        TourDetailsActivity.a(activity).notifyDataSetChanged();
+        TourDetailsActivity.getGoogleMap(activity).animateCamera(cu);
+        TourDetailsActivity.getAdapter(activity).notifyDataSetChanged();
     }
 
 }

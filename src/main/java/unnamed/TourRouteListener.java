@@ -20,49 +20,49 @@ public class TourRouteListener implements ResultCallback2 {
     @Override
     public void onResults(List<WishListEvent> results) {
         // Pull-to-refresh is disabled once results arrive.
-        TourDetailsActivity.g(activity).setEnabled(false);
+        TourDetailsActivity.getSwipeRefresh(activity).setEnabled(false);
         int j = 0;
         // restore the saved order of the items
-        for (int i = 0; i<TourDetailsActivity.n(activity).size(); i++) {
+        for (int i = 0; i<TourDetailsActivity.getItemIds(activity).size(); i++) {
             for (int l = i; l<results.size(); l++) {
-                if (TourDetailsActivity.n(activity).get(i)==null) {
-                    results.add(i, TourDetailsActivity.c(activity).get(j));
+                if (TourDetailsActivity.getItemIds(activity).get(i)==null) {
+                    results.add(i, TourDetailsActivity.getOtherItems(activity).get(j));
                     j++;
                 }
-                if (TourDetailsActivity.n(activity).get(i).equals(results.get(l).getItemId())) {
+                if (TourDetailsActivity.getItemIds(activity).get(i).equals(results.get(l).getItemId())) {
                     Collections.swap(results, i, l);
                     break;
                 }
             }
         }
         //reinsert the extra items at their saved positions
-        for (int i = 0; i<TourDetailsActivity.b(activity).size(); i++) {
+        for (int i = 0; i<TourDetailsActivity.getOtherIndexes(activity).size(); i++) {
             // The extra items go into the route, then are removed, so the list shown excludes
             // them.
-            results.add(TourDetailsActivity.b(activity).get(i), TourDetailsActivity.c(activity).get(i));
+            results.add(TourDetailsActivity.getOtherIndexes(activity).get(i), TourDetailsActivity.getOtherItems(activity).get(i));
         }
         activity.calculateRoute(results);
-        results.removeAll(TourDetailsActivity.c(activity));
-        TourDetailsActivity.a(activity,results);
-        TourDetailsActivity.b(activity,results);
-        TourDetailsActivity.a(activity,
+        results.removeAll(TourDetailsActivity.getOtherItems(activity));
+        TourDetailsActivity.setAllItems(activity,results);
+        TourDetailsActivity.setDistancesFor(activity,results);
+        TourDetailsActivity.setAdapter(activity,
                 new WishlistTourAdapter(activity.getApplicationContext(), results,
-                        true,TourDetailsActivity.o(activity), TourDetailsActivity.p(activity),
-                        TourDetailsActivity.q(activity)));
-        TourDetailsActivity.a(activity).setItemClickListener(activity.itemClickListener);
-        TourDetailsActivity.j(activity).setAdapter(TourDetailsActivity.a(activity));
+                        true,TourDetailsActivity.isMyTour(activity), TourDetailsActivity.getTourListener(activity),
+                        TourDetailsActivity.getWishlistUpdateListener(activity)));
+        TourDetailsActivity.getAdapter(activity).setItemClickListener(activity.itemClickListener);
+        TourDetailsActivity.getRecyclerView(activity).setAdapter(TourDetailsActivity.getAdapter(activity));
         // Drag handling is attached only when o is true.
-        if (TourDetailsActivity.o(activity)) {
-            TourItemTouchCallback callback = new TourItemTouchCallback(TourDetailsActivity.a(activity), activity.getApplicationContext());
-            TourDetailsActivity.a(activity,new ItemTouchHelper(callback));
-            TourDetailsActivity.r(activity).attachToRecyclerView(TourDetailsActivity.j(activity));
+        if (TourDetailsActivity.isMyTour(activity)) {
+            TourItemTouchCallback callback = new TourItemTouchCallback(TourDetailsActivity.getAdapter(activity), activity.getApplicationContext());
+            TourDetailsActivity.setItemTouchHelper(activity,new ItemTouchHelper(callback));
+            TourDetailsActivity.getItemTouchHelper(activity).attachToRecyclerView(TourDetailsActivity.getRecyclerView(activity));
         }
     }
 
     @Override
     public void onError(String message) {
         // On error the spinner is turned on, not off, and the message is shown.
-        TourDetailsActivity.g(activity).setRefreshing(true);
-        AppUtils.showSnackbarText(TourDetailsActivity.s(activity), message, Snackbar.LENGTH_SHORT);
+        TourDetailsActivity.getSwipeRefresh(activity).setRefreshing(true);
+        AppUtils.showSnackbarText(TourDetailsActivity.getCoordinatorLayout(activity), message, Snackbar.LENGTH_SHORT);
     }
 }

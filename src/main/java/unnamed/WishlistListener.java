@@ -22,17 +22,17 @@ public class WishlistListener implements AddToListListener
     {
         switch (type) {
             case action_add:
-                AppUtils.showSnackbarResource(activity, TourDetailsActivity.s(activity), R.string.wishlist_add_successful, Snackbar.LENGTH_SHORT);
+                AppUtils.showSnackbarResource(activity, TourDetailsActivity.getCoordinatorLayout(activity), R.string.wishlist_add_successful, Snackbar.LENGTH_SHORT);
                 // The adapter can be null before the tour has loaded, so it is refreshed only when
                 // present.
-                if (TourDetailsActivity.a(activity)!=null)
-                    TourDetailsActivity.a(activity).notifyDataSetChanged();
+                if (TourDetailsActivity.getAdapter(activity)!=null)
+                    TourDetailsActivity.getAdapter(activity).notifyDataSetChanged();
                 break;
 
             case action_remove:
-                AppUtils.showSnackbarResource(activity, TourDetailsActivity.s(activity), R.string.wishlist_remove_successful, Snackbar.LENGTH_SHORT);
-                if (TourDetailsActivity.a(activity)!=null)
-                    TourDetailsActivity.a(activity).notifyDataSetChanged();
+                AppUtils.showSnackbarResource(activity, TourDetailsActivity.getCoordinatorLayout(activity), R.string.wishlist_remove_successful, Snackbar.LENGTH_SHORT);
+                if (TourDetailsActivity.getAdapter(activity)!=null)
+                    TourDetailsActivity.getAdapter(activity).notifyDataSetChanged();
                 break;
         }
     }
@@ -45,14 +45,14 @@ public class WishlistListener implements AddToListListener
                 // Errors are told apart by comparing them with localized strings. Any other error
                 // shows no message.
                 if (error.equals(activity.getResources().getString(R.string.Duplicated))) {
-                    AppUtils.showSnackbarResource(activity, TourDetailsActivity.s(activity), R.string.wishlist_add_duplicated, Snackbar.LENGTH_SHORT);
+                    AppUtils.showSnackbarResource(activity, TourDetailsActivity.getCoordinatorLayout(activity), R.string.wishlist_add_duplicated, Snackbar.LENGTH_SHORT);
                 }
                 break;
 
             case action_remove:
                 // Only the generic error string produces a message on removal.
                 if (error.equals(activity.getString(R.string.Error))) {
-                    AppUtils.showSnackbarResource(activity, TourDetailsActivity.s(activity), R.string.wishlist_remove_error, Snackbar.LENGTH_SHORT);
+                    AppUtils.showSnackbarResource(activity, TourDetailsActivity.getCoordinatorLayout(activity), R.string.wishlist_remove_error, Snackbar.LENGTH_SHORT);
                 }
                 break;
         }

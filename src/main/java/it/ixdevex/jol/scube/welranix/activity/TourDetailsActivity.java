@@ -609,167 +609,163 @@ public class TourDetailsActivity extends FragmentActivity implements OnMapReadyC
     }
 
     // Static accessors used by the listener classes
-    public static WishlistTourAdapter a(TourDetailsActivity activity) {
+    public static WishlistTourAdapter getAdapter(TourDetailsActivity activity) {
         return activity.adapter;
     }
 
-    public static WishlistTourAdapter a(TourDetailsActivity activity, WishlistTourAdapter adapter) {
+    public static WishlistTourAdapter setAdapter(TourDetailsActivity activity, WishlistTourAdapter adapter) {
         return activity.adapter = adapter;
     }
 
-    public static ItemDetailsTask a(TourDetailsActivity activity, ItemDetailsTask task) {
+    public static ItemDetailsTask setItemDetailsTask(TourDetailsActivity activity, ItemDetailsTask task) {
         return activity.itemDetailsTask = task;
     }
 
-    public static List<WishListEvent> a(TourDetailsActivity activity, List<WishListEvent> items) {
+    public static List<WishListEvent> setAllItems(TourDetailsActivity activity, List<WishListEvent> items) {
         return activity.allItems = items;
     }
 
-    public static ItemTouchHelper a(TourDetailsActivity activity, ItemTouchHelper helper) {
+    public static ItemTouchHelper setItemTouchHelper(TourDetailsActivity activity, ItemTouchHelper helper) {
         return activity.itemTouchHelper = helper;
     }
 
-    public static boolean a(TourDetailsActivity activity, boolean value) {
+    public static boolean setRouteDrawn(TourDetailsActivity activity, boolean value) {
         return activity.routeDrawn = value;
     }
 
-    public static void a(TourDetailsActivity activity, LatLng latLng) {
+    public static void moveCameraFor(TourDetailsActivity activity, LatLng latLng) {
         activity.moveCamera(latLng);
     }
 
-    public static void a(TourDetailsActivity activity, boolean isSelected, Marker marker) {
+    public static void updateMarkerIconFor(TourDetailsActivity activity, boolean isSelected, Marker marker) {
         activity.updateMarkerIcon(isSelected, marker);
     }
 
-    public static WishListEvent a(String markerId, List<WishListEvent> items) {
+    public static WishListEvent itemForMarkerId(String markerId, List<WishListEvent> items) {
         return findItemById(markerId, items);
     }
 
-    public static Marker a(TourDetailsActivity activity, Marker marker) {
+    public static Marker setHighlightedMarker(TourDetailsActivity activity, Marker marker) {
         return activity.highlightedMarker = marker;
     }
 
-    public static WishListEvent a(TourDetailsActivity activity, WishListEvent event) {
+    public static WishListEvent setPendingEvent(TourDetailsActivity activity, WishListEvent event) {
         return activity.pendingEvent = event;
     }
 
-    public static Marker a(String itemId) {
-        return markerForItemId(itemId);
-    }
-
-    public static ArrayList<Integer> b(TourDetailsActivity activity) {
+    public static ArrayList<Integer> getOtherIndexes(TourDetailsActivity activity) {
         return activity.otherIndexes;
     }
 
-    public static boolean b(TourDetailsActivity activity, boolean value) {
+    public static boolean setAttended(TourDetailsActivity activity, boolean value) {
         return activity.attended = value;
     }
 
-    public static void b(TourDetailsActivity activity, List<WishListEvent> list) {
+    public static void setDistancesFor(TourDetailsActivity activity, List<WishListEvent> list) {
         activity.setDistances(list);
     }
 
-    public static ArrayList<WishListEvent> c(TourDetailsActivity activity) {
+    public static ArrayList<WishListEvent> getOtherItems(TourDetailsActivity activity) {
         return activity.otherItems;
     }
 
-    public static void c(TourDetailsActivity activity, List<GeoPoint> routeItems) {
+    public static void setRouteItemsFor(TourDetailsActivity activity, List<GeoPoint> routeItems) {
         activity.setRouteItems(routeItems);
     }
 
-    public static Marker d(TourDetailsActivity activity) {
+    public static Marker getMyPositionMarker(TourDetailsActivity activity) {
         return activity.myPositionMarker;
     }
 
-    public static List<Polyline> d(TourDetailsActivity activity, List<Polyline> polylines) {
+    public static List<Polyline> setPolylines(TourDetailsActivity activity, List<Polyline> polylines) {
         return activity.polylines = polylines;
     }
 
-    public static void e(TourDetailsActivity activity) {
+    public static void updateMyPositionMarkerFor(TourDetailsActivity activity) {
         activity.updateMyPositionMarker();
     }
 
-    public static void e(TourDetailsActivity activity, List<WishListEvent> tourItems) {
+    public static void setTourItemsFor(TourDetailsActivity activity, List<WishListEvent> tourItems) {
         activity.setTourItems(tourItems);
     }
 
-    public static ArrayList<LatLng> f(TourDetailsActivity activity) {
+    public static ArrayList<LatLng> getLatLngs(TourDetailsActivity activity) {
         return activity.latLngs;
     }
 
-    public static SwipeRefreshLayout g(TourDetailsActivity activity) {
+    public static SwipeRefreshLayout getSwipeRefresh(TourDetailsActivity activity) {
         return activity.swipeRefresh;
     }
 
-    public static Marker h(TourDetailsActivity activity) {
+    public static Marker getHighlightedMarker(TourDetailsActivity activity) {
         return activity.highlightedMarker;
     }
 
-    public static List<WishListEvent> i(TourDetailsActivity activity) {
+    public static List<WishListEvent> getAllItems(TourDetailsActivity activity) {
         return activity.allItems;
     }
 
-    public static RecyclerView j(TourDetailsActivity activity) {
+    public static RecyclerView getRecyclerView(TourDetailsActivity activity) {
         return activity.recyclerView;
     }
 
-    public static ResultCallback2 k(TourDetailsActivity activity) {
+    public static ResultCallback2 getResultCallback(TourDetailsActivity activity) {
         return activity.resultCallback;
     }
 
-    public static TourItem l(TourDetailsActivity activity) {
+    public static TourItem getTourItem(TourDetailsActivity activity) {
         return activity.tourItem;
     }
 
-    public static ItemDetailsTask m(TourDetailsActivity activity) {
+    public static ItemDetailsTask getItemDetailsTask(TourDetailsActivity activity) {
         return activity.itemDetailsTask;
     }
 
-    public static List<String> n(TourDetailsActivity activity) {
+    public static List<String> getItemIds(TourDetailsActivity activity) {
         return activity.itemIds;
     }
 
-    public static boolean o(TourDetailsActivity activity) {
+    public static boolean isMyTour(TourDetailsActivity activity) {
         return activity.isMyTour;
     }
 
-    public static TourListener p(TourDetailsActivity activity) {
+    public static TourListener getTourListener(TourDetailsActivity activity) {
         return activity.tourListener;
     }
 
-    public static WishlistUpdateListener q(TourDetailsActivity activity) {
+    public static WishlistUpdateListener getWishlistUpdateListener(TourDetailsActivity activity) {
         return activity.wishlistUpdateListener;
     }
 
-    public static ItemTouchHelper r(TourDetailsActivity activity) {
+    public static ItemTouchHelper getItemTouchHelper(TourDetailsActivity activity) {
         return activity.itemTouchHelper;
     }
 
-    public static CoordinatorLayout s(TourDetailsActivity activity) {
+    public static CoordinatorLayout getCoordinatorLayout(TourDetailsActivity activity) {
         return activity.coordinatorLayout;
     }
 
-    public static void t(TourDetailsActivity activity) {
+    public static void refreshTourMarkersFor(TourDetailsActivity activity) {
         activity.refreshTourMarkers();
     }
 
-    public static GoogleMap u(TourDetailsActivity activity) {
+    public static GoogleMap getGoogleMap(TourDetailsActivity activity) {
         return activity.googleMap;
     }
 
-    public static List<Polyline> v(TourDetailsActivity activity) {
+    public static List<Polyline> getPolylines(TourDetailsActivity activity) {
         return activity.polylines;
     }
 
-    public static boolean w(TourDetailsActivity activity) {
+    public static boolean isRouteDrawn(TourDetailsActivity activity) {
         return activity.routeDrawn;
     }
 
-    public static GoogleMap.OnMarkerClickListener x(TourDetailsActivity activity) {
+    public static GoogleMap.OnMarkerClickListener getMarkerClickListener(TourDetailsActivity activity) {
         return activity.markerClickListener;
     }
 
-    public static AddToListListener y(TourDetailsActivity activity) {
+    public static AddToListListener getAddToListListener(TourDetailsActivity activity) {
         return activity.addToListListener;
     }
 

@@ -59,7 +59,7 @@ public class TourDetailsActivityTest extends AppTestBase {
         click(list.findViewHolderForAdapterPosition(0).itemView);
         Intent intent = shadowOf(selector).getNextStartedActivity();
         TourDetailsActivity details = Robolectric.buildActivity(TourDetailsActivity.class, intent).setup().get();
-        idleUntil(() -> TourDetailsActivity.v(details) != null && TourDetailsActivity.v(details).size() == 1
+        idleUntil(() -> TourDetailsActivity.getPolylines(details) != null && TourDetailsActivity.getPolylines(details).size() == 1
                 && stops(details).getItemCount() == stops);
         shadowOf(Looper.getMainLooper()).idle();
         return details;
@@ -96,7 +96,7 @@ public class TourDetailsActivityTest extends AppTestBase {
     @Test
     public void showsAThematicToursStopsAlongItsRouteAndActsOnThem() throws Exception {
         TourDetailsActivity details = openFirstTour(3, 4);
-        GoogleMap map = TourDetailsActivity.u(details);
+        GoogleMap map = TourDetailsActivity.getGoogleMap(details);
 
         // numbered markers follow the list, which follows the optimised route from the position pin
         List<WishListEvent> items = stops(details).getItems();
@@ -157,30 +157,30 @@ public class TourDetailsActivityTest extends AppTestBase {
         RecyclerView rv = list(details);
         Field f = ItemTouchHelper.class.getDeclaredField("mCallback");
         f.setAccessible(true);
-        ItemTouchHelper.Callback callback = (ItemTouchHelper.Callback) f.get(TourDetailsActivity.r(details));
+        ItemTouchHelper.Callback callback = (ItemTouchHelper.Callback) f.get(TourDetailsActivity.getItemTouchHelper(details));
 
-        List<Polyline> before = TourDetailsActivity.v(details);
+        List<Polyline> before = TourDetailsActivity.getPolylines(details);
         callback.onMove(rv, rv.findViewHolderForAdapterPosition(0), rv.findViewHolderForAdapterPosition(1));
-        idleUntil(() -> TourDetailsActivity.v(details) != before);
+        idleUntil(() -> TourDetailsActivity.getPolylines(details) != before);
         assertEquals(List.of("pl4", "pl1", "pl6"), ids(stops(details).getItems()));
         assertEquals(List.of("pl4", "pl1", "pl6"), ids(CacheData.getTours(app).get(0).getEvents()));
-        assertEquals(stops(details).getItems().get(0).getTitle(), TourDetailsActivity.u(details).getMarkers().get(1).getTitle());
+        assertEquals(stops(details).getItems().get(0).getTitle(), TourDetailsActivity.getGoogleMap(details).getMarkers().get(1).getTitle());
 
         // a removal cancelled keeps the stop and stops the spinner
         callback.onSwiped(list(details).findViewHolderForAdapterPosition(2), ItemTouchHelper.START);
         answer(DialogInterface.BUTTON_NEGATIVE);
-        assertFalse(TourDetailsActivity.g(details).isRefreshing());
+        assertFalse(TourDetailsActivity.getSwipeRefresh(details).isRefreshing());
         assertEquals(3, stops(details).getItemCount());
 
-        List<Polyline> swapped = TourDetailsActivity.v(details);
+        List<Polyline> swapped = TourDetailsActivity.getPolylines(details);
         callback.onSwiped(list(details).findViewHolderForAdapterPosition(2), ItemTouchHelper.START);
         accept();
-        idleUntil(() -> TourDetailsActivity.v(details) != swapped);
+        idleUntil(() -> TourDetailsActivity.getPolylines(details) != swapped);
         assertEquals(List.of("pl4", "pl1"), ids(stops(details).getItems()));
         assertEquals(List.of("pl4", "pl1"), ids(CacheData.getTours(app).get(0).getEvents()));
         // a two-stop tour keeps both, and the spinner stops
         callback.onSwiped(list(details).findViewHolderForAdapterPosition(1), ItemTouchHelper.START);
-        assertFalse(TourDetailsActivity.g(details).isRefreshing());
+        assertFalse(TourDetailsActivity.getSwipeRefresh(details).isRefreshing());
         assertEquals(2, stops(details).getItemCount());
 
         click(details.findViewById(R.id.add_tour));
