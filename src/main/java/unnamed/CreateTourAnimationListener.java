@@ -11,9 +11,9 @@ import it.ixdevex.jol.scube.welranix.activity.tour.CreateTourDialogFragment;
  */
 class CreateTourAnimationListener implements AnimationHelper.AnimationEndListener {
 
-    final CreateTourClickListener2 clickListener;
+    final TourSelectorCreateClickListener clickListener;
 
-    CreateTourAnimationListener(CreateTourClickListener2 clickListener){
+    CreateTourAnimationListener(TourSelectorCreateClickListener clickListener){
         this.clickListener = clickListener;
     }
 

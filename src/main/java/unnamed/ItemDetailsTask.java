@@ -18,9 +18,9 @@ import java.util.List;
 public class ItemDetailsTask extends AsyncTask<ResultLists, Void, ListTaskResponse> {
 
     private Context context;
-    private ResultCallback2 callback;
+    private ItemDetailsCallback callback;
 
-    public ItemDetailsTask(Context context, ResultCallback2 callback) {
+    public ItemDetailsTask(Context context, ItemDetailsCallback callback) {
         this.context = context;
         this.callback = callback;
     }

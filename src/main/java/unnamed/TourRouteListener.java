@@ -8,7 +8,7 @@ import it.ixdevex.jol.scube.welranix.activity.TourDetailsActivity;
 import java.util.Collections;
 import java.util.List;
 
-public class TourRouteListener implements ResultCallback2 {
+public class TourRouteListener implements ItemDetailsCallback {
 
     final TourDetailsActivity activity;
 

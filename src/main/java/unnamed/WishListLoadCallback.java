@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Class used to check for data
  */
-public class WishListLoadCallback implements ResultCallback2 {
+public class WishListLoadCallback implements ItemDetailsCallback {
 
     /**
      * Activity whose details are filled in once loading ends.

@@ -57,13 +57,13 @@ import unnamed.ItemSwapCallback;
 import unnamed.LineDividerDecoration;
 import unnamed.MainViewCallback;
 import unnamed.MapHelper;
-import unnamed.MarkerClickListener2;
+import unnamed.TourDetailsMarkerClickListener;
 import unnamed.MarkerFactory;
 import unnamed.NavClickListener;
 import unnamed.PlaceType;
-import unnamed.RefreshListener2;
+import unnamed.TourDetailsRefreshListener;
 import unnamed.RefreshStarter;
-import unnamed.ResultCallback2;
+import unnamed.ItemDetailsCallback;
 import unnamed.ResultLists;
 import unnamed.RouteLoadListener;
 import unnamed.ShareClickListener;
@@ -149,11 +149,11 @@ public class TourDetailsActivity extends FragmentActivity implements OnMapReadyC
 
 
     public WishlistTourAdapter.ItemClickListener itemClickListener = new ItemClickListener(this);
-    private GoogleMap.OnMarkerClickListener markerClickListener = new MarkerClickListener2(this);
+    private GoogleMap.OnMarkerClickListener markerClickListener = new TourDetailsMarkerClickListener(this);
 
-    private SwipeRefreshLayout.OnRefreshListener refreshListener = new RefreshListener2(this);
+    private SwipeRefreshLayout.OnRefreshListener refreshListener = new TourDetailsRefreshListener(this);
     private SwipeRefreshLayout swipeRefresh;
-    private ResultCallback2 resultCallback = new TourRouteListener(this);
+    private ItemDetailsCallback resultCallback = new TourRouteListener(this);
     private DirectionsTask.DirectionsCallback directionsCallback = new RouteLoadListener(this);
     private View.OnClickListener actionClickListener = new ShareClickListener(this);
     private WishlistUpdateListener wishlistUpdateListener = new ItemActionListener(this);
@@ -709,7 +709,7 @@ public class TourDetailsActivity extends FragmentActivity implements OnMapReadyC
         return activity.recyclerView;
     }
 
-    public static ResultCallback2 getResultCallback(TourDetailsActivity activity) {
+    public static ItemDetailsCallback getResultCallback(TourDetailsActivity activity) {
         return activity.resultCallback;
     }
 

@@ -52,10 +52,10 @@ import unnamed.DirectionsTask;
 import unnamed.LineDividerDecoration;
 import unnamed.LoadWishListCallback;
 import unnamed.LoadWishListTask;
-import unnamed.MapClickListener2;
+import unnamed.TourMapClickListener;
 import unnamed.MapHelper;
 import unnamed.MapLoadedCallback;
-import unnamed.MarkerClickListener3;
+import unnamed.TourMapMarkerClickListener;
 import unnamed.MarkerFactory;
 import unnamed.PinDetailClickListener;
 import unnamed.PlaceType;
@@ -153,11 +153,11 @@ public class MapTourActivity extends FragmentActivity implements OnMapReadyCallb
 
     private LoadWishListCallback tokenCallback = new TourRefreshCallback(this);
 
-    private GoogleMap.OnMarkerClickListener markerClickListener = new MarkerClickListener3(this);
+    private GoogleMap.OnMarkerClickListener markerClickListener = new TourMapMarkerClickListener(this);
 
     private DirectionsTask.DirectionsCallback popupListener = new TourRouteLoadListener(this);
 
-    private  GoogleMap.OnMapClickListener mapClickListener = new MapClickListener2(this);
+    private  GoogleMap.OnMapClickListener mapClickListener = new TourMapClickListener(this);
 
     private  View.OnClickListener createClickListener = new ShowRouteClickListener(this);
 

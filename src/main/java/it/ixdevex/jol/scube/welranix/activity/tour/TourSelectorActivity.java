@@ -32,10 +32,10 @@ import java.util.Set;
 
 import unnamed.CacheData;
 import unnamed.EntryCountComparator;
-import unnamed.CreateTourClickListener2;
+import unnamed.TourSelectorCreateClickListener;
 import unnamed.FilterChangedListener;
 import unnamed.LineDividerDecoration;
-import unnamed.RefreshRunnable2;
+import unnamed.TourSelectorRefreshStarter;
 import unnamed.TagCheckListener;
 import unnamed.TagSelectionListener;
 import unnamed.ResultsCallback;
@@ -235,7 +235,7 @@ public class TourSelectorActivity extends FragmentActivity {
         filterButton.setOnClickListener(new TourFilterClickListener(this));
         // Posting defers the first refresh until the layout is attached, so the spinner and the
         // refresh can act on a laid-out view.
-        swipeRefreshLayout.post(new RefreshRunnable2(this));
+        swipeRefreshLayout.post(new TourSelectorRefreshStarter(this));
 
         // Theme and duration labels are read from the cache once, when the activity is created.
         thematicLabels = CacheData.getTagMap(this, TourDatabase.TagType.THEMATIC);
@@ -247,7 +247,7 @@ public class TourSelectorActivity extends FragmentActivity {
         tagCloudView.addTag(new DataHolder(0,"Custom"));
         tagCloudView.setOnTagSelectListener(tagSelectListener);
         createButton = (TextView)findViewById(R.id.button_create);
-        createButton.setOnClickListener(new CreateTourClickListener2(this));
+        createButton.setOnClickListener(new TourSelectorCreateClickListener(this));
     }
 
     /**

@@ -5,11 +5,11 @@ import it.ixdevex.jol.scube.welranix.activity.tour.TourSelectorActivity;
 /**
  * Shows the swipe-refresh spinner when posted, so loading can be shown without a user swipe.
  */
-public class RefreshRunnable2 implements Runnable {
+public class TourSelectorRefreshStarter implements Runnable {
 
     private final TourSelectorActivity activity;
 
-    public RefreshRunnable2(TourSelectorActivity activity){
+    public TourSelectorRefreshStarter(TourSelectorActivity activity){
         this.activity = activity;
     }
 

@@ -14,11 +14,11 @@ import it.ixdevex.jol.scube.welranix.activity.tour.MapTourActivity;
  * Highlights the tapped marker, restores the previous one, centres the camera and shows the
  * details popup.
  */
-public class MarkerClickListener3 implements GoogleMap.OnMarkerClickListener {
+public class TourMapMarkerClickListener implements GoogleMap.OnMarkerClickListener {
 
     final MapTourActivity activity;
 
-    public MarkerClickListener3(MapTourActivity activity) {
+    public TourMapMarkerClickListener(MapTourActivity activity) {
         this.activity = activity;
     }
 

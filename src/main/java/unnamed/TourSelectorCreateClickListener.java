@@ -7,11 +7,11 @@ import it.ixdevex.jol.scube.welranix.activity.tour.TourSelectorActivity;
 /**
  * Class used to check for tour creation click
  */
-public class CreateTourClickListener2 implements View.OnClickListener {
+public class TourSelectorCreateClickListener implements View.OnClickListener {
 
     final TourSelectorActivity activity;
 
-    public CreateTourClickListener2(TourSelectorActivity activity){
+    public TourSelectorCreateClickListener(TourSelectorActivity activity){
         this.activity = activity;
     }
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.List;
 
-public interface ResultCallback2 {
+public interface ItemDetailsCallback {
 
     void onResults(List<WishListEvent> results);
 

@@ -5,11 +5,11 @@ import com.google.android.gms.maps.model.Marker;
 
 import it.ixdevex.jol.scube.welranix.activity.TourDetailsActivity;
 
-public class MarkerClickListener2 implements GoogleMap.OnMarkerClickListener {
+public class TourDetailsMarkerClickListener implements GoogleMap.OnMarkerClickListener {
 
     final TourDetailsActivity activity;
 
-    public MarkerClickListener2(TourDetailsActivity activity)
+    public TourDetailsMarkerClickListener(TourDetailsActivity activity)
     {
         this.activity=activity;
     }

@@ -12,11 +12,11 @@ import it.ixdevex.jol.scube.welranix.activity.tour.MapTourActivity;
 /**
  * A map tap closes the details popup and restores the marker's icon.
  */
-public class MapClickListener2 implements GoogleMap.OnMapClickListener {
+public class TourMapClickListener implements GoogleMap.OnMapClickListener {
 
     final MapTourActivity activity;
 
-    public MapClickListener2(MapTourActivity activity)
+    public TourMapClickListener(MapTourActivity activity)
     {
         this.activity = activity;
     }

@@ -4,11 +4,11 @@ import android.support.v4.widget.SwipeRefreshLayout;
 
 import it.ixdevex.jol.scube.welranix.activity.TourDetailsActivity;
 
-public class RefreshListener2 implements SwipeRefreshLayout.OnRefreshListener {
+public class TourDetailsRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
     final TourDetailsActivity activity;
 
-    public RefreshListener2(TourDetailsActivity activity)
+    public TourDetailsRefreshListener(TourDetailsActivity activity)
     {
         this.activity=activity;
     }
