@@ -5,5 +5,5 @@ package unnamed;
  */
 public interface FilterChangedListener
 {
-    void onFilterChanged( DataHolder tabOne, boolean refreshStart, boolean refreshError );
+    void onFilterChanged( DataHolder tag, boolean selected, boolean thematic );
 }

@@ -4,7 +4,7 @@ import it.ixdevex.jol.R;
 import it.ixdevex.jol.scube.welranix.activity.tour.TourSelectorActivity;
 
 /**
- * Keeps the selected tags and duration theme in step with filter checks, then reloads the list and
+ * Keeps the selected tags and duration in step with filter checks, then reloads the list and
  * button icon.
  */
 public class TagCheckListener implements FilterChangedListener {
@@ -17,31 +17,30 @@ public class TagCheckListener implements FilterChangedListener {
 
     // Change the icon when filter are applied and update the data
     @Override
-    public void onFilterChanged(DataHolder theme, boolean titleSelected, boolean themeSelected) {
-        // titleSelected means checked or unchecked; themeSelected picks a thematic tag over a
+    public void onFilterChanged(DataHolder tag, boolean selected, boolean thematic) {
+        // selected means checked or unchecked; thematic picks a thematic tag over a
         // duration.
-        if (titleSelected) {
-            if (themeSelected) {
+        if (selected) {
+            if (thematic) {
                 // Labels are looked up through the maps; a label missing from the map adds a null
                 // tag.
                 if (!activity.thematicLabels.isEmpty())
-                    TourSelectorActivity.getSelectedTags(activity).add(activity.thematicLabels.get(theme.getLabel()));
+                    TourSelectorActivity.getSelectedTags(activity).add(activity.thematicLabels.get(tag.getLabel()));
             } else {
-                TourSelectorActivity.setSelectedTheme(activity, activity.durationLabels.get(theme.getLabel()));
+                TourSelectorActivity.setSelectedDuration(activity, activity.durationLabels.get(tag.getLabel()));
             }
         } else {
-            if (themeSelected) {
-                TourSelectorActivity.getSelectedTags(activity).remove(activity.thematicLabels.get(theme.getLabel()));
+            if (thematic) {
+                TourSelectorActivity.getSelectedTags(activity).remove(activity.thematicLabels.get(tag.getLabel()));
             } else {
-                // Cast picks the String overload of setSelectedTheme.
-                TourSelectorActivity.setSelectedTheme(activity, (String) null);
+                TourSelectorActivity.setSelectedDuration(activity, null);
             }
         }
 
         // Before the first load there is no tour list, so only the button icon is updated.
         if (TourSelectorActivity.getTours(activity) != null) {
-            // No tags and no theme means no filter, so the full list is shown.
-            if (TourSelectorActivity.getSelectedTags(activity).size() == 0 && TourSelectorActivity.getSelectedTheme(activity) == null) {
+            // No tags and no duration means no filter, so the full list is shown.
+            if (TourSelectorActivity.getSelectedTags(activity).size() == 0 && TourSelectorActivity.getSelectedDuration(activity) == null) {
                 TourSelectorActivity.setAdapter(activity, new WishListTourAdapter(activity, TourSelectorActivity.getTours(activity)));
             } else {
                 TourSelectorActivity.setAdapter(activity, new WishListTourAdapter(activity, TourSelectorActivity.filterTours(activity)));

@@ -13,10 +13,10 @@ public class TagClickListener implements View.OnClickListener {
 	final DataHolder tag;
 	final int index;
 
-	public TagClickListener(TagCloudLinkView tagCloudLinkView, DataHolder tag, int i) {
+	public TagClickListener(TagCloudLinkView tagCloudLinkView, DataHolder tag, int index) {
 		this.tagCloudView = tagCloudLinkView;
 		this.tag = tag;
-		this.index = i;
+		this.index = index;
 	}
 
 	@Override

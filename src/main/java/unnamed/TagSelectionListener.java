@@ -21,9 +21,9 @@ public class TagSelectionListener implements TagCloudLinkView.OnTagSelectListene
 
     @Override
     public void onTagSelect(DataHolder data, int position) {
-        // With no tags and no theme selected, the toggle switches between custom tours and the
+        // With no tags and no duration selected, the toggle switches between custom tours and the
         // full tour list.
-        if (TourSelectorActivity.getSelectedTags(activity).size() == 0 && TourSelectorActivity.getSelectedTheme(activity) == null) {
+        if (TourSelectorActivity.getSelectedTags(activity).size() == 0 && TourSelectorActivity.getSelectedDuration(activity) == null) {
             if (!TourSelectorActivity.isShowCustomTours(activity)) {
                 Map<String, String> extras = new HashMap<>();
                 // This extra marks the tapped tag as selected so layoutTags draws it highlighted.

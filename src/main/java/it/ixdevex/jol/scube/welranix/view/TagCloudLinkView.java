@@ -22,7 +22,7 @@ import java.util.List;
 import unnamed.DataHolder;
 import unnamed.TagClickListener;
 import unnamed.TagCloudLayoutListener;
-import unnamed.TagSelectClickListener;
+import unnamed.TagDeleteClickListener;
 
 /**
  * Flow layout of tag chips that wraps to new rows by measured text width. Tags are stored in a
@@ -84,21 +84,21 @@ public class TagCloudLinkView extends RelativeLayout{
         // The layout listener is the one that sets laidOut. Until then layoutTags does nothing.
         this.treeObserver.addOnGlobalLayoutListener(new TagCloudLayoutListener(this));
 
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attrs, R.styleable.TagCloudLinkView,defStyle, defStyle);
-        tagColor = obtainStyledAttributes.getColor(
-                0, accentColor);
-        tagTextColor = obtainStyledAttributes.getColor(
-                1, defaultTextColor);
+        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.TagCloudLinkView,defStyle, defStyle);
+        tagColor = attributes.getColor(
+                R.styleable.TagCloudLinkView_tagColor, accentColor);
+        tagTextColor = attributes.getColor(
+                R.styleable.TagCloudLinkView_tagTextColor, defaultTextColor);
         // Sizes are read in pixels; without the attribute they default to 14sp.
         float defaultTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14f, context.getResources().getDisplayMetrics());
-        tagTextSize = obtainStyledAttributes.getDimension(
-                2, defaultTextSize);
-        showDelete = obtainStyledAttributes.getBoolean(
-                3, false);
-        deleteColor = obtainStyledAttributes.getColor(
-                4, defaultTextColor);
-        deleteTextSize = obtainStyledAttributes.getDimension(
-                5, defaultTextSize);
+        tagTextSize = attributes.getDimension(
+                R.styleable.TagCloudLinkView_tagTextSize, defaultTextSize);
+        showDelete = attributes.getBoolean(
+                R.styleable.TagCloudLinkView_showDelete, false);
+        deleteColor = attributes.getColor(
+                R.styleable.TagCloudLinkView_deleteColor, defaultTextColor);
+        deleteTextSize = attributes.getDimension(
+                R.styleable.TagCloudLinkView_deleteTextSize, defaultTextSize);
         this.context=context;
 
 	}
@@ -208,7 +208,7 @@ public class TagCloudLinkView extends RelativeLayout{
 					deleteText.setTextColor(deleteColor);
 					deleteText.setTextSize(TypedValue.COMPLEX_UNIT_PX, deleteTextSize);
 
-					deleteText.setOnClickListener(new TagSelectClickListener(this,tag,pos));
+					deleteText.setOnClickListener(new TagDeleteClickListener(this,tag,pos));
 
 
 					// include this extra width

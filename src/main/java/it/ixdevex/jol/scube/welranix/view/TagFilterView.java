@@ -15,7 +15,7 @@ import java.util.Map;
 import unnamed.CacheData;
 import unnamed.DataHolder;
 import unnamed.FilterChangedListener;
-import unnamed.TagFilterLoadingToggleListener;
+import unnamed.TagFilterDurationToggleListener;
 import unnamed.TagFilterToggleListener;
 import unnamed.TourDatabase;
 
@@ -30,11 +30,11 @@ public class TagFilterView extends RelativeLayout {
      * detachListeners has cleared them.
      */
     private TagCloudLinkView.OnTagSelectListener thematicListener = new TagFilterToggleListener(this);
-    private TagCloudLinkView.OnTagSelectListener tempoListener = new TagFilterLoadingToggleListener(this);
+    private TagCloudLinkView.OnTagSelectListener durationListener = new TagFilterDurationToggleListener(this);
 
     LinearLayout tagContainer;
     public TagCloudLinkView themeTagView;
-    public TagCloudLinkView tempoTagView;
+    public TagCloudLinkView durationTagView;
 
     Map<Integer, String> selectedTags;
     Map<String, String> thematicTags = new HashMap<>();
@@ -85,8 +85,8 @@ public class TagFilterView extends RelativeLayout {
 
         themeTagView.setOnTagSelectListener(thematicListener);
 
-        tempoTagView = (TagCloudLinkView)findViewById(R.id.tempoView);
-        tempoTagView.setOnTagSelectListener(tempoListener);
+        durationTagView = (TagCloudLinkView)findViewById(R.id.tempoView);
+        durationTagView.setOnTagSelectListener(durationListener);
 
         selectedTags = new HashMap<>();
 
@@ -94,36 +94,36 @@ public class TagFilterView extends RelativeLayout {
 
         if (!durationTags.isEmpty())
             for (String k : durationTags.keySet())
-                tempoTagView.addTag(new DataHolder(1, k));
+                durationTagView.addTag(new DataHolder(1, k));
 
-        tempoTagView.layoutTags();
+        durationTagView.layoutTags();
     }
 
     public void attachListeners() {
         themeTagView.setOnTagSelectListener(thematicListener);
-        tempoTagView.setOnTagSelectListener(tempoListener);
+        durationTagView.setOnTagSelectListener(durationListener);
     }
 
     public void detachListeners() {
         themeTagView.setOnTagSelectListener(null);
-        tempoTagView.setOnTagSelectListener(null);
+        durationTagView.setOnTagSelectListener(null);
     }
 
     /**
      * True when either cloud has a tag showing its selected background.
      */
     public boolean hasSelection() {
-        return (themeTagView.hasTagBackground() || tempoTagView.hasTagBackground());
+        return (themeTagView.hasTagBackground() || durationTagView.hasTagBackground());
     }
 
     public void clearTagBackgrounds() {
         themeTagView.clearTagBackgrounds();
-        tempoTagView.clearTagBackgrounds();
+        durationTagView.clearTagBackgrounds();
     }
 
     public void layoutTags() {
         themeTagView.layoutTags();
-        tempoTagView.layoutTags();
+        durationTagView.layoutTags();
     }
 
     public void setOnFilterChangedListener(FilterChangedListener listener) {

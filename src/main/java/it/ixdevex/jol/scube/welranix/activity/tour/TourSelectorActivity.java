@@ -58,7 +58,7 @@ public class TourSelectorActivity extends FragmentActivity {
     private List<TourItem> tours = new ArrayList<>();
     private List<TourItem> customTours;
     private Set<String> selectedTags = new HashSet<>();
-    private String selectedTheme = null;
+    private String selectedDuration = null;
     private WishListTourAdapter adapter;
     private RecyclerView tourRecycler;
     public Map<String, String> thematicLabels = new HashMap<>();
@@ -89,9 +89,9 @@ public class TourSelectorActivity extends FragmentActivity {
         return adapter;
     }
 
-    public static String setSelectedTheme(TourSelectorActivity activity, String selectedTheme) {
-        activity.selectedTheme = selectedTheme;
-        return selectedTheme;
+    public static String setSelectedDuration(TourSelectorActivity activity, String selectedDuration) {
+        activity.selectedDuration = selectedDuration;
+        return selectedDuration;
     }
 
     public static List<TourItem> setTours(TourSelectorActivity activity, List<TourItem> tours) {
@@ -154,8 +154,8 @@ public class TourSelectorActivity extends FragmentActivity {
         return activity.selectedTags;
     }
 
-    public static String getSelectedTheme(TourSelectorActivity activity) {
-        return activity.selectedTheme;
+    public static String getSelectedDuration(TourSelectorActivity activity) {
+        return activity.selectedDuration;
     }
 
     public static List<TourItem> getCustomTours(TourSelectorActivity activity) {
@@ -278,11 +278,11 @@ public class TourSelectorActivity extends FragmentActivity {
                 List<String> availableTags = tour.getThematicTags();
                 Iterator<String> itr = availableTags.iterator();
 
-                if (this.selectedTheme != null) {
+                if (this.selectedDuration != null) {
                     // Only tours whose duration tag matches the selected one are kept (own tours have none)
-                    if (tour.getDurationTag() != null && tour.getDurationTag().toLowerCase().equals(this.selectedTheme.toLowerCase())) {
+                    if (tour.getDurationTag() != null && tour.getDurationTag().toLowerCase().equals(this.selectedDuration.toLowerCase())) {
                         if (this.selectedTags.size() == 0) {
-                            // With a theme but no selected tags, every tour of that duration is
+                            // With a duration but no selected tags, every tour of that duration is
                             // kept with a count of 1.
                             tourMap.put(tour, 1);
                         }
@@ -306,7 +306,7 @@ public class TourSelectorActivity extends FragmentActivity {
                     }
                 }
                 else {
-                    // Without a theme, only tags decide. If no tags are selected either, nothing
+                    // Without a duration, only tags decide. If no tags are selected either, nothing
                     // matches and the filtered list is empty.
                     int count = 1;
                     while (itr.hasNext()) {
@@ -322,7 +322,7 @@ public class TourSelectorActivity extends FragmentActivity {
 
         // The map is keyed by tour, so each tour appears at most once in the result.
         List<TourItem> results = sortByMatchCount(tourMap);
-        // Custom tours are appended after the sorted matches and are not filtered by theme or
+        // Custom tours are appended after the sorted matches and are not filtered by duration or
         // tags.
         if(this.showCustomTours) results.addAll(customTours);
         return results;

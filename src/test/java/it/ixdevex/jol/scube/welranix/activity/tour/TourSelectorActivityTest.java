@@ -166,7 +166,7 @@ public class TourSelectorActivityTest extends AppTestBase {
         for (Map.Entry<String, String> e : activity.durationLabels.entrySet()) {
             if (e.getValue().equals(castle.getDurationTag())) label = e.getKey();
         }
-        clickTag(filter.tempoTagView, label);
+        clickTag(filter.durationTagView, label);
         assertTrue(titles(list).contains("Castle and park"));
         for (TourItem t : ((WishListTourAdapter) list.getAdapter()).getItems()) {
             assertEquals(castle.getDurationTag(), t.getDurationTag());

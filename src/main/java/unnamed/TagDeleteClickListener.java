@@ -7,24 +7,23 @@ import it.ixdevex.jol.scube.welranix.view.TagCloudLinkView;
 /**
  * Click listener that removes a tag from the tag cloud
  */
-public class TagSelectClickListener implements View.OnClickListener {
+public class TagDeleteClickListener implements View.OnClickListener {
 
 	final TagCloudLinkView tagCloudView;
 	final DataHolder tag;
 	final int index;
 
-	public TagSelectClickListener(TagCloudLinkView tagCloudLinkView, DataHolder tag, int i) {
+	public TagDeleteClickListener(TagCloudLinkView tagCloudLinkView, DataHolder tag, int index) {
 		this.tagCloudView = tagCloudLinkView;
 		this.tag = tag;
-		this.index = i;
+		this.index = index;
 	}
 
 	@Override
 	public void onClick(View v) {
 		if (TagCloudLinkView.getTagDeleteListener(tagCloudView) != null) {
-			DataHolder tmp = tag;
 			tagCloudView.removeTag(index);
-			TagCloudLinkView.getTagDeleteListener(tagCloudView).onTagDelete(tmp, index);
+			TagCloudLinkView.getTagDeleteListener(tagCloudView).onTagDelete(tag, index);
 		}
 	}
 }

@@ -6,11 +6,11 @@ import it.ixdevex.jol.scube.welranix.view.TagFilterView;
 import java.util.HashMap;
 import java.util.Map;
 
-public class TagFilterLoadingToggleListener implements TagCloudLinkView.OnTagSelectListener {
+public class TagFilterDurationToggleListener implements TagCloudLinkView.OnTagSelectListener {
 
 	final TagFilterView tagFilterView;
 	
-	public TagFilterLoadingToggleListener(TagFilterView tagFilterView) {
+	public TagFilterDurationToggleListener(TagFilterView tagFilterView) {
 		this.tagFilterView = tagFilterView;
 	}
 
@@ -21,7 +21,7 @@ public class TagFilterLoadingToggleListener implements TagCloudLinkView.OnTagSel
 			tag.getExtras().remove("tagLayoutBackground");
 			selected = false;
 		} else {
-			tagFilterView.tempoTagView.clearTagBackgrounds();
+			tagFilterView.durationTagView.clearTagBackgrounds();
 			Map<String, String> extras = new HashMap<String, String>();
 			extras.put("tagLayoutBackground", "@drawable/rounded_corner_selected");
 			tag.setExtras(extras);
@@ -29,6 +29,6 @@ public class TagFilterLoadingToggleListener implements TagCloudLinkView.OnTagSel
 		}
 		if (tagFilterView.filterListener != null)
 			tagFilterView.filterListener.onFilterChanged(tag, selected, false);
-		tagFilterView.tempoTagView.layoutTags();
+		tagFilterView.durationTagView.layoutTags();
 	}
 }
