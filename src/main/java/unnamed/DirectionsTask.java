@@ -76,11 +76,11 @@ public class DirectionsTask extends AsyncTask<GeoPoint, Void, List<MapViewData>>
             route.start = route.route.get(0);
             route.end = route.route.get(route.route.size() - 1);
             // the route's duration in seconds, as the tours keep theirs
-            route.venue = new DurationInfo();
-            route.venue.rating = json.getInt("duration");
-            route.venue.name = AppUtils.formatDuration(context, route.venue.rating * 1000L);
-            route.event = new DistanceInfo();
-            route.event.itemId = AppUtils.formatDistance(json.getDouble("distance"));
+            route.duration = new DurationInfo();
+            route.duration.seconds = json.getInt("duration");
+            route.duration.text = AppUtils.formatDuration(context, route.duration.seconds * 1000L);
+            route.distance = new DistanceInfo();
+            route.distance.text = AppUtils.formatDistance(json.getDouble("distance"));
             routes.add(route);
         } catch (IOException | JSONException e) {
             Log.e("DirectionsTask", e.toString());

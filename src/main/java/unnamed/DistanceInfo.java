@@ -4,5 +4,5 @@ package unnamed;
  * How long a route is: the text shown.
  */
 public class DistanceInfo {
-    public String itemId;
+    public String text;
 }

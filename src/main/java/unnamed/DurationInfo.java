@@ -4,6 +4,6 @@ package unnamed;
  * How long a route takes on foot: seconds, and the text shown.
  */
 public class DurationInfo {
-    public int rating;
-    public String name;
+    public int seconds;
+    public String text;
 }

@@ -29,7 +29,7 @@ public class ItemDetailsTask extends AsyncTask<ResultLists, Void, ListTaskRespon
     protected ListTaskResponse doInBackground(ResultLists... lists) {
         List<WishListEvent> items = new ArrayList<>();
         try {
-            String detailsJsonString = SparqlDetailsApi.fetchDetails(context, lists[0].getFirst(), lists[0].getSecond());
+            String detailsJsonString = SparqlDetailsApi.fetchDetails(context, lists[0].getEvents(), lists[0].getPois());
             items = ContentParser.parseEvents(items, detailsJsonString);
             items = ContentParser.parsePois(items, detailsJsonString);
         } catch (UnknownHostException e) {

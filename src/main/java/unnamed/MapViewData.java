@@ -9,8 +9,8 @@ import java.util.List;
  */
 public class MapViewData {
     public List<GeoPoint> items;
-    public DurationInfo venue;
-    public DistanceInfo event;
+    public DurationInfo duration;
+    public DistanceInfo distance;
     public LatLng start;
     public LatLng end;
     public List<LatLng> route;

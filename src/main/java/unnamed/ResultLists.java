@@ -4,19 +4,19 @@ import java.util.List;
 
 public class ResultLists {
 
-    private List<WishListEvent> first;
-    private List<WishListEvent> second;
+    private List<WishListEvent> events;
+    private List<WishListEvent> pois;
 
-    public ResultLists(List<WishListEvent> first, List<WishListEvent> second) {
-        this.first = first;
-        this.second = second;
+    public ResultLists(List<WishListEvent> events, List<WishListEvent> pois) {
+        this.events = events;
+        this.pois = pois;
     }
 
-    public List<WishListEvent> getFirst() {
-        return first;
+    public List<WishListEvent> getEvents() {
+        return events;
     }
 
-    public List<WishListEvent> getSecond() {
-        return second;
+    public List<WishListEvent> getPois() {
+        return pois;
     }
 }

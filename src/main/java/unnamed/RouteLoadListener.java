@@ -23,31 +23,31 @@ public class RouteLoadListener implements DirectionsTask.DirectionsCallback {
 
     @Override
     public void onRoutesReceived(List<MapViewData> results) {
-        // Takes the item list from the first route only when o is false. Results must be
-        // non-empty.
+        // Takes the item list from the first route only when the tour is not the user's own.
+        // Results must be non-empty.
         if (!TourDetailsActivity.isMyTour(activity))
             TourDetailsActivity.setRouteItemsFor(activity,results.get(0).items);
         TourDetailsActivity.refreshTourMarkersFor(activity);
         // Starts a new list for the polylines drawn below.
         TourDetailsActivity.setPolylines(activity,new ArrayList());
 
-        // The rating is taken from the first result only.
-        CacheData.updateRating(activity.getApplicationContext(), TourDetailsActivity.getTourItem(activity).getId(), results.get(0).venue.rating);
+        // The duration is taken from the first result only.
+        CacheData.updateRating(activity.getApplicationContext(), TourDetailsActivity.getTourItem(activity).getId(), results.get(0).duration.seconds);
 
         // draw each part of the route on the map
-        for (MapViewData res: results)
+        for (MapViewData direction: results)
         {
             // polyline drawing prep
-            PolylineOptions po = new PolylineOptions()
+            PolylineOptions polylineOptions = new PolylineOptions()
                     .geodesic(true)
                     .color(Color.argb(200, 114, 157, 209))
                     .width(10);
-            for (int i = 0; i < res.route.size(); i++)
+            for (int i = 0; i < direction.route.size(); i++)
             {
-                po.add(res.route.get(i));
+                polylineOptions.add(direction.route.get(i));
             }
             // Each route's polyline is kept so it can be removed later.
-            TourDetailsActivity.getPolylines(activity).add(TourDetailsActivity.getGoogleMap(activity).addPolyline(po));
+            TourDetailsActivity.getPolylines(activity).add(TourDetailsActivity.getGoogleMap(activity).addPolyline(polylineOptions));
 
         }
 
@@ -60,9 +60,9 @@ public class RouteLoadListener implements DirectionsTask.DirectionsCallback {
         LatLngBounds bounds = builder.build();
 
         // 50 px of padding is kept around the bounds.
-        CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds,
+        CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(bounds,
                 50);
-        TourDetailsActivity.getGoogleMap(activity).animateCamera(cu);
+        TourDetailsActivity.getGoogleMap(activity).animateCamera(cameraUpdate);
         TourDetailsActivity.getAdapter(activity).notifyDataSetChanged();
     }
 

@@ -53,13 +53,13 @@ public class TourRouteLoadListener implements DirectionsTask.DirectionsCallback{
 
             // Set visible only summary view
             activity.createButtonLayout.setVisibility(View.GONE);
-            // The summary labels take the item id and venue name from the first route only.
-            MapTourActivity.getKilometerView(activity).setText("(" + directions.get(0).event.itemId + ")");
+            // The summary labels take the distance and duration texts from the first route only.
+            MapTourActivity.getKilometerView(activity).setText("(" + directions.get(0).distance.text + ")");
             MapTourActivity.getKilometerView(activity).setVisibility(View.VISIBLE);
-            MapTourActivity.getDurationView(activity).setText(directions.get(0).venue.name);
+            MapTourActivity.getDurationView(activity).setText(directions.get(0).duration.text);
             MapTourActivity.getDurationView(activity).setVisibility(View.VISIBLE);
 
-            MapTourActivity.getTour(activity).setDuration(directions.get(0).venue.rating);
+            MapTourActivity.getTour(activity).setDuration(directions.get(0).duration.seconds);
             activity.summaryLayout.setVisibility(View.VISIBLE);
             MapTourActivity.getSaveButton(activity).setVisibility(View.VISIBLE);
             MapTourActivity.getBackArrowView(activity).setVisibility(View.VISIBLE);
@@ -70,8 +70,8 @@ public class TourRouteLoadListener implements DirectionsTask.DirectionsCallback{
                 PolylineOptions polylineOptions = new PolylineOptions().geodesic(true).color(
                         Color.argb(200,114,157,209)).width(10);
 
-                for (int instruction = 0 ; instruction < direction.route.size() ; instruction++) {
-                    polylineOptions.add(direction.route.get(instruction));
+                for (int i = 0 ; i < direction.route.size() ; i++) {
+                    polylineOptions.add(direction.route.get(i));
                 }
 
                 MapTourActivity.getPolylines(activity).add(MapTourActivity.getMap(activity).addPolyline(polylineOptions));
@@ -88,17 +88,17 @@ public class TourRouteLoadListener implements DirectionsTask.DirectionsCallback{
 
             // Each item index refers to a position in selectedMarkers, so that list must not
             // change while the task runs.
-            for (int marker = 0 ; marker < directions.get(0).items.size() ; marker++) {
+            for (int i = 0 ; i < directions.get(0).items.size() ; i++) {
 
-                Marker actual = MapTourActivity.getSelectedMarkers(activity).get((directions.get(0).items.get(marker)).getIndex());
-                Log.d("JSON " + marker , String.valueOf(actual.getPosition().latitude + " " + actual.getPosition().longitude));
+                Marker marker = MapTourActivity.getSelectedMarkers(activity).get((directions.get(0).items.get(i)).getIndex());
+                Log.d("JSON " + i , String.valueOf(marker.getPosition().latitude + " " + marker.getPosition().longitude));
                 // A marker missing from markerToPoi gives null, and the logs below would then
                 // throw.
-                WishListEvent currentObject = activity.markerToPoi.get(actual);
-                Log.d("JSON " + marker , currentObject.getItemId());
-                Log.d("JSON " + marker , currentObject.getType());
+                WishListEvent poi = activity.markerToPoi.get(marker);
+                Log.d("JSON " + i , poi.getItemId());
+                Log.d("JSON " + i , poi.getType());
 
-                list.add(currentObject);
+                list.add(poi);
             }
 
             MapTourActivity.getTour(activity).setEvents(list);

@@ -29,9 +29,9 @@ public class DirectionsTaskTest extends AppTestBase {
         assertEquals(new LatLng(45.4642, 9.19), route.start);
         assertEquals(new LatLng(45.4719, 9.1879), route.end);
         assertEquals(3, route.route.size());
-        assertTrue(route.venue.rating > 0);
-        assertEquals(AppUtils.formatDuration(app, route.venue.rating * 1000L), route.venue.name);
-        assertTrue(route.event.itemId, route.event.itemId.matches("\\d+k?m"));
+        assertTrue(route.duration.seconds > 0);
+        assertEquals(AppUtils.formatDuration(app, route.duration.seconds * 1000L), route.duration.text);
+        assertTrue(route.distance.text, route.distance.text.matches("\\d+k?m"));
 
         // an own tour's order is kept
         new DirectionsTask(app, got::add, false).execute(origin, far, near);
