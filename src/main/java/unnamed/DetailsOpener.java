@@ -7,8 +7,6 @@ import it.ixdevex.jol.R;
 import it.ixdevex.jol.scube.welranix.activity.TourDetailsActivity;
 import it.ixdevex.jol.scube.welranix.activity.wishlist.DetailsWishList;
 
-import java.io.Serializable;
-
 class DetailsOpener implements AnimationHelper.AnimationEndListener {
     final ItemClickListener parent;
     final int position;
@@ -22,14 +20,14 @@ class DetailsOpener implements AnimationHelper.AnimationEndListener {
     @Override
     public void onAnimationEnd() {
         Intent intent = new Intent(parent.activity.getApplicationContext(), DetailsWishList.class);
-        Bundle mBundle = new Bundle();
+        Bundle bundle = new Bundle();
         // The item is read from the adapter's list when the animation ends, using the saved
         // position.
-        mBundle.putSerializable("item", (Serializable) TourDetailsActivity.getAdapter(parent.activity).getItems().get(position));
+        bundle.putSerializable("item", TourDetailsActivity.getAdapter(parent.activity).getItems().get(position));
         // The flags tell the details screen it was opened from a tour item.
         intent.putExtra("remove_nearby_icon", true);
         intent.putExtra("tour_item", true);
-        intent.putExtras(mBundle);
+        intent.putExtras(bundle);
         parent.activity.startActivity(intent);
         parent.activity.overridePendingTransition(R.anim.splashfadein, R.anim.splashfadeout);
     }

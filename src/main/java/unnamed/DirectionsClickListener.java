@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Opens Google Maps walking directions from marker d through every tour stop, in list order.
+ * Opens Google Maps walking directions from my position's marker through every tour stop, in list order.
  */
 public class DirectionsClickListener implements View.OnClickListener {
 
@@ -36,49 +36,47 @@ public class DirectionsClickListener implements View.OnClickListener {
             eventList.add(TourDetailsActivity.getOtherIndexes(activity).get(j),TourDetailsActivity.getOtherItems(activity).get(j));
         }
 
-        StringBuilder busUrlBuilder = new StringBuilder();
+        StringBuilder urlBuilder = new StringBuilder();
 
-        // e is called to create marker d when it is missing, before its position is read.
+        // My position's marker is created when it is missing, before its position is read.
         if (TourDetailsActivity.getMyPositionMarker(activity)==null)
             TourDetailsActivity.updateMyPositionMarkerFor(activity);
 
-        busUrlBuilder.append("http://maps.google.com/maps?saddr=");
-        busUrlBuilder.append(String.valueOf(TourDetailsActivity.getMyPositionMarker(activity).getPosition().latitude)).append(",")
+        urlBuilder.append("http://maps.google.com/maps?saddr=");
+        urlBuilder.append(String.valueOf(TourDetailsActivity.getMyPositionMarker(activity).getPosition().latitude)).append(",")
                 .append(String.valueOf(TourDetailsActivity.getMyPositionMarker(activity).getPosition().longitude));
-        busUrlBuilder.append("&daddr=");
+        urlBuilder.append("&daddr=");
 
         // The first stop is the destination and later stops are chained with " to:". An empty list
         // throws here.
-        busUrlBuilder.append(String.valueOf((eventList.get(0)).getLat())).append(",").append(String.valueOf(eventList.get(0).getLon()));
+        urlBuilder.append(String.valueOf((eventList.get(0)).getLat())).append(",").append(String.valueOf(eventList.get(0).getLon()));
 
-        StringBuilder strB=new StringBuilder();
+        StringBuilder stopsBuilder=new StringBuilder();
 
-        // Skips the first and last stops. A coordinate already in f from this click is left out;
-        // f starts empty on each click.
+        // Skips the first and last stops. A coordinate already in latLngs from this click is left out;
+        // latLngs starts empty on each click.
         TourDetailsActivity.getLatLngs(activity).clear();
         for (int i = 1; i < eventList.size()-1; i++) // intermediate stops, skipping duplicates
         {
             LatLng latlng=new LatLng(eventList.get(i).getLat(),eventList.get(i).getLon());
             if(!TourDetailsActivity.getLatLngs(activity).contains(latlng)) {
                 TourDetailsActivity.getLatLngs(activity).add(latlng);
-                strB.append("%20to:");
-                strB.append(String.valueOf(eventList.get(i).getLat())).append(",").append(String.valueOf(eventList.get(i).getLon()));
+                stopsBuilder.append("%20to:");
+                stopsBuilder.append(String.valueOf(eventList.get(i).getLat())).append(",").append(String.valueOf(eventList.get(i).getLon()));
             }
         }
         //get last item too
-        strB.append("%20to:");
-        strB.append(String.valueOf(eventList.get(eventList.size()-1).getLat())).append(",").append(String.valueOf(eventList.get(eventList.size()-1).getLon()));
+        stopsBuilder.append("%20to:");
+        stopsBuilder.append(String.valueOf(eventList.get(eventList.size()-1).getLat())).append(",").append(String.valueOf(eventList.get(eventList.size()-1).getLon()));
 
 
-        busUrlBuilder.append(strB.toString());
+        urlBuilder.append(stopsBuilder.toString());
         // dirflg=w asks Google Maps for walking directions.
-        busUrlBuilder.append("&dirflg=w");
+        urlBuilder.append("&dirflg=w");
 
-        Log.d("TourDetailsActivity", busUrlBuilder.toString());
-        Intent busIntent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(busUrlBuilder.toString()));
+        Log.d("TourDetailsActivity", urlBuilder.toString());
+        Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(urlBuilder.toString()));
 
-        Intent internalIntent = new Intent(busIntent);
-
-        activity.startActivity(internalIntent);
+        activity.startActivity(intent);
     }
 }

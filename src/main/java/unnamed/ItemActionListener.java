@@ -15,13 +15,13 @@ public class ItemActionListener implements WishlistUpdateListener {
     }
 
     @Override
-    public void onItemSelected(WishListEvent obj) {
+    public void onItemSelected(WishListEvent item) {
         // Finds the marker for the item and reuses the marker-click path, so map and list stay in
         // sync.
-        Marker m = TourDetailsActivity.markerForItemId(obj.getItemId());
+        Marker marker = TourDetailsActivity.markerForItemId(item.getItemId());
 
-        if (m!=null)
-            TourDetailsActivity.getMarkerClickListener(activity).onMarkerClick(m);
+        if (marker!=null)
+            TourDetailsActivity.getMarkerClickListener(activity).onMarkerClick(marker);
 
     }
 
@@ -34,7 +34,7 @@ public class ItemActionListener implements WishlistUpdateListener {
             Profile3CixtyActivity.requestLogin(activity);
         } else {
             //clear the item pending login
-            TourDetailsActivity.setPendingEvent(activity,(WishListEvent) null);
+            TourDetailsActivity.setPendingEvent(activity,null);
 
             try {
                 // An AuthException is only printed, and the user sees no message.

@@ -3,8 +3,6 @@ package unnamed;
 import android.support.design.widget.Snackbar;
 import android.support.v7.app.AlertDialog;
 
-import com.google.android.gms.maps.model.Marker;
-
 import it.ixdevex.jol.R;
 import it.ixdevex.jol.scube.welranix.activity.TourDetailsActivity;
 
@@ -26,18 +24,18 @@ public class ItemSwapCallback implements TourListener {
     }
 
     @Override
-    public void onItemsChanged(ArrayList<WishListEvent> clientSwapped) {
+    public void onItemsChanged(ArrayList<WishListEvent> swappedItems) {
         // The refresh spinner is switched on here; the new route, a cancelled removal or a snackbar
         // switches it off.
         TourDetailsActivity.getSwipeRefresh(activity).setRefreshing(true);
 
-        if (clientSwapped.size()==1) {
+        if (swappedItems.size()==1) {
             // Removal is offered only with more than two items, so a tour always keeps at least
             // two.
             if ((TourDetailsActivity.getAdapter(activity).getItems()).size()>2) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setTitle(R.string.remove_item);
-                builder.setPositiveButton(R.string.Accept,new RemoveItemOkListener(this,clientSwapped
+                builder.setPositiveButton(R.string.Accept,new RemoveItemOkListener(this,swappedItems
                 ));
                 builder.setNegativeButton(R.string.cancel,new CancelSwapListener(this));
                 builder.create().show();
@@ -50,8 +48,8 @@ public class ItemSwapCallback implements TourListener {
             }
         }else {
             // Both positions are looked up in the adapter's current list.
-            int fromPosition =activity.indexOfItem(clientSwapped.get(0),TourDetailsActivity.getAdapter(activity).getItems());
-            int toPosition = activity.indexOfItem(clientSwapped.get(1),TourDetailsActivity.getAdapter(activity).getItems());
+            int fromPosition =activity.indexOfItem(swappedItems.get(0),TourDetailsActivity.getAdapter(activity).getItems());
+            int toPosition = activity.indexOfItem(swappedItems.get(1),TourDetailsActivity.getAdapter(activity).getItems());
             //check for same group tour
             if (CacheData.isSameTourGroup(activity.getApplicationContext(),TourDetailsActivity.getAdapter(activity).getItems().get(fromPosition),TourDetailsActivity.getAdapter(activity).getItems().get(toPosition))) {
                 Collections.swap(TourDetailsActivity.getAdapter(activity).getItems(), fromPosition, toPosition);
@@ -65,6 +63,6 @@ public class ItemSwapCallback implements TourListener {
             }
         }
         // Clears the stored marker after every callback.
-        TourDetailsActivity.setHighlightedMarker(activity,(Marker) null);
+        TourDetailsActivity.setHighlightedMarker(activity,null);
     }
 }

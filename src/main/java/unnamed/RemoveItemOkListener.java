@@ -15,9 +15,9 @@ import java.util.ArrayList;
 class RemoveItemOkListener implements DialogInterface.OnClickListener {
 
     final ItemSwapCallback parent;
-    final ArrayList items;
+    final ArrayList<WishListEvent> items;
 
-    RemoveItemOkListener(ItemSwapCallback parent,ArrayList items)
+    RemoveItemOkListener(ItemSwapCallback parent,ArrayList<WishListEvent> items)
     {
         this.parent=parent;
         this.items=items;
@@ -25,12 +25,12 @@ class RemoveItemOkListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        if (CacheData.deleteItemRecord(parent.activity.getApplicationContext(),((WishListEvent)items.get(0)).getItemId())) {
-            int position =parent.activity.indexOfItem((WishListEvent) items.get(0),TourDetailsActivity.getAdapter(parent.activity).getItems());
-            WishListEvent tempEvent = TourDetailsActivity.getAdapter(parent.activity).getItems().remove(position);
+        if (CacheData.deleteItemRecord(parent.activity.getApplicationContext(),items.get(0).getItemId())) {
+            int position =parent.activity.indexOfItem(items.get(0),TourDetailsActivity.getAdapter(parent.activity).getItems());
+            WishListEvent removedEvent = TourDetailsActivity.getAdapter(parent.activity).getItems().remove(position);
             // The removed event is appended to the caller's list, so that list then holds two
             // entries.
-            items.add(tempEvent);
+            items.add(removedEvent);
             TourDetailsActivity.getAdapter(parent.activity).notifyItemRemoved(position);
             TourDetailsActivity.setTourItemsFor(parent.activity, (TourDetailsActivity.getAdapter(parent.activity)).getItems());
             parent.activity.calculateRoute(TourDetailsActivity.getAdapter(parent.activity).getItems());

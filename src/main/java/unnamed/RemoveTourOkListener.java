@@ -15,10 +15,10 @@ class RemoveTourOkListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Runs only while flag w is unset, then sets it.
-        if (!TourDetailsActivity.isRouteDrawn(parent.parent.activity)) {
-            TourDetailsActivity.setRouteDrawn(parent.parent.activity, true);
-            // The screen closes when o is true and the cached tour is not complete.
+        // Runs only on the first confirmation, which sets removalStarted.
+        if (!TourDetailsActivity.isRemovalStarted(parent.parent.activity)) {
+            TourDetailsActivity.setRemovalStarted(parent.parent.activity, true);
+            // The screen closes when the tour is the user's own and the cached tour is not complete.
             if (TourDetailsActivity.isMyTour(parent.parent.activity) && !CacheData.isItemComplete(parent.parent.activity, TourDetailsActivity.getTourItem(parent.parent.activity).getId())) {
                 parent.parent.activity.finish();
             }

@@ -51,7 +51,7 @@ public class TourRouteListener implements ItemDetailsCallback {
                         TourDetailsActivity.getWishlistUpdateListener(activity)));
         TourDetailsActivity.getAdapter(activity).setItemClickListener(activity.itemClickListener);
         TourDetailsActivity.getRecyclerView(activity).setAdapter(TourDetailsActivity.getAdapter(activity));
-        // Drag handling is attached only when o is true.
+        // Drag handling is attached only for the user's own tour.
         if (TourDetailsActivity.isMyTour(activity)) {
             TourItemTouchCallback callback = new TourItemTouchCallback(TourDetailsActivity.getAdapter(activity), activity.getApplicationContext());
             TourDetailsActivity.setItemTouchHelper(activity,new ItemTouchHelper(callback));

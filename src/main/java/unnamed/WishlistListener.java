@@ -18,7 +18,7 @@ public class WishlistListener implements AddToListListener
     }
 
     @Override
-    public void onActionSucceeded(ActionType type, WishListEvent obj)
+    public void onActionSucceeded(ActionType type, WishListEvent item)
     {
         switch (type) {
             case action_add:

@@ -132,7 +132,7 @@ public class TourDetailsActivity extends FragmentActivity implements OnMapReadyC
     private List<Marker> markers = new ArrayList<>();
 
     private boolean isMyTour = false;
-    private boolean routeDrawn = false;
+    private boolean removalStarted = false;
     private List<String> itemIds = new ArrayList<>();
     private boolean optimizeRoute = true;
     private TourItem tourItem;
@@ -629,8 +629,8 @@ public class TourDetailsActivity extends FragmentActivity implements OnMapReadyC
         return activity.itemTouchHelper = helper;
     }
 
-    public static boolean setRouteDrawn(TourDetailsActivity activity, boolean value) {
-        return activity.routeDrawn = value;
+    public static boolean setRemovalStarted(TourDetailsActivity activity, boolean value) {
+        return activity.removalStarted = value;
     }
 
     public static void moveCameraFor(TourDetailsActivity activity, LatLng latLng) {
@@ -757,8 +757,8 @@ public class TourDetailsActivity extends FragmentActivity implements OnMapReadyC
         return activity.polylines;
     }
 
-    public static boolean isRouteDrawn(TourDetailsActivity activity) {
-        return activity.routeDrawn;
+    public static boolean isRemovalStarted(TourDetailsActivity activity) {
+        return activity.removalStarted;
     }
 
     public static GoogleMap.OnMarkerClickListener getMarkerClickListener(TourDetailsActivity activity) {
