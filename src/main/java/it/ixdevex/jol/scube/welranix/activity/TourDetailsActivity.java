@@ -36,6 +36,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.Polyline;
 import com.google.android.gms.maps.model.PolylineOptions;
+import com.welranix.auth.Profile3CixtyActivity;
 
 import it.ixdevex.jol.R;
 import it.ixdevex.jol.scube.welranix.notificationService.GeofenceLocationService;
@@ -568,9 +569,9 @@ public class TourDetailsActivity extends FragmentActivity implements OnMapReadyC
     /**
      * Matches by item id and returns -1 when nothing is found.
      */
-    public int indexOfItem(WishListEvent items, List<WishListEvent> allItems) {
+    public int indexOfItem(WishListEvent item, List<WishListEvent> allItems) {
         for (int k = 0; k < allItems.size(); k++) {
-            if (allItems.get(k).getItemId().equals(items.getItemId())) {
+            if (allItems.get(k).getItemId().equals(item.getItemId())) {
                 return k;
             }
         }
@@ -581,7 +582,7 @@ public class TourDetailsActivity extends FragmentActivity implements OnMapReadyC
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Request 101 with an OAuth result marks the user as logged in and retries the stored
         // wishlist add. An AuthException is only printed.
-        if (requestCode == 101 && resultCode == RESULT_OK) {
+        if (requestCode == Profile3CixtyActivity.OAUTH_REQUEST_ID && resultCode == RESULT_OK) {
             if (intent.hasExtra("3CixtyOAuth")) {
                 AppUtils.setLoggedIn(true);
                 if (pendingEvent != null) {

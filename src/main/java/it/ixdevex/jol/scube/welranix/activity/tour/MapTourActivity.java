@@ -36,6 +36,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.welranix.auth.OAuthCallback;
 import com.welranix.auth.OAuthManager;
+import com.welranix.auth.Profile3CixtyActivity;
 import com.welranix.auth.TokenInfo;
 
 import it.ixdevex.jol.R;
@@ -84,7 +85,7 @@ public class MapTourActivity extends FragmentActivity implements OnMapReadyCallb
     /**
      * Marker size in pixels: 29 * 2 = 58.
      */
-    private final int markerSize = (int)(29 * 2);
+    private final int markerSize = 29 * 2;
 
     private float defaultZoom = 15;
     /**
@@ -208,9 +209,9 @@ public class MapTourActivity extends FragmentActivity implements OnMapReadyCallb
         poiList = (RecyclerView)findViewById(R.id.poi);
         poiList.setHasFixedSize(true);
         poiList.addItemDecoration(new LineDividerDecoration(this));
-        LinearLayoutManager llm = new LinearLayoutManager(getApplicationContext());
-        llm.setOrientation(LinearLayoutManager.VERTICAL);
-        poiList.setLayoutManager(llm);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        poiList.setLayoutManager(layoutManager);
 
 
         backArrowView = (ImageView)findViewById(R.id.backArrowSearch);
@@ -374,7 +375,7 @@ public class MapTourActivity extends FragmentActivity implements OnMapReadyCallb
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 101: OAuth request. Signed in, the next onResume loads the wish list; else the screen closes.
-        if (requestCode == 101) {
+        if (requestCode == Profile3CixtyActivity.OAUTH_REQUEST_ID) {
             if (resultCode == RESULT_OK && data.hasExtra("3CixtyOAuth"))
                 AppUtils.setLoggedIn(true);
             else
@@ -398,7 +399,7 @@ public class MapTourActivity extends FragmentActivity implements OnMapReadyCallb
 
             oauth.putExtra("app_key", appKey);
 
-            startActivityForResult(oauth, 101);
+            startActivityForResult(oauth, Profile3CixtyActivity.OAUTH_REQUEST_ID);
 
         }
 
@@ -430,7 +431,7 @@ public class MapTourActivity extends FragmentActivity implements OnMapReadyCallb
 
                 if(OAuthManager.getInstance().hasExpiredToken(token)){
 
-                    OAuthManager.getInstance().refreshToken(getApplicationContext(), token, new it.ixdevex.jol.scube.welranix.activity.tour.MapTourActivity.TokenRefreshCallback());
+                    OAuthManager.getInstance().refreshToken(getApplicationContext(), token, new TokenRefreshCallback());
 
                 }
 
@@ -483,7 +484,7 @@ public class MapTourActivity extends FragmentActivity implements OnMapReadyCallb
 
         @Override
 
-        public void notifyTokenRevoked(String s, boolean b) {
+        public void notifyTokenRevoked(String revokedToken, boolean errorOccurred) {
 
             Log.d("WelraNixRefreshTask", "Error while Refreshing the Token");
 
@@ -698,7 +699,7 @@ public class MapTourActivity extends FragmentActivity implements OnMapReadyCallb
      */
     public void markSelectedPois(){
 
-        WishListEvent appo;
+        WishListEvent selectedPoi;
         if(poiAdapter != null) {
 
             for (WishListEvent poi : poiAdapter.getItems()) {
@@ -706,10 +707,10 @@ public class MapTourActivity extends FragmentActivity implements OnMapReadyCallb
                 for (Marker selectedMarker : selectedMarkers) {
 
                     // Assumes every selected marker is a key in markerToPoi. A marker left over
-                    // from an earlier map makes appo null and throws here.
-                    appo = markerToPoi.get(selectedMarker);
-                    if(appo.getItemId() != null){
-                        if (appo.getItemId().equals(poi.getItemId())) {
+                    // from an earlier map makes selectedPoi null and throws here.
+                    selectedPoi = markerToPoi.get(selectedMarker);
+                    if(selectedPoi.getItemId() != null){
+                        if (selectedPoi.getItemId().equals(poi.getItemId())) {
                              poi.setHighlighted(true);
                             Log.d("Item Inserito", poi.getItemId());
                         }
@@ -827,29 +828,29 @@ public class MapTourActivity extends FragmentActivity implements OnMapReadyCallb
         return activity.polylines;
     }public static TourItem getTour(MapTourActivity activity) {
         return activity.tour;
-    }public static void moveCameraFor(it.ixdevex.jol.scube.welranix.activity.tour.MapTourActivity activity, com.google.android.gms.maps.model.LatLng position) {
+    }public static void moveCameraFor(MapTourActivity activity, LatLng position) {
         activity.moveCameraTo(position);
-    }public static boolean setPreviewMode(it.ixdevex.jol.scube.welranix.activity.tour.MapTourActivity activity, boolean value) {
+    }public static boolean setPreviewMode(MapTourActivity activity, boolean value) {
         activity.previewMode = value;
         return activity.previewMode;
-    }public static CoordinatorLayout getCoordinatorLayout(it.ixdevex.jol.scube.welranix.activity.tour.MapTourActivity activity) {
+    }public static CoordinatorLayout getCoordinatorLayout(MapTourActivity activity) {
         return activity.coordinatorLayout;
-    }public static boolean setSkipRefresh(it.ixdevex.jol.scube.welranix.activity.tour.MapTourActivity activity, boolean value) {
+    }public static boolean setSkipRefresh(MapTourActivity activity, boolean value) {
         activity.skipRefresh = value;
         return activity.skipRefresh;
-    }public static boolean isPreviewMode(it.ixdevex.jol.scube.welranix.activity.tour.MapTourActivity activity) {
+    }public static boolean isPreviewMode(MapTourActivity activity) {
         return activity.previewMode;
-    }public static boolean setLoading(it.ixdevex.jol.scube.welranix.activity.tour.MapTourActivity activity, boolean value) {
+    }public static boolean setLoading(MapTourActivity activity, boolean value) {
         activity.loading = value;
         return activity.loading;
-    }public static List<Marker> getMarkers(it.ixdevex.jol.scube.welranix.activity.tour.MapTourActivity activity) {
+    }public static List<Marker> getMarkers(MapTourActivity activity) {
         return activity.markers;
-    }public static boolean setDetailsOpen(it.ixdevex.jol.scube.welranix.activity.tour.MapTourActivity activity, boolean value) {
+    }public static boolean setDetailsOpen(MapTourActivity activity, boolean value) {
         activity.detailsOpen = value;
         return activity.detailsOpen;
-    }public static void populateMapFor(it.ixdevex.jol.scube.welranix.activity.tour.MapTourActivity activity) {
+    }public static void populateMapFor(MapTourActivity activity) {
         activity.populateMap();
-    }public static android.support.design.widget.FloatingActionButton getSaveButton(MapTourActivity activity) {
+    }public static FloatingActionButton getSaveButton(MapTourActivity activity) {
         return activity.saveButton;
     }public static ImageView getListButton(MapTourActivity activity) {
         return activity.listButton;

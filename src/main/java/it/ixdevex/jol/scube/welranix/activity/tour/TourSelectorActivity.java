@@ -228,9 +228,9 @@ public class TourSelectorActivity extends FragmentActivity {
         LineDividerDecoration decoration = new LineDividerDecoration(this);
         tourRecycler.addItemDecoration(decoration);
 
-        LinearLayoutManager glm = new LinearLayoutManager(getApplicationContext());
-        glm.setOrientation(LinearLayoutManager.VERTICAL);
-        tourRecycler.setLayoutManager(glm);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        tourRecycler.setLayoutManager(layoutManager);
         filterButton = (TextView)findViewById(R.id.button_filter);
         filterButton.setOnClickListener(new TourFilterClickListener(this));
         // Posting defers the first refresh until the layout is attached, so the spinner and the
