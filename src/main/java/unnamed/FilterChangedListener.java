@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Notified when items finish loading, along with the refresh-start and refresh-error flags.
+ * Notified when a filter tag is checked or unchecked, and whether it is a thematic or a duration tag.
  */
 public interface FilterChangedListener
 {

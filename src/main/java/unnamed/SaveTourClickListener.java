@@ -3,6 +3,7 @@ package unnamed;
 import android.view.View;
 
 import it.ixdevex.jol.R;
+import it.ixdevex.jol.scube.welranix.activity.tour.CreateTourDialogFragment;
 import it.ixdevex.jol.scube.welranix.activity.tour.MapTourActivity;
 
 /**
@@ -23,8 +24,8 @@ public class SaveTourClickListener implements View.OnClickListener{
 
 
         if (CacheData.saveTour(activity,MapTourActivity.getTour(activity))) {
-            // Result code 58 signals a saved tour to the caller.
-            activity.setResult(58);
+            // This result code signals a saved tour to the caller.
+            activity.setResult(CreateTourDialogFragment.TOUR_SAVED_RESULT);
             activity.finish();
         }
         else

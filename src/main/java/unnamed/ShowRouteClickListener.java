@@ -41,10 +41,10 @@ public class ShowRouteClickListener implements View.OnClickListener {
         }
 
         // Leaves list mode: fades the POI list out, and it is hidden when the animation ends.
-        if(MapTourActivity.isLoading(activity)) {
+        if(MapTourActivity.isListShown(activity)) {
             MapTourActivity.getListButton(activity).setImageResource(R.drawable.ic_list_2016);
             activity.refreshSelectedMarkers();
-            MapTourActivity.setLoading(activity,false);
+            MapTourActivity.setListShown(activity,false);
             MapTourActivity.getPoiLayout(activity).animate().alpha(0.0f).setDuration(500).
                     setListener(new RouteAnimationEndListener(this));
 

@@ -8,7 +8,7 @@ import it.ixdevex.jol.R;
 import it.ixdevex.jol.scube.welranix.activity.tour.MapTourActivity;
 
 /**
- * Switches between the map view and the list of points of interest; the loading flag records that
+ * Switches between the map view and the list of points of interest; the listShown flag records that
  * the list is showing.
  */
 public class ToggleViewClickListener implements View.OnClickListener {
@@ -23,17 +23,17 @@ public class ToggleViewClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // List is showing: restore the map icon state and fade the list out, hiding it once the
         // fade ends so it stops taking touches.
-        if (MapTourActivity.isLoading(activity)) {
+        if (MapTourActivity.isListShown(activity)) {
             MapTourActivity.getListButton(activity).setImageResource(R.drawable.ic_list_2016);
             activity.refreshSelectedMarkers();
-            MapTourActivity.setLoading(activity, false);
+            MapTourActivity.setListShown(activity, false);
 
             MapTourActivity.getPoiLayout(activity).animate().alpha(0f).setDuration(500).setListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
                     // A fade-out cancelled by a second tap ends too; the list then stays.
-                    if (!MapTourActivity.isLoading(activity))
+                    if (!MapTourActivity.isListShown(activity))
                         MapTourActivity.getPoiLayout(activity).setVisibility(View.GONE);
                 }
             });
@@ -59,7 +59,7 @@ public class ToggleViewClickListener implements View.OnClickListener {
                 MapTourActivity.getPoiAdapter(activity).notifyDataSetChanged();
 
             MapTourActivity.getListButton(activity).setImageResource(R.drawable.ic_map_2016);
-            MapTourActivity.setLoading(activity, true);
+            MapTourActivity.setListShown(activity, true);
 
             // The list must be visible before the fade-in starts, or the alpha animation would not
             // be seen.

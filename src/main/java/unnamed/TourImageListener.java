@@ -21,27 +21,27 @@ class TourImageListener implements ImageLoadingListener {
     }
 
     @Override
-    public void onLoadingStarted(String ignore, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
         // The placeholder is cropped too, so the row never shows a square image while loading.
         imageAware.setImageBitmapInto(WishListTourAdapter.getDefaultImage(adapter.context), view);
         holder.progressView.start();
     }
 
     @Override
-    public void onLoadingFailed(String ignore, View view, FailReason failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         // On failure the spinner stops and the tour placeholder replaces any partial image.
         holder.progressView.stop();
         imageAware.setImageBitmapInto(WishListTourAdapter.getDefaultImage(adapter.context), view);
     }
 
     @Override
-    public void onLoadingComplete(String ignore, View view, Bitmap b) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         holder.progressView.stop();
-        imageAware.setImageBitmapInto(b, view);
+        imageAware.setImageBitmapInto(loadedImage, view);
     }
 
     @Override
-    public void onLoadingCancelled(String ignore, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
 
     }
 }

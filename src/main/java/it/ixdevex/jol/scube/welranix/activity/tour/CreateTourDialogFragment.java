@@ -25,10 +25,9 @@ import unnamed.FinishClickListener;
 public class CreateTourDialogFragment extends FragmentActivity {
 
     /**
-     * Result code that a child activity returns to make this screen close as well. It shadows the
-     * parameter name in onActivityResult, so the comparison uses this.resultCode.
+     * Result code that a child activity returns to make this screen close as well.
      */
-    private final int resultCode = 58;
+    public static final int TOUR_SAVED_RESULT = 58;
 
     private Button acceptButton;
     private Button cancelButton;
@@ -81,7 +80,7 @@ public class CreateTourDialogFragment extends FragmentActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Any other result leaves this screen open, whatever the requestCode.
-        if (resultCode == this.resultCode)
+        if (resultCode == TOUR_SAVED_RESULT)
             finish();
     }
 

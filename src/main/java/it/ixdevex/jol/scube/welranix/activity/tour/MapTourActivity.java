@@ -135,7 +135,7 @@ public class MapTourActivity extends FragmentActivity implements OnMapReadyCallb
     /** if true, PoI details will be shown **/
     private boolean detailsOpen = false;
 
-    private boolean loading = false;
+    private boolean listShown = false;
 
     private boolean skipRefresh = false;
 
@@ -840,9 +840,9 @@ public class MapTourActivity extends FragmentActivity implements OnMapReadyCallb
         return activity.skipRefresh;
     }public static boolean isPreviewMode(MapTourActivity activity) {
         return activity.previewMode;
-    }public static boolean setLoading(MapTourActivity activity, boolean value) {
-        activity.loading = value;
-        return activity.loading;
+    }public static boolean setListShown(MapTourActivity activity, boolean value) {
+        activity.listShown = value;
+        return activity.listShown;
     }public static List<Marker> getMarkers(MapTourActivity activity) {
         return activity.markers;
     }public static boolean setDetailsOpen(MapTourActivity activity, boolean value) {
@@ -858,8 +858,8 @@ public class MapTourActivity extends FragmentActivity implements OnMapReadyCallb
         return activity.buttonTextView;
     }public static Marker getSelectedMarker(MapTourActivity activity) {
         return activity.selectedMarker;
-    }public static boolean isLoading(MapTourActivity activity) {
-        return activity.loading;
+    }public static boolean isListShown(MapTourActivity activity) {
+        return activity.listShown;
     }public static RelativeLayout getPoiLayout(MapTourActivity activity) {
         return activity.poiLayout;
     }public static boolean isDetailsOpen(MapTourActivity activity) {
