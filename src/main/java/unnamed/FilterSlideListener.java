@@ -23,8 +23,8 @@ class FilterSlideListener extends AnimatorListenerAdapter {
         super.onAnimationEnd(animation);
 
         // Checked again because the panel may have been closed while the slide was still running.
-        if (TourSelectorActivity.isFilterOpen(FilterSlideListener.this.animationListener.clickListener.activity)) {
-            TourSelectorActivity.getToursContainer(FilterSlideListener.this.animationListener.clickListener.activity).getLayoutParams().height = TourSelectorActivity.getToursContainer(FilterSlideListener.this.animationListener.clickListener.activity).getHeight() - TourSelectorActivity.getFilterView(FilterSlideListener.this.animationListener.clickListener.activity).getHeight();
+        if (TourSelectorActivity.isFilterOpen(animationListener.clickListener.activity)) {
+            TourSelectorActivity.getToursContainer(animationListener.clickListener.activity).getLayoutParams().height = TourSelectorActivity.getToursContainer(animationListener.clickListener.activity).getHeight() - TourSelectorActivity.getFilterView(animationListener.clickListener.activity).getHeight();
         }
 
     }

@@ -22,7 +22,7 @@ public class LineDividerDecoration extends RecyclerView.ItemDecoration
     }
 
     @Override
-    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state)
+    public void onDrawOver(Canvas canvas, RecyclerView parent, RecyclerView.State state)
     {
         int left = parent.getPaddingLeft();
         int right = parent.getWidth() - parent.getPaddingRight();
@@ -38,7 +38,7 @@ public class LineDividerDecoration extends RecyclerView.ItemDecoration
             // empty line.
             int bottom = top + divider.getIntrinsicHeight();
             divider.setBounds(left, top, right, bottom);
-            divider.draw(c);
+            divider.draw(canvas);
         }
     }
 }

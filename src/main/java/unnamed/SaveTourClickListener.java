@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.Color;
 import android.view.View;
 
 import it.ixdevex.jol.R;
@@ -31,7 +32,7 @@ public class SaveTourClickListener implements View.OnClickListener{
         else
         {
             // On failure the screen stays open and only a snackbar is shown.
-            AppUtils.showSnackbarResource(activity, MapTourActivity.getCoordinatorLayout(activity), R.string.tour_added_ko, -1);
+            AppUtils.showSnackbarResource(activity, MapTourActivity.getCoordinatorLayout(activity), R.string.tour_added_ko, Color.WHITE);
 
         }
     }

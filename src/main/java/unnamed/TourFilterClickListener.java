@@ -23,6 +23,6 @@ public class TourFilterClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The panel toggle runs only after the click animation finishes, through
         // FilterAnimationListener.
-        AnimationHelper.playClickAnimation(view, new FilterAnimationListener(TourFilterClickListener.this));
+        AnimationHelper.playClickAnimation(view, new FilterAnimationListener(this));
     }
 }

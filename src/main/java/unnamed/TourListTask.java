@@ -144,7 +144,7 @@ public class TourListTask extends AsyncTask<Void, Void, ToursInternalTaskRespons
     }
 
     @Override
-    protected void onPostExecute(ToursInternalTaskResponse tagsResponse) {
-        deliverTours(tagsResponse);
+    protected void onPostExecute(ToursInternalTaskResponse response) {
+        deliverTours(response);
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.graphics.Color;
+
 import it.ixdevex.jol.scube.welranix.activity.tour.TourSelectorActivity;
 
 import java.util.List;
@@ -37,7 +39,6 @@ public class TourLoadCallback implements ResultsCallback {
 
         TourSelectorActivity.refreshTours(activity);
         TourSelectorActivity.getSwipeRefreshLayout(activity).setRefreshing(false);
-        // -1 is passed as the snackbar duration.
-        AppUtils.showSnackbarText(TourSelectorActivity.getCoordinatorLayout(activity), message, -1);
+        AppUtils.showSnackbarText(TourSelectorActivity.getCoordinatorLayout(activity), message, Color.WHITE);
     }
 }

@@ -21,7 +21,7 @@ public class TourRefreshListener implements SwipeRefreshLayout.OnRefreshListener
     @Override
     public void onRefresh() {
         // A new task is made on every refresh, since an AsyncTask can run only once.
-        TourSelectorActivity.setLoadTask(TourRefreshListener.this.activity, new TourListTask(TourRefreshListener.this.activity, TourSelectorActivity.getLoadListener(TourRefreshListener.this.activity)));
-        TourSelectorActivity.getLoadTask(TourRefreshListener.this.activity).execute();
+        TourSelectorActivity.setLoadTask(activity, new TourListTask(activity, TourSelectorActivity.getLoadListener(activity)));
+        TourSelectorActivity.getLoadTask(activity).execute();
     }
 }
