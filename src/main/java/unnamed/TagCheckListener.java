@@ -41,9 +41,9 @@ public class TagCheckListener implements FilterChangedListener {
         if (TourSelectorActivity.getTours(activity) != null) {
             // No tags and no duration means no filter, so the full list is shown.
             if (TourSelectorActivity.getSelectedTags(activity).size() == 0 && TourSelectorActivity.getSelectedDuration(activity) == null) {
-                TourSelectorActivity.setAdapter(activity, new WishListTourAdapter(activity, TourSelectorActivity.getTours(activity)));
+                TourSelectorActivity.setAdapter(activity, new TourItemAdapter(activity, TourSelectorActivity.getTours(activity)));
             } else {
-                TourSelectorActivity.setAdapter(activity, new WishListTourAdapter(activity, TourSelectorActivity.filterTours(activity)));
+                TourSelectorActivity.setAdapter(activity, new TourItemAdapter(activity, TourSelectorActivity.filterTours(activity)));
             }
 
             TourSelectorActivity.getTourRecycler(activity).setAdapter(TourSelectorActivity.getAdapter(activity));

@@ -29,11 +29,11 @@ public class TagSelectionListener implements TagCloudLinkView.OnTagSelectListene
                 // This extra marks the tapped tag as selected so layoutTags draws it highlighted.
                 extras.put("tagLayoutBackground", "@drawable/rounded_corner_selected");
                 data.setExtras(extras);
-                TourSelectorActivity.setAdapter(activity, new WishListTourAdapter(activity, TourSelectorActivity.getCustomTours(activity)));
+                TourSelectorActivity.setAdapter(activity, new TourItemAdapter(activity, TourSelectorActivity.getCustomTours(activity)));
                 TourSelectorActivity.setShowCustomTours(activity, true);
                 TourSelectorActivity.getFilterButton(activity).setBackground(activity.getApplicationContext().getResources().getDrawable(R.drawable.filter_custom_red));
             } else {
-                TourSelectorActivity.setAdapter(activity, new WishListTourAdapter(activity, TourSelectorActivity.getTours(activity)));
+                TourSelectorActivity.setAdapter(activity, new TourItemAdapter(activity, TourSelectorActivity.getTours(activity)));
                 // Assumes the extras map set when the tag was selected is still there; removing
                 // the key unhighlights it.
                 data.getExtras().remove("tagLayoutBackground");
@@ -48,11 +48,11 @@ public class TagSelectionListener implements TagCloudLinkView.OnTagSelectListene
                 extras.put("tagLayoutBackground", "@drawable/rounded_corner_selected");
                 data.setExtras(extras);
                 TourSelectorActivity.setShowCustomTours(activity, true);
-                TourSelectorActivity.setAdapter(activity, new WishListTourAdapter(activity, TourSelectorActivity.filterTours(activity)));
+                TourSelectorActivity.setAdapter(activity, new TourItemAdapter(activity, TourSelectorActivity.filterTours(activity)));
             } else {
                 data.getExtras().remove("tagLayoutBackground");
                 TourSelectorActivity.setShowCustomTours(activity, false);
-                TourSelectorActivity.setAdapter(activity, new WishListTourAdapter(activity, TourSelectorActivity.filterTours(activity)));
+                TourSelectorActivity.setAdapter(activity, new TourItemAdapter(activity, TourSelectorActivity.filterTours(activity)));
             }
         }
 

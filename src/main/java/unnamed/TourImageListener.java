@@ -10,11 +10,11 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
  * Routes all bitmaps through the circle-cropping aware so placeholder and loaded image look alike.
  */
 class TourImageListener implements ImageLoadingListener {
-    final WishListTourAdapter adapter;
-    final WishListTourAdapter.CircleImageAware imageAware;
-    final WishListTourAdapter.TourViewHolder holder;
+    final TourItemAdapter adapter;
+    final TourItemAdapter.CircleImageAware imageAware;
+    final TourItemAdapter.TourViewHolder holder;
 
-    TourImageListener(WishListTourAdapter adapter, WishListTourAdapter.CircleImageAware imageAware, WishListTourAdapter.TourViewHolder holder) {
+    TourImageListener(TourItemAdapter adapter, TourItemAdapter.CircleImageAware imageAware, TourItemAdapter.TourViewHolder holder) {
         this.adapter = adapter;
         this.imageAware = imageAware;
         this.holder = holder;
@@ -23,7 +23,7 @@ class TourImageListener implements ImageLoadingListener {
     @Override
     public void onLoadingStarted(String imageUri, View view) {
         // The placeholder is cropped too, so the row never shows a square image while loading.
-        imageAware.setImageBitmapInto(WishListTourAdapter.getDefaultImage(adapter.context), view);
+        imageAware.setImageBitmapInto(TourItemAdapter.getDefaultImage(adapter.context), view);
         holder.progressView.start();
     }
 
@@ -31,7 +31,7 @@ class TourImageListener implements ImageLoadingListener {
     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         // On failure the spinner stops and the tour placeholder replaces any partial image.
         holder.progressView.stop();
-        imageAware.setImageBitmapInto(WishListTourAdapter.getDefaultImage(adapter.context), view);
+        imageAware.setImageBitmapInto(TourItemAdapter.getDefaultImage(adapter.context), view);
     }
 
     @Override

@@ -7,7 +7,7 @@ import it.ixdevex.jol.scube.welranix.activity.tour.TourSelectorActivity;
 /**
  * Class used to check for list item click
  */
-public class TourItemClickListener implements WishListTourAdapter.OnItemClickListener {
+public class TourItemClickListener implements TourItemAdapter.OnItemClickListener {
 
     /**
      * Activity that opens tour details for the clicked row.

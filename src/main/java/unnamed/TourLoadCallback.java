@@ -20,7 +20,7 @@ public class TourLoadCallback implements ResultsCallback {
     // Update the UI when there are data
     @Override
     public void onResults(List<TourItem> tours) {
-        TourSelectorActivity.setAdapter(activity, new WishListTourAdapter(activity, tours));
+        TourSelectorActivity.setAdapter(activity, new TourItemAdapter(activity, tours));
         TourSelectorActivity.getTourRecycler(activity).setAdapter(TourSelectorActivity.getAdapter(activity));
         TourSelectorActivity.getAdapter(activity).setOnItemClickListener(activity.itemClickListener);
         // The stored tours are taken from the adapter, so filters later work on the same list

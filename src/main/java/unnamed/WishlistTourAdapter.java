@@ -58,7 +58,7 @@ public class WishlistTourAdapter extends RecyclerView.Adapter implements ItemTou
         return createItemViewHolder(parent, viewType);
     }
 
-    private TourListener removeListener;
+    private TourListener changeListener;
     WishlistUpdateListener moreListener;
 
 
@@ -68,10 +68,10 @@ public class WishlistTourAdapter extends RecyclerView.Adapter implements ItemTou
      */
     @Override
     public boolean onItemMove(int fromPosition, int toPosition) {
-        ArrayList<WishListEvent> updateRanks = new ArrayList<>();
-        updateRanks.add(items.get(fromPosition));
-        updateRanks.add(items.get(toPosition));
-        removeListener.onItemsChanged(updateRanks);
+        ArrayList<WishListEvent> changedItems = new ArrayList<>();
+        changedItems.add(items.get(fromPosition));
+        changedItems.add(items.get(toPosition));
+        changeListener.onItemsChanged(changedItems);
         return true;
     }
 
@@ -80,10 +80,10 @@ public class WishlistTourAdapter extends RecyclerView.Adapter implements ItemTou
      */
     @Override
     public void onItemDismiss(int position) {
-        ArrayList<WishListEvent> updateRanks = new ArrayList<>();
+        ArrayList<WishListEvent> changedItems = new ArrayList<>();
 
-        updateRanks.add(items.get(position));
-        removeListener.onItemsChanged(updateRanks);
+        changedItems.add(items.get(position));
+        changeListener.onItemsChanged(changedItems);
     }
 
     public interface ItemClickListener {
@@ -177,12 +177,12 @@ public class WishlistTourAdapter extends RecyclerView.Adapter implements ItemTou
         this.items = items;
     }
 
-    public WishlistTourAdapter(Context context, List<WishListEvent> items, boolean positionMode, boolean showArrow, TourListener removeListener, WishlistUpdateListener moreListener) {
+    public WishlistTourAdapter(Context context, List<WishListEvent> items, boolean positionMode, boolean showArrow, TourListener changeListener, WishlistUpdateListener moreListener) {
         this.context = context;
         this.items = items;
         this.positionMode = positionMode;
         this.showArrow = showArrow;
-        this.removeListener = removeListener;
+        this.changeListener = changeListener;
         this.moreListener = moreListener;
     }
 
@@ -279,11 +279,11 @@ public class WishlistTourAdapter extends RecyclerView.Adapter implements ItemTou
         if (item.getPlace().getName() != null && !item.getPlace().getName().isEmpty()) {
             holder.textPlace.setText(item.getPlace().getName().toUpperCase(Locale.ITALIAN));
         } else if (item.getLat() != null && item.getLon() != null) {
-            Location compute = new Location("");
-            compute.setLatitude(item.getLat());
-            compute.setLongitude(item.getLon());
+            Location location = new Location("");
+            location.setLatitude(item.getLat());
+            location.setLongitude(item.getLon());
             holder.textPlace.setText("");
-            AddressResolver.resolveAddress(compute, context, new AddressHandler(holder.textPlace, item));
+            AddressResolver.resolveAddress(location, context, new AddressHandler(holder.textPlace, item));
 
 
         } else {
@@ -339,8 +339,8 @@ public class WishlistTourAdapter extends RecyclerView.Adapter implements ItemTou
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {
                     // A circular default image shows while loading and after failure.
-                    Bitmap preBitmap = loadDefaultBitmap(context);
-                    Bitmap result = AppUtils.circleThumbnail(context, preBitmap, R.dimen.wishlist_circle);
+                    Bitmap defaultBitmap = loadDefaultBitmap(context);
+                    Bitmap result = AppUtils.circleThumbnail(context, defaultBitmap, R.dimen.wishlist_circle);
                     holder.image.setImageBitmap(result);
                     holder.progressBar.start();
                 }
@@ -351,8 +351,8 @@ public class WishlistTourAdapter extends RecyclerView.Adapter implements ItemTou
                         return;
                     holder.progressBar.setVisibility(View.GONE);
                     if (context != null) {
-                        Bitmap preBitmap = loadDefaultBitmap(context);
-                        Bitmap result = AppUtils.circleThumbnail(context, preBitmap, R.dimen.wishlist_circle);
+                        Bitmap defaultBitmap = loadDefaultBitmap(context);
+                        Bitmap result = AppUtils.circleThumbnail(context, defaultBitmap, R.dimen.wishlist_circle);
                         holder.progressBar.stop();
                         holder.image.setImageBitmap(result);
                     }
@@ -374,8 +374,8 @@ public class WishlistTourAdapter extends RecyclerView.Adapter implements ItemTou
                 }
             });
         } else {
-            Bitmap preBitmap = loadDefaultBitmap(context);
-            Bitmap result = AppUtils.circleThumbnail(context, preBitmap, R.dimen.wishlist_circle);
+            Bitmap defaultBitmap = loadDefaultBitmap(context);
+            Bitmap result = AppUtils.circleThumbnail(context, defaultBitmap, R.dimen.wishlist_circle);
             holder.image.setImageBitmap(result);
             holder.progressBar.stop();
         }
@@ -391,8 +391,8 @@ public class WishlistTourAdapter extends RecyclerView.Adapter implements ItemTou
     private static Bitmap loadDefaultBitmap(Context context) {
 
         // The cast holds only while ic_default_tour_2016 is a bitmap drawable.
-        BitmapDrawable bd = (BitmapDrawable) ContextCompat.getDrawable(context, R.drawable.ic_default_tour_2016);
-        return bd.getBitmap();
+        BitmapDrawable drawable = (BitmapDrawable) ContextCompat.getDrawable(context, R.drawable.ic_default_tour_2016);
+        return drawable.getBitmap();
     }
 
     /**
@@ -452,9 +452,9 @@ public class WishlistTourAdapter extends RecyclerView.Adapter implements ItemTou
      */
     private void showPopupMenu(View v, int position) {
         ContextThemeWrapper wrapper = new ContextThemeWrapper(context, R.style.MyPopupMenu);
-        PopupMenu mPopupMenu = new PopupMenu(wrapper, v, Gravity.CENTER);
-        mPopupMenu.getMenuInflater().inflate(R.menu.menu_show_map, mPopupMenu.getMenu());
-        mPopupMenu.setOnMenuItemClickListener(new MapMenuItemListener(this, position));
-        mPopupMenu.show();
+        PopupMenu popupMenu = new PopupMenu(wrapper, v, Gravity.CENTER);
+        popupMenu.getMenuInflater().inflate(R.menu.menu_show_map, popupMenu.getMenu());
+        popupMenu.setOnMenuItemClickListener(new MapMenuItemListener(this, position));
+        popupMenu.show();
     }
 }

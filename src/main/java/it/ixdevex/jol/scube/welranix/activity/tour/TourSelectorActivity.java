@@ -45,7 +45,7 @@ import unnamed.TourLoadCallback;
 import unnamed.TourDatabase;
 import unnamed.TourListTask;
 import unnamed.TourRefreshListener;
-import unnamed.WishListTourAdapter;
+import unnamed.TourItemAdapter;
 import unnamed.DataHolder;
 import unnamed.TourItem;
 
@@ -59,7 +59,7 @@ public class TourSelectorActivity extends FragmentActivity {
     private List<TourItem> customTours;
     private Set<String> selectedTags = new HashSet<>();
     private String selectedDuration = null;
-    private WishListTourAdapter adapter;
+    private TourItemAdapter adapter;
     private RecyclerView tourRecycler;
     public Map<String, String> thematicLabels = new HashMap<>();
     public Map<String, String> durationLabels = new HashMap<>();
@@ -80,11 +80,11 @@ public class TourSelectorActivity extends FragmentActivity {
     private TagCloudLinkView.OnTagSelectListener tagSelectListener = new TagSelectionListener(this);
     private FilterChangedListener filterListener = new TagCheckListener(this);
     private SwipeRefreshLayout.OnRefreshListener refreshListener = new TourRefreshListener(this);
-    public WishListTourAdapter.OnItemClickListener itemClickListener = new TourItemClickListener(this);
+    public TourItemAdapter.OnItemClickListener itemClickListener = new TourItemClickListener(this);
     private ResultsCallback loadListener = new TourLoadCallback(this);
 
     // Static accessors used by the listener classes
-    public static WishListTourAdapter setAdapter(TourSelectorActivity activity, WishListTourAdapter adapter) {
+    public static TourItemAdapter setAdapter(TourSelectorActivity activity, TourItemAdapter adapter) {
         activity.adapter = adapter;
         return adapter;
     }
@@ -173,7 +173,7 @@ public class TourSelectorActivity extends FragmentActivity {
         return activity.computeFilteredTours();
     }
 
-    public static WishListTourAdapter getAdapter(TourSelectorActivity activity) {
+    public static TourItemAdapter getAdapter(TourSelectorActivity activity) {
         return activity.adapter;
     }
 
@@ -368,7 +368,7 @@ public class TourSelectorActivity extends FragmentActivity {
         if (this.adapter == null) {
             // The adapter is created only once and wraps the current tours list. Later refreshes
             // reuse it and change its items.
-            this.adapter = new WishListTourAdapter(this, tours);
+            this.adapter = new TourItemAdapter(this, tours);
             tourRecycler.setAdapter(adapter);
             this.adapter.setOnItemClickListener(itemClickListener);
         }

@@ -27,7 +27,7 @@ import unnamed.WishListBackClickListener;
 import unnamed.WishListQueryListener;
 import unnamed.WishListSearchCloseListener;
 import unnamed.WishListSearchOpenListener;
-import unnamed.WishListTourAdapter;
+import unnamed.TourItemAdapter;
 import unnamed.WishListTourOpenListener;
 
 /**
@@ -42,7 +42,7 @@ public class WishListToursFragment extends AppCompatActivity implements AdapterV
     private RecyclerView toursList;
     private Toolbar toolbar;
     private int pendingPosition = 0;
-    private WishListTourAdapter adapter;
+    private TourItemAdapter adapter;
     private List<TourItem> tours = new ArrayList<TourItem>();
     public boolean hasTours;
 
@@ -58,7 +58,7 @@ public class WishListToursFragment extends AppCompatActivity implements AdapterV
         return act.searchView;
     }
 
-    public static WishListTourAdapter getAdapter(WishListToursFragment act){
+    public static TourItemAdapter getAdapter(WishListToursFragment act){
         return act.adapter;
     }
 
@@ -110,7 +110,7 @@ public class WishListToursFragment extends AppCompatActivity implements AdapterV
         }
 
         // A new adapter each resume, reachable by listeners through getAdapter.
-        adapter = new WishListTourAdapter(this, tours);
+        adapter = new TourItemAdapter(this, tours);
         toursList.setAdapter(adapter);
     }
 

@@ -44,7 +44,7 @@ import unnamed.TagsLoadTask;
 import unnamed.TourItem;
 import unnamed.TrayElementAdder;
 import unnamed.WishListEvent;
-import unnamed.WishListTourAdapter;
+import unnamed.TourItemAdapter;
 
 public class TourSelectorActivityTest extends AppTestBase {
 
@@ -61,7 +61,7 @@ public class TourSelectorActivityTest extends AppTestBase {
 
     static List<String> titles(RecyclerView list) {
         List<String> titles = new ArrayList<>();
-        for (TourItem t : ((WishListTourAdapter) list.getAdapter()).getItems()) {
+        for (TourItem t : ((TourItemAdapter) list.getAdapter()).getItems()) {
             titles.add(t.getTitle());
         }
         return titles;
@@ -99,7 +99,7 @@ public class TourSelectorActivityTest extends AppTestBase {
         CacheData.saveTour(app, ownTour("My walk"));
         TourSelectorActivity activity = openTours(app, 4).get();
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.tour_elements);
-        WishListTourAdapter adapter = (WishListTourAdapter) list.getAdapter();
+        TourItemAdapter adapter = (TourItemAdapter) list.getAdapter();
 
         assertEquals("My walk", titles(list).get(0));
         assertEquals("Art and history in the centre", titles(list).get(1));
@@ -111,10 +111,10 @@ public class TourSelectorActivityTest extends AppTestBase {
         assertEquals(AppUtils.formatDuration(app, adapter.getItem(1).getDuration() * 1000L),
                 ((TextView) row.findViewById(R.id.textViewDate2)).getText().toString());
         // a row bound again shows the new tour's motto, and no picture for a tour without one
-        WishListTourAdapter.TourViewHolder own = (WishListTourAdapter.TourViewHolder) list.findViewHolderForAdapterPosition(0);
+        TourItemAdapter.TourViewHolder own = (TourItemAdapter.TourViewHolder) list.findViewHolderForAdapterPosition(0);
         adapter.bindViewHolder(own, 1);
         assertEquals(View.VISIBLE, own.placeView.getVisibility());
-        WishListTourAdapter.TourViewHolder centre = (WishListTourAdapter.TourViewHolder) list.findViewHolderForAdapterPosition(1);
+        TourItemAdapter.TourViewHolder centre = (TourItemAdapter.TourViewHolder) list.findViewHolderForAdapterPosition(1);
         adapter.getItem(2).setPicture(null);
         adapter.bindViewHolder(centre, 2);
         // nor the picture still loading for the tour it showed
@@ -161,14 +161,14 @@ public class TourSelectorActivityTest extends AppTestBase {
         assertEquals(List.of("Art and history in the centre", "Castle and park"), titles(list));
 
         // a duration chip keeps the tours of that duration only
-        TourItem castle = ((WishListTourAdapter) list.getAdapter()).getItem(1);
+        TourItem castle = ((TourItemAdapter) list.getAdapter()).getItem(1);
         String label = null;
         for (Map.Entry<String, String> e : activity.durationLabels.entrySet()) {
             if (e.getValue().equals(castle.getDurationTag())) label = e.getKey();
         }
         clickTag(filter.durationTagView, label);
         assertTrue(titles(list).contains("Castle and park"));
-        for (TourItem t : ((WishListTourAdapter) list.getAdapter()).getItems()) {
+        for (TourItem t : ((TourItemAdapter) list.getAdapter()).getItems()) {
             assertEquals(castle.getDurationTag(), t.getDurationTag());
         }
         assertEquals(activity.getResources().getDrawable(R.drawable.filter_custom_red).getConstantState(),

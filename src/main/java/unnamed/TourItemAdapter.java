@@ -27,36 +27,35 @@ import java.util.List;
  * RecyclerView adapter for tour items; rows with notes show a red circle and letter instead of a
  * picture.
  */
-public class WishListTourAdapter extends RecyclerView.Adapter<WishListTourAdapter.TourViewHolder> {
+public class TourItemAdapter extends RecyclerView.Adapter<TourItemAdapter.TourViewHolder> {
 
     Context context;
 
     OnItemClickListener itemClickListener;
 
-    private final String logTag = "WishListTourAdapter";
+    private final String logTag = "TourItemAdapter";
     private List<TourItem> items;
     private List<TourItem> allItems;
     private int selectedPosition = -1;
 
 
-    public WishListTourAdapter(Context c, List<TourItem> items) {
-        this.context = c;
+    public TourItemAdapter(Context context, List<TourItem> items) {
+        this.context = context;
         this.items = items;
         // Copy of the initial list, kept apart from items for filtering.
         this.allItems = new ArrayList<>();
         allItems.addAll(items);
     }
 
-    public TourItem getItem(int pos) {
-        return items.get(pos);
+    public TourItem getItem(int position) {
+        return items.get(position);
     }
 
     @Override
     public TourViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(parent.getContext())
+        View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_wl, parent, false);
-        TourViewHolder vh = new TourViewHolder(v);
-        return vh;
+        return new TourViewHolder(view);
     }
 
     public void setOnItemClickListener(OnItemClickListener itemClickListener) {
@@ -76,17 +75,17 @@ public class WishListTourAdapter extends RecyclerView.Adapter<WishListTourAdapte
         else
             holder.circleBackground.setBackground(null);
 
-        int dur = 0;
+        int duration = 0;
         // A zero duration simply stays 0; the value is seconds, multiplied by 1000 for
         // formatDuration, e.g. 90 becomes 90000.
         if(item.getDuration() != 0){
-            dur = item.getDuration();
+            duration = item.getDuration();
         }
-        Log.d("WishListTourAdapter","LA distance stringa è"+dur);
-        String formattedDuration = AppUtils.formatDuration(context, dur * 1000);
+        Log.d("TourItemAdapter","LA distance stringa è"+duration);
+        String formattedDuration = AppUtils.formatDuration(context, duration * 1000);
 
         holder.dateView.setText(formattedDuration);
-        Log.d("WishListTourAdapter","LA durata stringa è"+formattedDuration);
+        Log.d("TourItemAdapter","LA durata stringa è"+formattedDuration);
         String name = item.getTitle() == null ? context.getString(R.string.unknownTitle) : item.getTitle();
         holder.nameView.setText(name);
         holder.categoryView.setVisibility(View.GONE);
@@ -143,8 +142,8 @@ public class WishListTourAdapter extends RecyclerView.Adapter<WishListTourAdapte
         }
     }
 
-    static Bitmap getDefaultImage(Context c) {
-        return ((BitmapDrawable) ContextCompat.getDrawable(c, R.drawable.ic_default_tour_2016)).getBitmap();
+    static Bitmap getDefaultImage(Context context) {
+        return ((BitmapDrawable) ContextCompat.getDrawable(context, R.drawable.ic_default_tour_2016)).getBitmap();
     }
 
     @Override
@@ -187,20 +186,20 @@ public class WishListTourAdapter extends RecyclerView.Adapter<WishListTourAdapte
             containerView = (LinearLayout) itemView.findViewById(R.id.itemEvent);
             containerView.setOnClickListener(this);
 
-            AppUtils.applyFont(WishListTourAdapter.this.context, nameView, "MuseoSans_1.otf");
-            AppUtils.applyFont(WishListTourAdapter.this.context, categoryView, "MuseoSans-300.otf");
-            AppUtils.applyFont(WishListTourAdapter.this.context, placeView, "MuseoSans-300.otf");
-            AppUtils.applyFont(WishListTourAdapter.this.context, dateView, "MuseoSans-300.otf");
-            AppUtils.applyFont(WishListTourAdapter.this.context, dateEndView, "MuseoSans-300.otf");
-            AppUtils.applyFont(WishListTourAdapter.this.context, distanceView, "MuseoSans-300.otf");
+            AppUtils.applyFont(context, nameView, "MuseoSans_1.otf");
+            AppUtils.applyFont(context, categoryView, "MuseoSans-300.otf");
+            AppUtils.applyFont(context, placeView, "MuseoSans-300.otf");
+            AppUtils.applyFont(context, dateView, "MuseoSans-300.otf");
+            AppUtils.applyFont(context, dateEndView, "MuseoSans-300.otf");
+            AppUtils.applyFont(context, distanceView, "MuseoSans-300.otf");
         }
 
         @Override
         public void onClick(View v) {
-            if (WishListTourAdapter.this.itemClickListener != null) {
+            if (itemClickListener != null) {
                 // getAdapterPosition gives the current position, which may differ from the
                 // bind-time one after list changes.
-                WishListTourAdapter.this.itemClickListener.onItemClick(itemView, getAdapterPosition());
+                itemClickListener.onItemClick(itemView, getAdapterPosition());
             }
         }
     }
