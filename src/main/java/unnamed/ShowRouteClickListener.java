@@ -83,8 +83,8 @@ public class ShowRouteClickListener implements View.OnClickListener {
             activity.progressDialog = ProgressDialog.show(activity, activity.getResources().getString(R.string.loading_path_title),
                     activity.getResources().getString(R.string.loading_path_description), true);
 
-            // The popup listener from the activity receives the result.
-            DirectionsTask directionsTask = new DirectionsTask(activity.getApplicationContext(), MapTourActivity.getPopupListener(activity), MapTourActivity.isFirstTime(activity));
+            // The activity's route listener receives the result.
+            DirectionsTask directionsTask = new DirectionsTask(activity.getApplicationContext(), MapTourActivity.getRouteListener(activity), MapTourActivity.isFirstTime(activity));
             directionsTask.execute(points);
         } else {
 

@@ -16,7 +16,7 @@ public class TourDetailsRefreshListener implements SwipeRefreshLayout.OnRefreshL
     @Override
     public void onRefresh() {
         // Builds a fresh task on every refresh rather than reusing the old one.
-        TourDetailsActivity.setItemDetailsTask(activity,new ItemDetailsTask(activity,TourDetailsActivity.getResultCallback(activity)));
+        TourDetailsActivity.setItemDetailsTask(activity,new ItemDetailsTask(activity,TourDetailsActivity.getDetailsCallback(activity)));
         TourDetailsActivity.getItemDetailsTask(activity).execute(new ResultLists(TourDetailsActivity.getTourItem(activity).getEventIds(), TourDetailsActivity.getTourItem(activity).getPoiIds()));
     }
 }

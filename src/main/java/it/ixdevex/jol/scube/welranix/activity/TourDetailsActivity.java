@@ -154,7 +154,7 @@ public class TourDetailsActivity extends FragmentActivity implements OnMapReadyC
 
     private SwipeRefreshLayout.OnRefreshListener refreshListener = new TourDetailsRefreshListener(this);
     private SwipeRefreshLayout swipeRefresh;
-    private ItemDetailsCallback resultCallback = new TourRouteListener(this);
+    private ItemDetailsCallback detailsCallback = new TourRouteListener(this);
     private DirectionsTask.DirectionsCallback directionsCallback = new RouteLoadListener(this);
     private View.OnClickListener actionClickListener = new ShareClickListener(this);
     private WishlistUpdateListener wishlistUpdateListener = new ItemActionListener(this);
@@ -228,7 +228,7 @@ public class TourDetailsActivity extends FragmentActivity implements OnMapReadyC
             // Posted rather than called directly, so the refresh indicator starts after layout.
             swipeRefresh.post(new RefreshStarter(this));
 
-            itemDetailsTask = new ItemDetailsTask(this, resultCallback);
+            itemDetailsTask = new ItemDetailsTask(this, detailsCallback);
             // Loads the details of the events and POIs. For the user's own tours, categorizeItems
             // has already split them by this point.
             itemDetailsTask.execute(new ResultLists(tourItem.getEvents(), tourItem.getPOIs()));
@@ -710,8 +710,8 @@ public class TourDetailsActivity extends FragmentActivity implements OnMapReadyC
         return activity.recyclerView;
     }
 
-    public static ItemDetailsCallback getResultCallback(TourDetailsActivity activity) {
-        return activity.resultCallback;
+    public static ItemDetailsCallback getDetailsCallback(TourDetailsActivity activity) {
+        return activity.detailsCallback;
     }
 
     public static TourItem getTourItem(TourDetailsActivity activity) {

@@ -152,11 +152,11 @@ public class MapTourActivity extends FragmentActivity implements OnMapReadyCallb
 
     WishlistTourAdapter.ItemClickListener itemSelectedListener = new AdapterItemClickRelay(this);
 
-    private LoadWishListCallback tokenCallback = new TourRefreshCallback(this);
+    private LoadWishListCallback wishListCallback = new TourRefreshCallback(this);
 
     private GoogleMap.OnMarkerClickListener markerClickListener = new TourMapMarkerClickListener(this);
 
-    private DirectionsTask.DirectionsCallback popupListener = new TourRouteLoadListener(this);
+    private DirectionsTask.DirectionsCallback routeListener = new TourRouteLoadListener(this);
 
     private  GoogleMap.OnMapClickListener mapClickListener = new TourMapClickListener(this);
 
@@ -436,7 +436,7 @@ public class MapTourActivity extends FragmentActivity implements OnMapReadyCallb
                 }
 
                 else{
-                    new LoadWishListTask(MapTourActivity.this, tokenCallback ).execute();
+                    new LoadWishListTask(MapTourActivity.this, wishListCallback ).execute();
 
                 }
 
@@ -444,7 +444,7 @@ public class MapTourActivity extends FragmentActivity implements OnMapReadyCallb
 
             else
 
-                new LoadWishListTask(MapTourActivity.this, tokenCallback ).execute();
+                new LoadWishListTask(MapTourActivity.this, wishListCallback ).execute();
 
         }
 
@@ -476,7 +476,7 @@ public class MapTourActivity extends FragmentActivity implements OnMapReadyCallb
 
                 Log.d("WelraNixRefreshTask", "Token Refreshed");
 
-                new LoadWishListTask(MapTourActivity.this, tokenCallback).execute();
+                new LoadWishListTask(MapTourActivity.this, wishListCallback).execute();
 
             }
 
@@ -884,8 +884,8 @@ public class MapTourActivity extends FragmentActivity implements OnMapReadyCallb
         return activity.kilometerView;
     }public static TextView getDurationView(MapTourActivity activity) {
         return activity.durationView;
-    }public static DirectionsTask.DirectionsCallback getPopupListener(MapTourActivity activity) {
-        return activity.popupListener;
+    }public static DirectionsTask.DirectionsCallback getRouteListener(MapTourActivity activity) {
+        return activity.routeListener;
     }public static List<Polyline> getPolylines(MapTourActivity activity) {
         return activity.polylines;
     }public static Marker getMyLocationMarker(MapTourActivity activity) {
