@@ -8,10 +8,10 @@ import it.ixdevex.jol.scube.welranix.activity.TourDetailsActivity;
 import it.ixdevex.jol.scube.welranix.activity.wishlist.DetailsWishList;
 
 class DetailsOpener implements AnimationHelper.AnimationEndListener {
-    final ItemClickListener parent;
+    final TourDetailsItemClickListener parent;
     final int position;
 
-    DetailsOpener(ItemClickListener parent,int position)
+    DetailsOpener(TourDetailsItemClickListener parent,int position)
     {
         this.parent=parent;
         this.position=position;

@@ -52,7 +52,7 @@ import unnamed.AuthException;
 import unnamed.DirectionsClickListener;
 import unnamed.DirectionsTask;
 import unnamed.ItemActionListener;
-import unnamed.ItemClickListener;
+import unnamed.TourDetailsItemClickListener;
 import unnamed.ItemDetailsTask;
 import unnamed.ItemSwapCallback;
 import unnamed.LineDividerDecoration;
@@ -70,7 +70,7 @@ import unnamed.RouteLoadListener;
 import unnamed.ShareClickListener;
 import unnamed.TourListener;
 import unnamed.TourItem;
-import unnamed.TourRouteListener;
+import unnamed.TourDetailsLoadCallback;
 import unnamed.WishListEvent;
 import unnamed.WishListManager;
 import unnamed.WishlistListener;
@@ -149,12 +149,12 @@ public class TourDetailsActivity extends FragmentActivity implements OnMapReadyC
     private ImageView addTourButton, shareButton, prevButton, nextButton, mapButton;
 
 
-    public WishlistTourAdapter.ItemClickListener itemClickListener = new ItemClickListener(this);
+    public WishlistTourAdapter.ItemClickListener itemClickListener = new TourDetailsItemClickListener(this);
     private GoogleMap.OnMarkerClickListener markerClickListener = new TourDetailsMarkerClickListener(this);
 
     private SwipeRefreshLayout.OnRefreshListener refreshListener = new TourDetailsRefreshListener(this);
     private SwipeRefreshLayout swipeRefresh;
-    private ItemDetailsCallback detailsCallback = new TourRouteListener(this);
+    private ItemDetailsCallback detailsCallback = new TourDetailsLoadCallback(this);
     private DirectionsTask.DirectionsCallback directionsCallback = new RouteLoadListener(this);
     private View.OnClickListener actionClickListener = new ShareClickListener(this);
     private WishlistUpdateListener wishlistUpdateListener = new ItemActionListener(this);

@@ -8,11 +8,11 @@ import it.ixdevex.jol.scube.welranix.activity.TourDetailsActivity;
 import java.util.Collections;
 import java.util.List;
 
-public class TourRouteListener implements ItemDetailsCallback {
+public class TourDetailsLoadCallback implements ItemDetailsCallback {
 
     final TourDetailsActivity activity;
 
-    public TourRouteListener(TourDetailsActivity activity)
+    public TourDetailsLoadCallback(TourDetailsActivity activity)
     {
         this.activity=activity;
     }

@@ -4,11 +4,11 @@ import android.view.View;
 
 import it.ixdevex.jol.scube.welranix.activity.TourDetailsActivity;
 
-public class ItemClickListener implements WishlistTourAdapter.ItemClickListener {
+public class TourDetailsItemClickListener implements WishlistTourAdapter.ItemClickListener {
 
     final TourDetailsActivity activity;
 
-    public ItemClickListener(TourDetailsActivity activity)
+    public TourDetailsItemClickListener(TourDetailsActivity activity)
     {
         this.activity=activity;
     }
