@@ -7,6 +7,6 @@ import java.util.List;
  */
 public interface ResultsCallback
 {
-    public void onResults( List<TourItem> route_res );
-    public void onError( String m_error );
+    public void onResults( List<TourItem> tours );
+    public void onError( String message );
 }

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 public interface TourListener {
 	/**
-	 * Receives the loaded tour items as a list of WishListEvent.
+	 * Receives the rows a drag changed: the two swapped items, or the one item swiped away.
 	 */
-	void onItemsChanged(ArrayList<WishListEvent> tourEvents);
+	void onItemsChanged(ArrayList<WishListEvent> changedItems);
 }
