@@ -57,9 +57,8 @@ public class TourListTask extends AsyncTask<Void, Void, ToursInternalTaskRespons
 
                 Log.d("GetTourList", "onbackground STARTED ***************************");
                 if (url.getProtocol().toLowerCase(Locale.ITALIAN).equals("https")) {
-                    HttpsURLConnection connection = (HttpsURLConnection) url
+                    urlConnection = (HttpsURLConnection) url
                             .openConnection();
-                    urlConnection = connection;
                 } else {
                     urlConnection = (HttpURLConnection) url.openConnection();
                 }
