@@ -1,6 +1,6 @@
 package unnamed;
 
-import android.support.design.widget.Snackbar;
+import android.graphics.Color;
 import android.support.v7.app.AlertDialog;
 
 import it.ixdevex.jol.R;
@@ -41,7 +41,7 @@ public class ItemSwapCallback implements TourListener {
                 builder.create().show();
             }else {
                 //show message for tours with 2 elements
-                AppUtils.showSnackbarResource(activity, TourDetailsActivity.getCoordinatorLayout(activity), R.string.touritem_two_elements, Snackbar.LENGTH_SHORT);
+                AppUtils.showSnackbarResource(activity, TourDetailsActivity.getCoordinatorLayout(activity), R.string.touritem_two_elements, Color.WHITE);
                 // Rebinds the list so the dragged row goes back into place.
                 TourDetailsActivity.getAdapter(activity).notifyDataSetChanged();
                 TourDetailsActivity.getSwipeRefresh(activity).setRefreshing(false);
@@ -58,7 +58,7 @@ public class ItemSwapCallback implements TourListener {
                 TourDetailsActivity.setTourItemsFor(activity, TourDetailsActivity.getAdapter(activity).getItems());
                 activity.calculateRoute(TourDetailsActivity.getAdapter(activity).getItems());
             } else {
-                AppUtils.showSnackbarResource(activity, TourDetailsActivity.getCoordinatorLayout(activity), R.string.touritem_swap_removed_ko, Snackbar.LENGTH_SHORT);
+                AppUtils.showSnackbarResource(activity, TourDetailsActivity.getCoordinatorLayout(activity), R.string.touritem_swap_removed_ko, Color.WHITE);
                 TourDetailsActivity.getSwipeRefresh(activity).setRefreshing(false);
             }
         }

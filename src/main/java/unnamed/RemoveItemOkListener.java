@@ -1,7 +1,7 @@
 package unnamed;
 
 import android.content.DialogInterface;
-import android.support.design.widget.Snackbar;
+import android.graphics.Color;
 
 import it.ixdevex.jol.R;
 import it.ixdevex.jol.scube.welranix.activity.TourDetailsActivity;
@@ -35,7 +35,7 @@ class RemoveItemOkListener implements DialogInterface.OnClickListener {
             TourDetailsActivity.setTourItemsFor(parent.activity, (TourDetailsActivity.getAdapter(parent.activity)).getItems());
             parent.activity.calculateRoute(TourDetailsActivity.getAdapter(parent.activity).getItems());
         } else {
-            AppUtils.showSnackbarResource(parent.activity, TourDetailsActivity.getCoordinatorLayout(parent.activity), R.string.touritem_added_removed_ko, Snackbar.LENGTH_SHORT);
+            AppUtils.showSnackbarResource(parent.activity, TourDetailsActivity.getCoordinatorLayout(parent.activity), R.string.touritem_added_removed_ko, Color.WHITE);
         }
         // The dialog closes whether or not the deletion succeeded.
         dialog.dismiss();

@@ -1,6 +1,6 @@
 package unnamed;
 
-import android.support.design.widget.Snackbar;
+import android.graphics.Color;
 import android.support.v7.widget.helper.ItemTouchHelper;
 
 import it.ixdevex.jol.scube.welranix.activity.TourDetailsActivity;
@@ -63,6 +63,6 @@ public class TourDetailsLoadCallback implements ItemDetailsCallback {
     public void onError(String message) {
         // On error the spinner is turned on, not off, and the message is shown.
         TourDetailsActivity.getSwipeRefresh(activity).setRefreshing(true);
-        AppUtils.showSnackbarText(TourDetailsActivity.getCoordinatorLayout(activity), message, Snackbar.LENGTH_SHORT);
+        AppUtils.showSnackbarText(TourDetailsActivity.getCoordinatorLayout(activity), message, Color.WHITE);
     }
 }

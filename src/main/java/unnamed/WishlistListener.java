@@ -1,6 +1,6 @@
 package unnamed;
 
-import android.support.design.widget.Snackbar;
+import android.graphics.Color;
 
 import it.ixdevex.jol.R;
 import it.ixdevex.jol.scube.welranix.activity.TourDetailsActivity;
@@ -22,7 +22,7 @@ public class WishlistListener implements AddToListListener
     {
         switch (type) {
             case action_add:
-                AppUtils.showSnackbarResource(activity, TourDetailsActivity.getCoordinatorLayout(activity), R.string.wishlist_add_successful, Snackbar.LENGTH_SHORT);
+                AppUtils.showSnackbarResource(activity, TourDetailsActivity.getCoordinatorLayout(activity), R.string.wishlist_add_successful, Color.WHITE);
                 // The adapter can be null before the tour has loaded, so it is refreshed only when
                 // present.
                 if (TourDetailsActivity.getAdapter(activity)!=null)
@@ -30,7 +30,7 @@ public class WishlistListener implements AddToListListener
                 break;
 
             case action_remove:
-                AppUtils.showSnackbarResource(activity, TourDetailsActivity.getCoordinatorLayout(activity), R.string.wishlist_remove_successful, Snackbar.LENGTH_SHORT);
+                AppUtils.showSnackbarResource(activity, TourDetailsActivity.getCoordinatorLayout(activity), R.string.wishlist_remove_successful, Color.WHITE);
                 if (TourDetailsActivity.getAdapter(activity)!=null)
                     TourDetailsActivity.getAdapter(activity).notifyDataSetChanged();
                 break;
@@ -45,14 +45,14 @@ public class WishlistListener implements AddToListListener
                 // Errors are told apart by comparing them with localized strings. Any other error
                 // shows no message.
                 if (error.equals(activity.getResources().getString(R.string.Duplicated))) {
-                    AppUtils.showSnackbarResource(activity, TourDetailsActivity.getCoordinatorLayout(activity), R.string.wishlist_add_duplicated, Snackbar.LENGTH_SHORT);
+                    AppUtils.showSnackbarResource(activity, TourDetailsActivity.getCoordinatorLayout(activity), R.string.wishlist_add_duplicated, Color.WHITE);
                 }
                 break;
 
             case action_remove:
                 // Only the generic error string produces a message on removal.
                 if (error.equals(activity.getString(R.string.Error))) {
-                    AppUtils.showSnackbarResource(activity, TourDetailsActivity.getCoordinatorLayout(activity), R.string.wishlist_remove_error, Snackbar.LENGTH_SHORT);
+                    AppUtils.showSnackbarResource(activity, TourDetailsActivity.getCoordinatorLayout(activity), R.string.wishlist_remove_error, Color.WHITE);
                 }
                 break;
         }
