@@ -13,9 +13,9 @@ public class SplashStarter implements Runnable {
     @Override
     public void run() {
         // proceed only once
-        if (!Splash_v1.a(activity)) {
-            Splash_v1.a(activity,true);
-            Splash_v1.b(activity);
+        if (!Splash_v1.isReady(activity)) {
+            Splash_v1.setDelayElapsed(activity,true);
+            Splash_v1.openNextScreen(activity);
         }
     }
 }

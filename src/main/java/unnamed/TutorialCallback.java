@@ -13,7 +13,7 @@ public class TutorialCallback implements ShakeDetector.ShakeListener {
 
     @Override
     public void onShake() {
-        // A shake calls the activity's a handler.
-        TutorialActivity.a(activity);
+        // A shake opens the report dialog.
+        TutorialActivity.openReportDialog(activity);
     }
 }

@@ -76,8 +76,8 @@ public class Splash_v1 extends Activity {
 
     private void trackLaunch(){
         String version = getAppVersion();
-        String packageName = getClass().getName();
-        AnalyticsTracker.sendScreenView(this, version, packageName);
+        String screenName = getClass().getName();
+        AnalyticsTracker.sendScreenView(this, version, screenName);
     }
 
     @Override
@@ -139,17 +139,5 @@ public class Splash_v1 extends Activity {
 
     public static void openNextScreen(Splash_v1 activity) {
         activity.openNextScreen();
-    }
-
-    public static boolean a(Splash_v1 activity) {
-        return isReady(activity);
-    }
-
-    public static boolean a(Splash_v1 activity, boolean flag) {
-        return setDelayElapsed(activity, flag);
-    }
-
-    public static void b(Splash_v1 activity) {
-        openNextScreen(activity);
     }
 }

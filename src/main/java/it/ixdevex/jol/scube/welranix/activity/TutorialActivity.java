@@ -133,10 +133,6 @@ public class TutorialActivity extends FragmentActivity {
         activity.showReportDialog();
     }
 
-    public static void a(TutorialActivity activity) {
-        openReportDialog(activity);
-    }
-
     public static RadioGroup getReportTypeGroup() {
         return reportTypeGroup;
     }
