@@ -64,11 +64,11 @@ import java.util.Locale;
 public class AppUtils {
     private static String tag = "smartappandroid";
     public static float density = 0;
-    static HashMap<String, Typeface> map = new HashMap<String, Typeface>();
-    public static boolean enabledFlag = false;
-    public static boolean defaultEnabled = true;
-    private static boolean flagA, flagB, flagC;
-    private static int sizeValue;
+    static HashMap<String, Typeface> typefaces = new HashMap<String, Typeface>();
+    public static boolean initialized = false;
+    public static boolean geofencingEnabled = true;
+    private static boolean wishListAvailable, loggedIn, openFromNotification;
+    private static int animatedViewId;
 
     /**
      * The literal text "null" and blank strings count as empty; any other value is returned
@@ -152,7 +152,7 @@ public class AppUtils {
         xferPaint.setColor(color);
         canvasRounder.drawRoundRect(rectF, radius, radius, xferPaint);
         //draw image
-        int resabs = 2;
+        int strokeInset = 2;
         // SRC_IN keeps image pixels only where the rounded rect was drawn, which rounds the
         // corners.
         xferPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
@@ -170,7 +170,7 @@ public class AppUtils {
         strokePaint.setAntiAlias(true);
 
         // inset it all by two just to be safe.
-        Rect rectStroke = new Rect(resabs, resabs, w - resabs, h - resabs);
+        Rect rectStroke = new Rect(strokeInset, strokeInset, w - strokeInset, h - strokeInset);
         RectF rectFStroke = new RectF(rectStroke);
         canvasRounder.drawRoundRect(rectFStroke, radius, radius, strokePaint);
         return rounder;
@@ -283,52 +283,44 @@ public class AppUtils {
         density = display_metrics.density;
     }
 
-    public static void setFlagA(boolean flag) {
-        flagA = flag;
+    public static void setWishListAvailable(boolean flag) {
+        wishListAvailable = flag;
     }
 
-    public static int getSizeValue() {
-        return sizeValue;
+    public static int getAnimatedViewId() {
+        return animatedViewId;
     }
 
-    public static void setFlagB(boolean flag) {
-        flagB = flag;
+    public static boolean isOpenFromNotification() {
+        return openFromNotification;
     }
 
-    public static boolean isFlagC() {
-        return flagC;
-    }
-
-    public static void setFlagC(boolean flag) {
-        flagC = flag;
-    }
-
-    public static void setInitialized(boolean initialized) {
-        enabledFlag = initialized;
+    public static void setInitialized(boolean flag) {
+        initialized = flag;
     }
 
     public static boolean isWishListAvailable() {
-        return flagA;
+        return wishListAvailable;
     }
 
     public static boolean isLoggedIn() {
-        return flagB;
+        return loggedIn;
     }
 
     public static boolean isUserLoggedIn() {
-        return flagB;
+        return loggedIn;
     }
 
-    public static void setLoggedIn(boolean loggedIn) {
-        setFlagB(loggedIn);
+    public static void setLoggedIn(boolean flag) {
+        loggedIn = flag;
     }
 
-    public static void setOpenFromNotification(boolean fromNotification) {
-        setFlagC(fromNotification);
+    public static void setOpenFromNotification(boolean flag) {
+        openFromNotification = flag;
     }
 
     public static boolean isGeofencingEnabled() {
-        return defaultEnabled;
+        return geofencingEnabled;
     }
 
     public static void flipAnimate(View container, float start, float end, boolean remove, Animation.AnimationListener animationListener) {
@@ -398,10 +390,10 @@ public class AppUtils {
 
     public static void applyFont(Context context, TextView tv, String path){
         // Typefaces are cached by asset path, so each font file is loaded only once per process.
-        if(!map.containsKey("fonts/" + path))
-            map.put("fonts/" + path, Typeface.createFromAsset(context.getAssets(), "fonts/" + path));
+        if(!typefaces.containsKey("fonts/" + path))
+            typefaces.put("fonts/" + path, Typeface.createFromAsset(context.getAssets(), "fonts/" + path));
 
-        tv.setTypeface(map.get("fonts/" + path));
+        tv.setTypeface(typefaces.get("fonts/" + path));
     }
 
     public static void releaseView(View view) {

@@ -43,9 +43,9 @@ public class Splash_v1 extends Activity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Sets the three AppUtils flags to a known state on every launch before the UI is
         // shown.
-        AppUtils.setFlagA(true);
-        AppUtils.setFlagB(false);
-        AppUtils.setFlagC(false);
+        AppUtils.setWishListAvailable(true);
+        AppUtils.setLoggedIn(false);
+        AppUtils.setOpenFromNotification(false);
 
         setContentView(R.layout.splash_v1);
 

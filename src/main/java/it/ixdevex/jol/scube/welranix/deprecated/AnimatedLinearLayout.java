@@ -26,7 +26,7 @@ public class AnimatedLinearLayout extends LinearLayout {
         // set.
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // onMeasure can run many times, so the flip restarts on each layout pass.
-        View animatedView = findViewById(AppUtils.getSizeValue());
+        View animatedView = findViewById(AppUtils.getAnimatedViewId());
         AppUtils.flipAnimate(animatedView, 0, 360, false, null);
     }
 }
