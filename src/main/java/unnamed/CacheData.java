@@ -24,42 +24,42 @@ public class CacheData {
     // Separator used to store a list of reviews in a single column
     private static String SEPARATOR = "__,__";
 
-    public static void removeItem(Context paramContext, String paramString) {
-        TourDatabase localTourDatabase = new TourDatabase(paramContext);
-        localTourDatabase.open();
-        localTourDatabase.deleteItem(paramString);
-        localTourDatabase.close();
-        GeofenceLocationService.updateGeofences(paramContext);
+    public static void removeItem(Context context, String itemId) {
+        TourDatabase db = new TourDatabase(context);
+        db.open();
+        db.deleteItem(itemId);
+        db.close();
+        GeofenceLocationService.updateGeofences(context);
     }
 
-    public static void saveItem(Context paramContext, WishListEvent paramWishListEvent) {
-        TourDatabase localTourDatabase = new TourDatabase(paramContext);
-        localTourDatabase.open();
-        upsertItem(localTourDatabase, paramWishListEvent);
-        localTourDatabase.close();
-        GeofenceLocationService.updateGeofences(paramContext);
+    public static void saveItem(Context context, WishListEvent item) {
+        TourDatabase db = new TourDatabase(context);
+        db.open();
+        upsertItem(db, item);
+        db.close();
+        GeofenceLocationService.updateGeofences(context);
     }
 
     /**
      * Replaces the whole cache. All rows are deleted first, so passing an empty list clears the
      * table. Items with a null id are skipped because the id is the row key.
      */
-    public static void saveItems(Context paramContext, List<WishListEvent> paramList) {
-        TourDatabase localTourDatabase = new TourDatabase(paramContext);
-        localTourDatabase.open();
-        localTourDatabase.deleteAllItems();
-        Iterator localIterator = paramList.iterator();
-        while (localIterator.hasNext()) {
-            WishListEvent localWishListEvent = (WishListEvent) localIterator.next();
-            if (localWishListEvent.getItemId() != null) {
-                insertItem(localTourDatabase, localWishListEvent);
+    public static void saveItems(Context context, List<WishListEvent> items) {
+        TourDatabase db = new TourDatabase(context);
+        db.open();
+        db.deleteAllItems();
+        Iterator<WishListEvent> iterator = items.iterator();
+        while (iterator.hasNext()) {
+            WishListEvent item = iterator.next();
+            if (item.getItemId() != null) {
+                insertItem(db, item);
             }
         }
-        localTourDatabase.close();
+        db.close();
         // A null context skips the geofence refresh. The database is still built from that same
         // context before this point.
-        if (paramContext != null) {
-            GeofenceLocationService.updateGeofences(paramContext);
+        if (context != null) {
+            GeofenceLocationService.updateGeofences(context);
         }
     }
 
@@ -67,17 +67,17 @@ public class CacheData {
      * A null attended flag or a null place throws here. The exception is logged and the item is
      * not inserted.
      */
-    private static void insertItem(TourDatabase paramTourDatabase, WishListEvent paramWishListEvent) {
+    private static void insertItem(TourDatabase db, WishListEvent item) {
         try {
-            paramTourDatabase.insertItem(paramWishListEvent.getItemId(), paramWishListEvent.getTitle(),
-                    paramWishListEvent.getLat(), paramWishListEvent.getLon(), paramWishListEvent.getAttended().booleanValue(),
-                    paramWishListEvent.getDescription(), paramWishListEvent.getPlace().getAddress(), paramWishListEvent.getPlace().getLocality(),
-                    paramWishListEvent.getTime(), paramWishListEvent.getTimeEnd(), paramWishListEvent.getCategory(), paramWishListEvent.getImageURL(),
-                    paramWishListEvent.getRating(), paramWishListEvent.getSource(), paramWishListEvent.getAttendeDate(),
-                    paramWishListEvent.getType(), paramWishListEvent.getTelephone(), paramWishListEvent.getDistance(),
-                    joinStrings(paramWishListEvent.getReviews()), paramWishListEvent.getUrl());
-        } catch (Exception localException) {
-            Log.d("CacheData", localException.toString());
+            db.insertItem(item.getItemId(), item.getTitle(),
+                    item.getLat(), item.getLon(), item.getAttended().booleanValue(),
+                    item.getDescription(), item.getPlace().getAddress(), item.getPlace().getLocality(),
+                    item.getTime(), item.getTimeEnd(), item.getCategory(), item.getImageURL(),
+                    item.getRating(), item.getSource(), item.getAttendeDate(),
+                    item.getType(), item.getTelephone(), item.getDistance(),
+                    joinStrings(item.getReviews()), item.getUrl());
+        } catch (Exception e) {
+            Log.d("CacheData", e.toString());
         }
     }
 
@@ -85,25 +85,25 @@ public class CacheData {
      * Items with no id, or missing latitude or longitude, are dropped without any message.
      * Geofences need both coordinates, so such an item is never stored here.
      */
-    private static void upsertItem(TourDatabase paramTourDatabase, WishListEvent paramWishListEvent) {
+    private static void upsertItem(TourDatabase db, WishListEvent item) {
         try {
-            if (paramWishListEvent.getItemId() != null) {
-                Boolean localBoolean = paramTourDatabase.hasItem(paramWishListEvent.getItemId());
-                if ((paramWishListEvent.getLat() != null) && (paramWishListEvent.getLon() != null)) {
-                    if (localBoolean.booleanValue()) {
-                        paramTourDatabase.updateItem(paramWishListEvent.getItemId(), paramWishListEvent.getTitle(), paramWishListEvent.getLat(),
-                                paramWishListEvent.getLon(), paramWishListEvent.getAttended().booleanValue(), paramWishListEvent.getDescription(),
-                                paramWishListEvent.getPlace().getAddress(), paramWishListEvent.getPlace().getLocality(), paramWishListEvent.getTime(), paramWishListEvent.getTimeEnd(),
-                                paramWishListEvent.getCategory(), paramWishListEvent.getImageURL(), paramWishListEvent.getRating(),
-                                paramWishListEvent.getSource(), paramWishListEvent.getAttendeDate(), paramWishListEvent.getType(),
-                                paramWishListEvent.getTelephone(), paramWishListEvent.getDistance(), joinStrings(paramWishListEvent.getReviews()), paramWishListEvent.getUrl());
+            if (item.getItemId() != null) {
+                Boolean exists = db.hasItem(item.getItemId());
+                if ((item.getLat() != null) && (item.getLon() != null)) {
+                    if (exists.booleanValue()) {
+                        db.updateItem(item.getItemId(), item.getTitle(), item.getLat(),
+                                item.getLon(), item.getAttended().booleanValue(), item.getDescription(),
+                                item.getPlace().getAddress(), item.getPlace().getLocality(), item.getTime(), item.getTimeEnd(),
+                                item.getCategory(), item.getImageURL(), item.getRating(),
+                                item.getSource(), item.getAttendeDate(), item.getType(),
+                                item.getTelephone(), item.getDistance(), joinStrings(item.getReviews()), item.getUrl());
                     } else {
-                        insertItem(paramTourDatabase, paramWishListEvent);
+                        insertItem(db, item);
                     }
                 }
             }
-        } catch (Exception localException) {
-            Log.d("CacheData", localException.toString());
+        } catch (Exception e) {
+            Log.d("CacheData", e.toString());
         }
     }
 
@@ -111,18 +111,18 @@ public class CacheData {
      * Every element is followed by SEPARATOR, so ["a","b"] becomes "a__,__b__,__". A null or empty
      * list gives null, so the column is stored empty instead of as "".
      */
-    private static String joinStrings(List<String> paramList) {
-        String localObject = null;
-        if ((paramList != null) && (paramList.size() != 0)) {
-            StringBuilder localStringBuilder = new StringBuilder();
-            Iterator localIterator = paramList.iterator();
-            while (localIterator.hasNext()) {
-                localStringBuilder.append((String) localIterator.next());
-                localStringBuilder.append(SEPARATOR);
+    private static String joinStrings(List<String> strings) {
+        String joined = null;
+        if ((strings != null) && (strings.size() != 0)) {
+            StringBuilder builder = new StringBuilder();
+            Iterator<String> iterator = strings.iterator();
+            while (iterator.hasNext()) {
+                builder.append(iterator.next());
+                builder.append(SEPARATOR);
             }
-            localObject = localStringBuilder.toString();
+            joined = builder.toString();
         }
-        return localObject;
+        return joined;
     }
 
     /**
@@ -131,96 +131,96 @@ public class CacheData {
      * returned for a non-null input is fixed-size, so callers cannot add to it. Null gives an
      * empty list that can be changed.
      */
-    private static List<String> splitStrings(String paramString) {
-        List<String> localObject;
-        if (paramString != null) {
-            localObject = Arrays.asList(paramString.split(SEPARATOR));
+    private static List<String> splitStrings(String joined) {
+        List<String> strings;
+        if (joined != null) {
+            strings = Arrays.asList(joined.split(SEPARATOR));
         } else {
-            localObject = new ArrayList<>();
+            strings = new ArrayList<>();
         }
-        return localObject;
+        return strings;
     }
 
     /**
      * Returns null, not an empty set, when the query yields no rows, so callers must null-check.
      * Only column 0 of queryItemImageUrls is collected, and null values are skipped.
      */
-    public static Set<String> getItemIds(Context paramContext) {
-        Set<String> localObject = null;
-        TourDatabase localTourDatabase = new TourDatabase(paramContext);
-        localTourDatabase.open();
-        Cursor localCursor = localTourDatabase.queryItemImageUrls();
-        if ((localCursor != null) && (localCursor.getCount() > 0)) {
-            localObject = new HashSet<>();
-            while (localCursor.moveToNext()) {
-                String str = localCursor.getString(0);
-                if (str != null) {
-                    localObject.add(str);
+    public static Set<String> getItemImageUrls(Context context) {
+        Set<String> urls = null;
+        TourDatabase db = new TourDatabase(context);
+        db.open();
+        Cursor cursor = db.queryItemImageUrls();
+        if ((cursor != null) && (cursor.getCount() > 0)) {
+            urls = new HashSet<>();
+            while (cursor.moveToNext()) {
+                String url = cursor.getString(0);
+                if (url != null) {
+                    urls.add(url);
                 }
             }
-            localCursor.close();
+            cursor.close();
         }
-        localTourDatabase.close();
-        return localObject;
+        db.close();
+        return urls;
     }
 
     /**
      * Assumes countItems always returns exactly one row. An empty cursor would make getInt throw.
      */
-    public static int getItemCount(Context paramContext) {
-        TourDatabase localTourDatabase = new TourDatabase(paramContext);
-        localTourDatabase.open();
-        Cursor localCursor = localTourDatabase.countItems();
-        localCursor.moveToFirst();
-        int i = localCursor.getInt(0);
-        localCursor.close();
-        localTourDatabase.close();
-        return i;
+    public static int getItemCount(Context context) {
+        TourDatabase db = new TourDatabase(context);
+        db.open();
+        Cursor cursor = db.countItems();
+        cursor.moveToFirst();
+        int count = cursor.getInt(0);
+        cursor.close();
+        db.close();
+        return count;
     }
 
     /**
      * Returns null if opening or querying fails, and an empty list if there are no rows. Compare
      * getItemMap, which always returns a map.
      */
-    public static List<WishListEvent> getItems(Context paramContext) {
-        List<WishListEvent> localList = null;
+    public static List<WishListEvent> getItems(Context context) {
+        List<WishListEvent> items = null;
         try {
-            TourDatabase localTourDatabase = new TourDatabase(paramContext);
-            localTourDatabase.open();
-            Cursor localCursor = localTourDatabase.queryAllItems();
-            if (localCursor != null) {
-                localList = new ArrayList<>();
-                while (localCursor.moveToNext()) {
-                    localList.add(readItem(localCursor));
+            TourDatabase db = new TourDatabase(context);
+            db.open();
+            Cursor cursor = db.queryAllItems();
+            if (cursor != null) {
+                items = new ArrayList<>();
+                while (cursor.moveToNext()) {
+                    items.add(readItem(cursor));
                 }
-                localCursor.close();
+                cursor.close();
             }
-            localTourDatabase.close();
-        } catch (Exception localException) {
-            Log.d("CacheData", localException.toString());
+            db.close();
+        } catch (Exception e) {
+            Log.d("CacheData", e.toString());
         }
-        return localList;
+        return items;
     }
 
-    public static Map<String, WishListEvent> getItemMap(Context paramContext) {
-        Map<String, WishListEvent> localHashMap = new HashMap<>();
+    public static Map<String, WishListEvent> getItemMap(Context context) {
+        Map<String, WishListEvent> items = new HashMap<>();
         try {
-            TourDatabase localTourDatabase = new TourDatabase(paramContext);
-            localTourDatabase.open();
-            Cursor localCursor = localTourDatabase.queryAllItems();
-            if (localCursor != null) {
-                while (localCursor.moveToNext()) {
-                    WishListEvent localWishListEvent = readItem(localCursor);
+            TourDatabase db = new TourDatabase(context);
+            db.open();
+            Cursor cursor = db.queryAllItems();
+            if (cursor != null) {
+                while (cursor.moveToNext()) {
+                    WishListEvent item = readItem(cursor);
                     // Rows that share an id collapse to the last one read.
-                    localHashMap.put(localWishListEvent.getItemId(), localWishListEvent);
+                    items.put(item.getItemId(), item);
                 }
-                localCursor.close();
+                cursor.close();
             }
-            localTourDatabase.close();
-        } catch (Exception localException) {
-            Log.d("CacheData", localException.toString());
+            db.close();
+        } catch (Exception e) {
+            Log.d("CacheData", e.toString());
         }
-        return localHashMap;
+        return items;
     }
 
     /**
@@ -229,18 +229,18 @@ public class CacheData {
     public static WishListEvent getItem(Context context, String itemId) {
         WishListEvent result = null;
         try {
-            TourDatabase localTourDatabase = new TourDatabase(context);
-            localTourDatabase.open();
-            Cursor localCursor = localTourDatabase.queryItem(itemId);
-            if ((localCursor != null) && (localCursor.getCount() == 1)) {
-                while (localCursor.moveToNext()) {
-                    result = readItem(localCursor);
+            TourDatabase db = new TourDatabase(context);
+            db.open();
+            Cursor cursor = db.queryItem(itemId);
+            if ((cursor != null) && (cursor.getCount() == 1)) {
+                while (cursor.moveToNext()) {
+                    result = readItem(cursor);
                 }
-                localCursor.close();
+                cursor.close();
             }
-            localTourDatabase.close();
-        } catch (Exception localException) {
-            Log.d("CacheData", localException.toString());
+            db.close();
+        } catch (Exception e) {
+            Log.d("CacheData", e.toString());
         }
         return result;
     }
@@ -281,7 +281,6 @@ public class CacheData {
             // never null.
             event.setLat(Double.valueOf(cursor.getDouble(cursor.getColumnIndex("lat"))));
             event.setLon(Double.valueOf(cursor.getDouble(cursor.getColumnIndex("lon"))));
-            event.setLon(Double.valueOf(cursor.getDouble(cursor.getColumnIndex("lon"))));
             event.setAttended(cursor.getInt(cursor.getColumnIndex("attended")) != 0);
             event.setTitle(cursor.getString(cursor.getColumnIndex("title")));
             event.setDescription(cursor.getString(cursor.getColumnIndex("description")));
@@ -299,8 +298,8 @@ public class CacheData {
             event.setDistance(cursor.getString(cursor.getColumnIndex("distance")));
             event.setReviews(splitStrings(cursor.getString(cursor.getColumnIndex("reviews"))));
             event.setUrl(cursor.getString(cursor.getColumnIndex("url")));
-        } catch (Exception localException) {
-            Log.d("CacheData", localException.toString());
+        } catch (Exception e) {
+            Log.d("CacheData", e.toString());
         }
         return event;
     }
@@ -310,27 +309,27 @@ public class CacheData {
      * fails, && skips the rest, so later items and tags are not written. Rows already inserted
      * stay, because there is no transaction.
      */
-    public static boolean saveTour(Context paramContext, TourItem paramTourItem) {
+    public static boolean saveTour(Context context, TourItem tour) {
         boolean res = false;
-        TourDatabase tdb = new TourDatabase(paramContext);
+        TourDatabase tdb = new TourDatabase(context);
 
         tdb.open();
         try {
-            long tourId = tdb.insertTour(paramTourItem.getDuration(), paramTourItem.getTitle(),
-                    paramTourItem.getPicture(), paramTourItem.getRemark(), paramTourItem.getDurationTag(), paramTourItem.getNotes());
+            long tourId = tdb.insertTour(tour.getDuration(), tour.getTitle(),
+                    tour.getPicture(), tour.getRemark(), tour.getDurationTag(), tour.getNotes());
 
             if (tourId > 0) {
                 res = true;
-                if (paramTourItem.getEvents() != null)
-                    for (WishListEvent place : paramTourItem.getEvents()) {
+                if (tour.getEvents() != null)
+                    for (WishListEvent place : tour.getEvents()) {
                         if (PlaceType.fromLabel(place.getType()) == PlaceType.EVENT)
                             res = res && (tdb.insertItemTour(tourId, place.getItemId(), TourDatabase.ItemTourType.EVENT) > 0);
                         else
                             res = res && (tdb.insertItemTour(tourId, place.getItemId(), TourDatabase.ItemTourType.POI) > 0);
                     }
                 // save tags
-                if (paramTourItem.getThematicTags() != null)
-                    for (String tag : paramTourItem.getThematicTags()) {
+                if (tour.getThematicTags() != null)
+                    for (String tag : tour.getThematicTags()) {
                         res = res && (tdb.insertTourTag(tourId, tag) > 0);
                     }
             }
@@ -345,16 +344,16 @@ public class CacheData {
      * Deletes the tour, then its item links, then its tags. Because of &&, a failed step skips the
      * steps after it.
      */
-    public static boolean isItemComplete(Context context, String itemId) {
+    public static boolean deleteTour(Context context, String tourId) {
         boolean result = false;
         TourDatabase db = new TourDatabase(context);
         db.open();
 
         try {
-            if (db.deleteTour(itemId) && db.deleteItemToursByTour(itemId) && db.deleteTourTags(itemId))
+            if (db.deleteTour(tourId) && db.deleteItemToursByTour(tourId) && db.deleteTourTags(tourId))
                 result = true;
-        } catch (Exception localException) {
-            Log.d("CacheData", localException.toString());
+        } catch (Exception e) {
+            Log.d("CacheData", e.toString());
         }
         db.close();
 
@@ -362,30 +361,30 @@ public class CacheData {
     }
 
     /**
-     * Writes paramInt through updateTourDuration for the tour with this id.
+     * Writes the duration through updateTourDuration for the tour with this id.
      */
-    public static boolean updateRating(Context context, String paramString, int paramInt) {
+    public static boolean updateTourDuration(Context context, String tourId, int duration) {
         boolean result = false;
         TourDatabase db = new TourDatabase(context);
         db.open();
         try {
-            result = db.updateTourDuration(paramString, paramInt);
-        } catch (Exception localException) {
-            Log.d("CacheData", localException.toString());
+            result = db.updateTourDuration(tourId, duration);
+        } catch (Exception e) {
+            Log.d("CacheData", e.toString());
         }
         db.close();
         return result;
     }
 
-    public static boolean deleteItemRecord(Context paramContext, String paramString) {
+    public static boolean removeItemFromTours(Context context, String itemId) {
         boolean result = false;
-        TourDatabase db = new TourDatabase(paramContext);
+        TourDatabase db = new TourDatabase(context);
         db.open();
 
         try {
-            result = db.deleteItemToursByItem(paramString);
-        } catch (Exception localException) {
-            Log.d("CacheData", localException.toString());
+            result = db.deleteItemToursByItem(itemId);
+        } catch (Exception e) {
+            Log.d("CacheData", e.toString());
         }
 
         db.close();
@@ -397,30 +396,30 @@ public class CacheData {
      * item 2's. If an item has several links, only the last link row read is used. The swap is not
      * atomic, so if the second update fails the first remains.
      */
-    public static boolean isSameTourGroup(Context paramContext, WishListEvent paramWishtListEvent1, WishListEvent paramWishtListEvent2) {
+    public static boolean swapTourItems(Context context, WishListEvent item1, WishListEvent item2) {
         boolean result = true;
-        TourDatabase tdb = new TourDatabase(paramContext);
+        TourDatabase tdb = new TourDatabase(context);
         tdb.open();
-        Cursor localCursor = tdb.queryItemTourIdsByItem(paramWishtListEvent1.getItemId());
-        String itId1 = null;
-        String itId2 = null;
-        while (localCursor.moveToNext()) {
-            itId1 = localCursor.getString(localCursor.getColumnIndex("itemtour_id"));
+        Cursor cursor = tdb.queryItemTourIdsByItem(item1.getItemId());
+        String itemTourId1 = null;
+        String itemTourId2 = null;
+        while (cursor.moveToNext()) {
+            itemTourId1 = cursor.getString(cursor.getColumnIndex("itemtour_id"));
         }
-        localCursor = tdb.queryItemTourIdsByItem(paramWishtListEvent2.getItemId());
+        cursor = tdb.queryItemTourIdsByItem(item2.getItemId());
 
-        while (localCursor.moveToNext()) {
-            itId2 = localCursor.getString(localCursor.getColumnIndex("itemtour_id"));
+        while (cursor.moveToNext()) {
+            itemTourId2 = cursor.getString(cursor.getColumnIndex("itemtour_id"));
         }
         boolean res1, res2;
-        if (PlaceType.fromLabel(paramWishtListEvent2.getType()) == PlaceType.EVENT)
-            res1 = tdb.updateItemTour(itId1, paramWishtListEvent2.getItemId(), TourDatabase.ItemTourType.EVENT);
+        if (PlaceType.fromLabel(item2.getType()) == PlaceType.EVENT)
+            res1 = tdb.updateItemTour(itemTourId1, item2.getItemId(), TourDatabase.ItemTourType.EVENT);
         else
-            res1 = tdb.updateItemTour(itId1, paramWishtListEvent2.getItemId(), TourDatabase.ItemTourType.POI);
-        if (PlaceType.fromLabel(paramWishtListEvent1.getType()) == PlaceType.EVENT)
-            res2 = res1 && tdb.updateItemTour(itId2, paramWishtListEvent1.getItemId(), TourDatabase.ItemTourType.EVENT);
+            res1 = tdb.updateItemTour(itemTourId1, item2.getItemId(), TourDatabase.ItemTourType.POI);
+        if (PlaceType.fromLabel(item1.getType()) == PlaceType.EVENT)
+            res2 = res1 && tdb.updateItemTour(itemTourId2, item1.getItemId(), TourDatabase.ItemTourType.EVENT);
         else
-            if (res1 && tdb.updateItemTour(itId2, paramWishtListEvent1.getItemId(), TourDatabase.ItemTourType.POI))
+            if (res1 && tdb.updateItemTour(itemTourId2, item1.getItemId(), TourDatabase.ItemTourType.POI))
                 res2 = result;
             else
                 res2 = false;
@@ -432,67 +431,67 @@ public class CacheData {
      * Returns null if queryTours returns null. Tour events hold only an id and a type (the
      * ItemTourType name). Full item data must be looked up separately.
      */
-    public static List<TourItem> getTours(Context paramContext) {
-        TourDatabase localTourDatabase = new TourDatabase(paramContext);
-        localTourDatabase.open();
-        List<TourItem> localList = null;
+    public static List<TourItem> getTours(Context context) {
+        TourDatabase db = new TourDatabase(context);
+        db.open();
+        List<TourItem> tours = null;
 
         try {
-            Cursor localCursor1 = localTourDatabase.queryTours();
-            if (localCursor1 != null) {
-                localList = new ArrayList<>();
-                while (localCursor1.moveToNext()) {
-                    TourItem localTourItem = readTour(localCursor1);
-                    Cursor localCursor2 = localTourDatabase.queryTourTags(localTourItem.getTourItemId());
-                    if (localCursor2 != null) {
-                        List<String> localArrayList = new ArrayList<>();
-                        while (localCursor2.moveToNext()) {
-                            localArrayList.add(localCursor2.getString(localCursor2.getColumnIndex("tourtag_tag")));
+            Cursor tourCursor = db.queryTours();
+            if (tourCursor != null) {
+                tours = new ArrayList<>();
+                while (tourCursor.moveToNext()) {
+                    TourItem tour = readTour(tourCursor);
+                    Cursor tagCursor = db.queryTourTags(tour.getTourItemId());
+                    if (tagCursor != null) {
+                        List<String> tags = new ArrayList<>();
+                        while (tagCursor.moveToNext()) {
+                            tags.add(tagCursor.getString(tagCursor.getColumnIndex("tourtag_tag")));
                         }
-                        localTourItem.setThematicTags(localArrayList);
-                        localCursor2.close();
+                        tour.setThematicTags(tags);
+                        tagCursor.close();
                     }
-                    Cursor localCursor3 = localTourDatabase.queryItemToursByTour(localTourItem.getTourItemId());
-                    if (localCursor3 != null) {
-                        List<WishListEvent> localArrayList = new ArrayList<>();
-                        while (localCursor3.moveToNext()) {
+                    Cursor itemCursor = db.queryItemToursByTour(tour.getTourItemId());
+                    if (itemCursor != null) {
+                        List<WishListEvent> events = new ArrayList<>();
+                        while (itemCursor.moveToNext()) {
                             // valueOf throws on an unknown stored type. That aborts the whole
                             // load, and the tours read so far are returned.
-                            TourDatabase.ItemTourType localItemTourType = TourDatabase.ItemTourType.valueOf(localCursor3.getString(localCursor3.getColumnIndex("itemtour_type")));
-                            String localString = localCursor3.getString(localCursor3.getColumnIndex("itemtour_itemid"));
-                            WishListEvent localWishListEvent = new WishListEvent(localString);
-                            localWishListEvent.setType(localItemTourType.toString());
-                            localArrayList.add(localWishListEvent);
+                            TourDatabase.ItemTourType type = TourDatabase.ItemTourType.valueOf(itemCursor.getString(itemCursor.getColumnIndex("itemtour_type")));
+                            String itemId = itemCursor.getString(itemCursor.getColumnIndex("itemtour_itemid"));
+                            WishListEvent event = new WishListEvent(itemId);
+                            event.setType(type.toString());
+                            events.add(event);
                         }
-                        localTourItem.setEvents(localArrayList);
-                        localCursor3.close();
+                        tour.setEvents(events);
+                        itemCursor.close();
                     }
-                    localList.add(localTourItem);
+                    tours.add(tour);
                 }
-                localCursor1.close();
+                tourCursor.close();
             }
-        } catch (Exception localException) {
-            Log.d("CacheData", localException.toString());
+        } catch (Exception e) {
+            Log.d("CacheData", e.toString());
         }
-        localTourDatabase.close();
+        db.close();
 
-        return localList;
+        return tours;
     }
 
-    private static TourItem readTour(Cursor paramCursor) {
-        TourItem localTourItem = new TourItem();
+    private static TourItem readTour(Cursor cursor) {
+        TourItem tour = new TourItem();
         try {
-            localTourItem.setTourItemId(paramCursor.getString(paramCursor.getColumnIndex("tour_id")));
-            localTourItem.setDuration(paramCursor.getInt(paramCursor.getColumnIndex("tour_duration")));
-            localTourItem.setTitle(paramCursor.getString(paramCursor.getColumnIndex("tour_title")));
-            localTourItem.setPicture(paramCursor.getString(paramCursor.getColumnIndex("tour_picture")));
-            localTourItem.setRemark(paramCursor.getString(paramCursor.getColumnIndex("tour_remark")));
-            localTourItem.setDurationTag(paramCursor.getString(paramCursor.getColumnIndex("tour_duration_tag")));
-            localTourItem.setNotes(paramCursor.getString(paramCursor.getColumnIndex("tour_custom_tag")));
-        } catch (Exception localException) {
-            Log.d("CacheData", localException.toString());
+            tour.setTourItemId(cursor.getString(cursor.getColumnIndex("tour_id")));
+            tour.setDuration(cursor.getInt(cursor.getColumnIndex("tour_duration")));
+            tour.setTitle(cursor.getString(cursor.getColumnIndex("tour_title")));
+            tour.setPicture(cursor.getString(cursor.getColumnIndex("tour_picture")));
+            tour.setRemark(cursor.getString(cursor.getColumnIndex("tour_remark")));
+            tour.setDurationTag(cursor.getString(cursor.getColumnIndex("tour_duration_tag")));
+            tour.setNotes(cursor.getString(cursor.getColumnIndex("tour_custom_tag")));
+        } catch (Exception e) {
+            Log.d("CacheData", e.toString());
         }
-        return localTourItem;
+        return tour;
     }
 
     /**
@@ -500,49 +499,49 @@ public class CacheData {
      * the lengths differ, that tag kind is skipped, after all old tags have already been deleted.
      * Always returns true.
      */
-    public static boolean saveTags(Context paramContext, EventTags paramEventTags) {
-        TourDatabase localTourDatabase = new TourDatabase(paramContext);
-        localTourDatabase.open();
+    public static boolean saveTags(Context context, EventTags tags) {
+        TourDatabase db = new TourDatabase(context);
+        db.open();
         try {
-            localTourDatabase.deleteAllTags();
-            if (paramEventTags.getThematicServerTags().size() == paramEventTags.getThematicLabelTags().size()) {
-                Iterator<String> localIterator1 = paramEventTags.getThematicServerTags().iterator();
-                Iterator<String> localIterator2 = paramEventTags.getThematicLabelTags().iterator();
-                while (localIterator1.hasNext()) {
-                    localTourDatabase.insertTag(localIterator1.next(), localIterator2.next(), TourDatabase.TagType.THEMATIC);
+            db.deleteAllTags();
+            if (tags.getThematicServerTags().size() == tags.getThematicLabelTags().size()) {
+                Iterator<String> serverIterator = tags.getThematicServerTags().iterator();
+                Iterator<String> labelIterator = tags.getThematicLabelTags().iterator();
+                while (serverIterator.hasNext()) {
+                    db.insertTag(serverIterator.next(), labelIterator.next(), TourDatabase.TagType.THEMATIC);
                 }
             }
-            if (paramEventTags.getDurationServerTags().size() == paramEventTags.getDurationLabelTags().size()) {
-                Iterator<String> localIterator1 = paramEventTags.getDurationServerTags().iterator();
-                Iterator<String> localIterator2 = paramEventTags.getDurationLabelTags().iterator();
-                while (localIterator1.hasNext()) {
-                    localTourDatabase.insertTag(localIterator1.next(), localIterator2.next(), TourDatabase.TagType.DURATION);
+            if (tags.getDurationServerTags().size() == tags.getDurationLabelTags().size()) {
+                Iterator<String> serverIterator = tags.getDurationServerTags().iterator();
+                Iterator<String> labelIterator = tags.getDurationLabelTags().iterator();
+                while (serverIterator.hasNext()) {
+                    db.insertTag(serverIterator.next(), labelIterator.next(), TourDatabase.TagType.DURATION);
                 }
             }
-        } catch (Exception localException) {
-            Log.d("CacheData", localException.toString());
+        } catch (Exception e) {
+            Log.d("CacheData", e.toString());
         }
-        localTourDatabase.close();
+        db.close();
         return true;
     }
 
     /**
      * Maps label to server name. Duplicate labels keep the last server name read.
      */
-    public static Map<String, String> getTagMap(Context paramContext, TourDatabase.TagType paramTagType) {
-        TourDatabase localTourDatabase = new TourDatabase(paramContext);
-        Map<String, String> localObject = new HashMap<>();
-        localTourDatabase.open();
+    public static Map<String, String> getTagMap(Context context, TourDatabase.TagType type) {
+        TourDatabase db = new TourDatabase(context);
+        Map<String, String> tags = new HashMap<>();
+        db.open();
         try {
-            Cursor localCursor = localTourDatabase.queryTagsByType(paramTagType);
-            while (localCursor.moveToNext()) {
-                String str = localCursor.getString(localCursor.getColumnIndex("tagname_server"));
-                localObject.put(localCursor.getString(localCursor.getColumnIndex("tagname_label")), str);
+            Cursor cursor = db.queryTagsByType(type);
+            while (cursor.moveToNext()) {
+                String serverName = cursor.getString(cursor.getColumnIndex("tagname_server"));
+                tags.put(cursor.getString(cursor.getColumnIndex("tagname_label")), serverName);
             }
-        } catch (Exception localException) {
-            Log.d("CacheData", localException.toString());
+        } catch (Exception e) {
+            Log.d("CacheData", e.toString());
         }
-        localTourDatabase.close();
-        return localObject;
+        db.close();
+        return tags;
     }
 }

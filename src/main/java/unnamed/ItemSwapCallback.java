@@ -51,7 +51,7 @@ public class ItemSwapCallback implements TourListener {
             int fromPosition =activity.indexOfItem(swappedItems.get(0),TourDetailsActivity.getAdapter(activity).getItems());
             int toPosition = activity.indexOfItem(swappedItems.get(1),TourDetailsActivity.getAdapter(activity).getItems());
             //check for same group tour
-            if (CacheData.isSameTourGroup(activity.getApplicationContext(),TourDetailsActivity.getAdapter(activity).getItems().get(fromPosition),TourDetailsActivity.getAdapter(activity).getItems().get(toPosition))) {
+            if (CacheData.swapTourItems(activity.getApplicationContext(),TourDetailsActivity.getAdapter(activity).getItems().get(fromPosition),TourDetailsActivity.getAdapter(activity).getItems().get(toPosition))) {
                 Collections.swap(TourDetailsActivity.getAdapter(activity).getItems(), fromPosition, toPosition);
                 TourDetailsActivity.getAdapter(activity).notifyItemMoved(fromPosition, toPosition);
                 // Stores the new order, then redraws the route for it.

@@ -25,7 +25,7 @@ class RemoveItemOkListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        if (CacheData.deleteItemRecord(parent.activity.getApplicationContext(),items.get(0).getItemId())) {
+        if (CacheData.removeItemFromTours(parent.activity.getApplicationContext(),items.get(0).getItemId())) {
             int position =parent.activity.indexOfItem(items.get(0),TourDetailsActivity.getAdapter(parent.activity).getItems());
             WishListEvent removedEvent = TourDetailsActivity.getAdapter(parent.activity).getItems().remove(position);
             // The removed event is appended to the caller's list, so that list then holds two

@@ -88,16 +88,16 @@ public class CacheDataTest extends AppTestBase {
         assertEquals("EVENT", stops.get(0).getType());
         assertEquals("POI", stops.get(1).getType());
 
-        assertTrue(CacheData.isSameTourGroup(app, stops.get(0), stops.get(1)));
+        assertTrue(CacheData.swapTourItems(app, stops.get(0), stops.get(1)));
         assertEquals("pl1", CacheData.getTours(app).get(0).getEvents().get(0).getItemId());
 
-        assertTrue(CacheData.deleteItemRecord(app, "pl2"));
+        assertTrue(CacheData.removeItemFromTours(app, "pl2"));
         assertEquals(2, CacheData.getTours(app).get(0).getEvents().size());
 
-        assertTrue(CacheData.updateRating(app, saved.getId(), 45));
+        assertTrue(CacheData.updateTourDuration(app, saved.getId(), 45));
         assertEquals(45, CacheData.getTours(app).get(0).getDuration());
 
-        assertTrue(CacheData.isItemComplete(app, saved.getId()));
+        assertTrue(CacheData.deleteTour(app, saved.getId()));
         assertTrue(CacheData.getTours(app).isEmpty());
     }
 

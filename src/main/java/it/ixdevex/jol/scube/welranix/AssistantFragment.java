@@ -181,7 +181,7 @@ public class AssistantFragment extends Fragment {
         int count = 0;
         if (getActivity() != null) {
           count = CacheData.getItemCount(getActivity());
-          CacheData.getItemIds(getActivity());
+          CacheData.getItemImageUrls(getActivity());
         }
 
         wishListCountText.setText(count + "");
@@ -201,7 +201,7 @@ public class AssistantFragment extends Fragment {
       int count = 0;
       if (getActivity() != null) {
         count = CacheData.getItemCount(getActivity());
-        CacheData.getItemIds(getActivity());
+        CacheData.getItemImageUrls(getActivity());
       }
       wishListCountText.setText(count + "");
     } else {
