@@ -64,7 +64,7 @@ class DialogAcceptListener implements View.OnClickListener {
                         .fillColor(Color.parseColor("#30d1d1e0")).zIndex(1));
 
         // set new search area
-        longClickListener.activity.searchAreaLine = MapHelper.drawSearchArea(
+        longClickListener.activity.searchAreaLine = MapHelper.drawLineToMyMarker(
                 ShowNearbyActivity.getSearchMarker(longClickListener.activity)
                         .getPosition(),
                 ContextCompat.getColor(longClickListener.activity,

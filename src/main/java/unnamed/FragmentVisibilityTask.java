@@ -33,7 +33,7 @@ public class FragmentVisibilityTask implements Runnable {
             if (MainActivity.getMap(activity) != null && MainActivity.getPrefs(activity).getBoolean("enable_heatmap", false)) {
                 // The heatmap is shown only when a map exists and the "enable_heatmap" preference
                 // is true, which defaults to false.
-                MapHelper.showHeatmap(MainActivity.getMap(activity));
+                MapHelper.showExpoMap(MainActivity.getMap(activity));
             }
 
 

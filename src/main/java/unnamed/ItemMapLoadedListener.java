@@ -18,6 +18,6 @@ public class ItemMapLoadedListener implements GoogleMap.OnMapLoadedCallback {
     @Override
     public void onMapLoaded() {
         // Map settings are applied only once the map reports it has loaded.
-        MapHelper.applyMapSettings(ShowNearbyFromItem.getMap(activity));
+        MapHelper.zoomToFitMarkers(ShowNearbyFromItem.getMap(activity));
     }
 }

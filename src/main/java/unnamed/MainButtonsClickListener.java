@@ -50,7 +50,7 @@ public class MainButtonsClickListener implements View.OnClickListener {
 
                     // Get last known location and move the camera to the user
                     if (MainActivity.getMap(activity) != null)
-                        MapHelper.moveCamera(GeofenceLocationService.getLastLocation(), true, activity.getApplicationContext(), MainActivity.getMap(activity));
+                        MapHelper.updateMyPosition(GeofenceLocationService.getLastLocation(), true, activity.getApplicationContext(), MainActivity.getMap(activity));
 
                     // Resolve the current address if not yet available
                     if (AddressResolver.lastAddress == null)

@@ -17,6 +17,6 @@ public class MainMapLoadedListener implements GoogleMap.OnMapLoadedCallback {
 
     @Override
     public void onMapLoaded() {
-        MapHelper.onMapLoaded(MainActivity.getMap(activity));
+        MapHelper.showExpoMap(MainActivity.getMap(activity));
     }
 }

@@ -26,7 +26,7 @@ public class MainMarkerClickListener implements GoogleMap.OnMarkerClickListener 
         LatLng latLng = marker.getPosition();
 
         //move the camera to the marker position
-        MapHelper.moveCameraTo(latLng, null, null, null, MainActivity.getMap(activity));
+        MapHelper.moveCamera(latLng, null, null, null, MainActivity.getMap(activity));
 
         //Getting the marker type
         if (MainActivity.getSelectedMarker(activity) == null) {

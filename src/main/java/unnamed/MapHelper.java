@@ -61,8 +61,6 @@ public class MapHelper {
     public static final LatLng DEFAULT_CENTER  = new LatLng(45.520194, 9.102850);
     public static final LatLng EXPO_SOUTH_WEST = new LatLng(45.515459, 9.090255);
     public static final LatLng EXPO_NORTH_EAST = new LatLng(45.523836, 9.116642);
-    public static final LatLng defaultPosition = DEFAULT_CENTER;
-    public static final LatLng defaultLocation = DEFAULT_CENTER;
 
     public static void moveToMyLocation(GoogleMap googleMap){
         Location myLocation = GeofenceLocationService.getLastLocation();
@@ -119,7 +117,7 @@ public class MapHelper {
     }
 
     public static Polyline drawLineToMyMarker(LatLng destination, int color, GoogleMap googleMap) {
-        Polyline m = null;
+        Polyline line = null;
         // Returns null when there is no user marker to connect to.
         if (myMarker != null) {
 
@@ -127,12 +125,12 @@ public class MapHelper {
             LatLng[] poly = {myMarker.getPosition(), destination};
 
             // zIndex 2 draws the line above map items left at the default z-index.
-            m = googleMap.addPolyline((new PolylineOptions()).add(poly)
+            line = googleMap.addPolyline((new PolylineOptions()).add(poly)
                     .zIndex(2f)
                     .color(color)
                     .width(3));
         }
-        return m;
+        return line;
     }
 
     public static void showExpoMap(GoogleMap googleMap)
@@ -350,9 +348,9 @@ public class MapHelper {
         Collection<Marker> markers = markersById.values();
         // pass the devices lat lng bounds and the place lat lng bounds to
         // a LatLngBounds.
-        Iterator itr = markers.iterator();
+        Iterator<Marker> itr = markers.iterator();
         while(itr.hasNext()) {
-            Marker marker = (Marker)itr.next();
+            Marker marker = itr.next();
             builder.include(marker.getPosition());
         }
         // The user marker is included, so the fitted area covers both the user and the registered
@@ -367,103 +365,7 @@ public class MapHelper {
         googleMap.animateCamera(cu);
     }
 
-    public static void initMap(GoogleMap googleMap) {
-        moveToMyLocation(googleMap);
-    }
-
-    public static void applyDefaultSettings(GoogleMap googleMap) {
-        moveToMyLocation(googleMap);
-    }
-
-    public static void updateMap(GoogleMap googleMap) {
-        updateAccuracyCircle(googleMap);
-    }
-
-    public static void onMapLoaded(GoogleMap googleMap) {
-        showExpoMap(googleMap);
-    }
-
-    public static void showHeatmap(GoogleMap googleMap) {
-        showExpoMap(googleMap);
-    }
-
     public static void resetMap() {
         clearMyOverlays();
-    }
-
-    public static void applyMapSettings(GoogleMap googleMap) {
-        zoomToFitMarkers(googleMap);
-    }
-
-    public static void applyMapDefaults(GoogleMap googleMap) {
-        zoomToFitMarkers(googleMap);
-    }
-
-    public static void configureMap(GoogleMap googleMap) {
-        zoomToFitMarkers(googleMap);
-    }
-
-    public static void applyMyTourSettings(GoogleMap googleMap) {
-        zoomToFitMarkers(googleMap);
-    }
-
-    public static void zoomToMarkers(GoogleMap googleMap) {
-        zoomToFitMarkers(googleMap);
-    }
-
-    public static void clearMap() {
-        removeAllMarkers();
-    }
-
-    public static void clearMarkers() {
-        removeAllMarkers();
-    }
-
-    public static void reset() {
-        removeAllMarkers();
-    }
-
-    public static void addMarker(Marker marker) {
-        registerMarker(marker);
-    }
-
-    public static Marker findMarker(String markerId) {
-        return getMarker(markerId);
-    }
-
-    public static Polyline drawSearchArea(LatLng destination, int color, GoogleMap googleMap) {
-        return drawLineToMyMarker(destination, color, googleMap);
-    }
-
-    public static Polyline drawPolyline(LatLng destination, int color, GoogleMap googleMap) {
-        return drawLineToMyMarker(destination, color, googleMap);
-    }
-
-    public static void moveCameraTo(LatLng cameraPosition, Float zoom, Float bearing, Float pitch, GoogleMap googleMap) {
-        moveCamera(cameraPosition, zoom, bearing, pitch, googleMap);
-    }
-
-    public static void moveCamera(Location position, boolean moveCamera, Context context, GoogleMap googleMap) {
-        updateMyPosition(position, moveCamera, context, googleMap);
-    }
-
-    public static void showUserLocation(Location position, boolean moveCamera, Context context, GoogleMap googleMap) {
-        updateMyPosition(position, moveCamera, context, googleMap);
-    }
-
-    public static void drawUserPosition(Location position, boolean moveCamera, Context context, GoogleMap googleMap) {
-        updateMyPosition(position, moveCamera, context, googleMap);
-    }
-
-    public static void showMyLocation(Location position, boolean moveCamera, Context context, GoogleMap googleMap) {
-        updateMyPosition(position, moveCamera, context, googleMap);
-    }
-
-    public static void showMyPosition(Location position, boolean moveCamera, Context context, GoogleMap googleMap) {
-        updateMyPosition(position, moveCamera, context, googleMap);
-    }
-
-    public static void addMyPositionMarker(Location position, boolean moveCamera, Context context, GoogleMap googleMap) {
-        updateMyPosition(position, moveCamera, context, googleMap);
     }
 }

@@ -17,6 +17,6 @@ public class MapLoadedCallback implements GoogleMap.OnMapLoadedCallback {
 
     @Override
     public void onMapLoaded() {
-        MapHelper.applyMapDefaults(MapTourActivity.getMap(activity));
+        MapHelper.zoomToFitMarkers(MapTourActivity.getMap(activity));
     }
 }

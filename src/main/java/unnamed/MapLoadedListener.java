@@ -18,6 +18,6 @@ public class MapLoadedListener implements GoogleMap.OnMapLoadedCallback {
     @Override
     public void onMapLoaded() {
         // Map settings are applied only once the map reports it has loaded.
-        MapHelper.applyMapSettings(ShowNearbyActivity.getMap(activity));
+        MapHelper.zoomToFitMarkers(ShowNearbyActivity.getMap(activity));
     }
 }

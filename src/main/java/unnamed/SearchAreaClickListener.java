@@ -61,7 +61,7 @@ class SearchAreaClickListener implements View.OnClickListener {
                     .fillColor(Color.parseColor("#30d1d1e0"))
                     .zIndex(1));
 
-            host.activity.searchPolyline = MapHelper.drawPolyline(host.activity.userMarker.getPosition(), ContextCompat
+            host.activity.searchPolyline = MapHelper.drawLineToMyMarker(host.activity.userMarker.getPosition(), ContextCompat
                             .getColor(host.activity, R.color.search_area),
                     MainActivity.getMap(host.activity));
 

@@ -470,14 +470,14 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
 		if (userMarker != null && searchPolyline != null && positionOverridden) {
 			searchPolyline.remove();
 			if (googleMap != null)
-				searchPolyline = MapHelper.drawSearchArea(	userMarker.getPosition(),
+				searchPolyline = MapHelper.drawLineToMyMarker(	userMarker.getPosition(),
 																										ContextCompat.getColor(this, R.color.search_area),
 																										googleMap );
 		} else {
 			// Skipped while ShowNearbyActivity is active, and when the map has not arrived yet
 			// from getMapAsync.
 			if (!ShowNearbyActivity.active && googleMap != null)
-				MapHelper.showUserLocation(location, !userMoved, getApplicationContext(), googleMap);
+				MapHelper.updateMyPosition(location, !userMoved, getApplicationContext(), googleMap);
 		}
   }	
 
@@ -515,7 +515,7 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
   public void onMapReady(GoogleMap googleMap) {
     this.googleMap = googleMap;
     if( this.googleMap != null )  {
-      MapHelper.initMap(this.googleMap );
+      MapHelper.moveToMyLocation(this.googleMap );
       configureMap();
     }
     userMoved = false;
@@ -591,7 +591,7 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
   public void refreshMarkers() {
       Log.v("MainActivity", "Aggiornamento Marker NEARBY ....");
       // reset UI
-      MapHelper.clearMap();
+      MapHelper.removeAllMarkers();
       WishListManager.clear();
       markerItems.clear();
       // reset field
@@ -733,7 +733,7 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
 	  		Location loc = GeofenceLocationService.getLastLocation();
                       if(loc != null) { //Activate position just if present
                               if( googleMap != null )
-                                      MapHelper.showUserLocation(loc, true, getApplicationContext(), googleMap);
+                                      MapHelper.updateMyPosition(loc, true, getApplicationContext(), googleMap);
                       } else {
                               AppUtils.showSnackbarResource(this, mapIconLayout,
                                        R.string.gps_position_not_available,
@@ -787,7 +787,7 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
   public void onTouchUp() {}
 
   private void resetUi() {
-    MapHelper.clearMap();
+    MapHelper.removeAllMarkers();
     WishListManager.clear();
     MapHelper.resetMap();
     this.resetUserPosition();

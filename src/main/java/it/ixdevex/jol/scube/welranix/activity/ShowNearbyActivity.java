@@ -380,8 +380,8 @@ public class ShowNearbyActivity extends AppCompatActivity implements WishlistUpd
         map.getUiSettings().setZoomGesturesEnabled(true);
 
         map.getUiSettings().setScrollGesturesEnabled(true);
-        MapHelper.initMap(map);
-        MapHelper.updateMap(map);
+        MapHelper.moveToMyLocation(map);
+        MapHelper.updateAccuracyCircle(map);
 
         map.setOnCameraChangeListener(new CameraChangeListener(this));
         map.setOnMapLongClickListener(mapLongClickListener);
@@ -592,7 +592,7 @@ public class ShowNearbyActivity extends AppCompatActivity implements WishlistUpd
      * user position.
      */
     private void redrawMarkers() {
-        MapHelper.clearMarkers();
+        MapHelper.removeAllMarkers();
         map.clear();
         // Marker id to item id links are rebuilt with the markers, since cleared markers get new
         // ids.
@@ -620,14 +620,14 @@ public class ShowNearbyActivity extends AppCompatActivity implements WishlistUpd
                 // This link is what refreshMarkerIcon and onItemSelected use to go between marker
                 // and item.
                 WishListManager.registerMarker(mark.getId(), item.getItemId());
-                MapHelper.addMarker(mark);
+                MapHelper.registerMarker(mark);
             }
         }
 
         // With no fixed position the camera jumps to the default position at default zoom.
         if (!userPositionFixed) {
-            if (MapHelper.defaultPosition != null) {
-                map.moveCamera(CameraUpdateFactory.newLatLngZoom(MapHelper.defaultPosition, defaultZoom));
+            if (MapHelper.DEFAULT_CENTER != null) {
+                map.moveCamera(CameraUpdateFactory.newLatLngZoom(MapHelper.DEFAULT_CENTER, defaultZoom));
             }
         } else {
             // With a fixed position the search pin and search area are drawn again because
@@ -636,27 +636,27 @@ public class ShowNearbyActivity extends AppCompatActivity implements WishlistUpd
                 map.addMarker(new MarkerOptions().position(searchMarker.getPosition()).icon(BitmapDescriptorFactory.fromResource(R.drawable.pin_search_area)));
             }
             if (searchAreaLine != null) {
-                searchAreaLine = MapHelper.drawSearchArea(searchMarker.getPosition(),ContextCompat.getColor(this, R.color.search_area), map);
+                searchAreaLine = MapHelper.drawLineToMyMarker(searchMarker.getPosition(),ContextCompat.getColor(this, R.color.search_area), map);
             }
         }
 
         if (GeofenceLocationService.getLastLocation() != null) {
             // The third argument is true only when the user position is not fixed.
             if (userPositionFixed) {
-                MapHelper.drawUserPosition(GeofenceLocationService.getLastLocation(), false, getApplicationContext(), map);
+                MapHelper.updateMyPosition(GeofenceLocationService.getLastLocation(), false, getApplicationContext(), map);
             } else {
-                MapHelper.drawUserPosition(GeofenceLocationService.getLastLocation(), true, getApplicationContext(), map);
+                MapHelper.updateMyPosition(GeofenceLocationService.getLastLocation(), true, getApplicationContext(), map);
             }
         } else {
             // With no known location, the user pin is placed at the default position.
             MarkerOptions meOptions = new MarkerOptions();
-            meOptions.position(MapHelper.defaultPosition);
+            meOptions.position(MapHelper.DEFAULT_CENTER);
             meOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.pin_me));
             map.addMarker(meOptions);
         }
 
         map.setOnMarkerClickListener(markerClickListener);
-        MapHelper.updateMap(map);
+        MapHelper.updateAccuracyCircle(map);
 
         map.setOnMapLoadedCallback(new MapLoadedListener(this));
     }

@@ -277,7 +277,7 @@ public class ShowNearbyFromItem extends FragmentActivity implements AdapterView.
         map.setOnMapLoadedCallback(new ItemMapLoadedListener(this));
         map.setOnMarkerClickListener(markerClickListener);
 
-        MapHelper.configureMap(map);
+        MapHelper.zoomToFitMarkers(map);
     }
 
     /**

@@ -155,14 +155,14 @@ public class SinglePoiMapActivity extends FragmentActivity implements OnMapReady
 
         // get the my-location marker; if none is available, a default one is drawn
         if (GeofenceLocationService.getLastLocation() != null) {
-            MapHelper.showMyLocation(GeofenceLocationService.getLastLocation(), true, getApplicationContext(), map);
+            MapHelper.updateMyPosition(GeofenceLocationService.getLastLocation(), true, getApplicationContext(), map);
             myLocationMarker = MapHelper.myMarker;
         }
         // Falls back to a pin at the default location when there is no fix or showMyLocation set
         // no marker.
         if (GeofenceLocationService.getLastLocation() == null || myLocationMarker == null) {
             MarkerOptions myMarkerOptions = new MarkerOptions();
-            myMarkerOptions.position(MapHelper.defaultLocation);
+            myMarkerOptions.position(MapHelper.DEFAULT_CENTER);
             myMarkerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.pin_me));
             myLocationMarker = map.addMarker(myMarkerOptions);
         }

@@ -268,15 +268,15 @@ public class TourDetailsActivity extends FragmentActivity implements OnMapReadyC
         // marker.
         if (googleMap != null) {
             if (GeofenceLocationService.getLastLocation() != null) {
-                MapHelper.showMyPosition(GeofenceLocationService.getLastLocation(), true, getApplicationContext(), googleMap);
+                MapHelper.updateMyPosition(GeofenceLocationService.getLastLocation(), true, getApplicationContext(), googleMap);
                 myPositionMarker = MapHelper.myMarker;
             }
 
-            // Falls back to a pin at MapHelper.defaultPosition when there is no last location or
+            // Falls back to a pin at MapHelper.DEFAULT_CENTER when there is no last location or
             // showMyPosition left no marker. This keeps calculateRoute's starting point available.
             if (GeofenceLocationService.getLastLocation() == null || myPositionMarker == null) {
                 MarkerOptions myPosMarkerOptions = new MarkerOptions();
-                myPosMarkerOptions.position(MapHelper.defaultPosition);
+                myPosMarkerOptions.position(MapHelper.DEFAULT_CENTER);
                 myPosMarkerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.pin_me));
                 if (googleMap != null) {
                     myPositionMarker = googleMap.addMarker(myPosMarkerOptions);
@@ -306,9 +306,9 @@ public class TourDetailsActivity extends FragmentActivity implements OnMapReadyC
 
     private void configureMap() {
         if (isMyTour) {
-            MapHelper.applyMyTourSettings(googleMap);
+            MapHelper.zoomToFitMarkers(googleMap);
         }
-        MapHelper.applyDefaultSettings(googleMap);
+        MapHelper.moveToMyLocation(googleMap);
         googleMap.getUiSettings().setZoomControlsEnabled(false);
         googleMap.getUiSettings().setZoomGesturesEnabled(true);
         googleMap.getUiSettings().setScrollGesturesEnabled(true);
@@ -458,7 +458,7 @@ public class TourDetailsActivity extends FragmentActivity implements OnMapReadyC
         if (markerItemIds.containsValue(itemId)) {
             for (String markerId : markerItemIds.keySet()) {
                 if (markerItemIds.get(markerId).equals(itemId)) {
-                    return MapHelper.findMarker(markerId);
+                    return MapHelper.getMarker(markerId);
                 }
             }
         }

@@ -124,8 +124,8 @@ public class TourDetailsActivityTest extends AppTestBase {
         Intent directions = shadowOf(details).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, directions.getAction());
         String url = directions.getDataString();
-        assertTrue(url, url.startsWith("http://maps.google.com/maps?saddr=" + MapHelper.defaultPosition.latitude + ","
-                + MapHelper.defaultPosition.longitude + "&daddr=" + items.get(0).getLat() + "," + items.get(0).getLon()));
+        assertTrue(url, url.startsWith("http://maps.google.com/maps?saddr=" + MapHelper.DEFAULT_CENTER.latitude + ","
+                + MapHelper.DEFAULT_CENTER.longitude + "&daddr=" + items.get(0).getLat() + "," + items.get(0).getLon()));
         assertTrue(url, url.endsWith("%20to:" + items.get(3).getLat() + "," + items.get(3).getLon() + "&dirflg=w"));
         // a second tap gives the same route, every stop included
         details.findViewById(R.id.go_to_Map).performClick();

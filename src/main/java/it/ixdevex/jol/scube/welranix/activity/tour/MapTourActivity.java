@@ -343,12 +343,12 @@ public class MapTourActivity extends FragmentActivity implements OnMapReadyCallb
 
         map.setOnMapClickListener(mapClickListener);
 
-        // Falls back to MapHelper.defaultPosition when there is no last location, or when the
+        // Falls back to MapHelper.DEFAULT_CENTER when there is no last location, or when the
         // helper did not create a position marker. This way myPositionMarker is never null when
         // the camera moves.
         if(GeofenceLocationService.getLastLocation()!=null ){
 
-            MapHelper.addMyPositionMarker(GeofenceLocationService.getLastLocation(),true,getApplicationContext(),map);
+            MapHelper.updateMyPosition(GeofenceLocationService.getLastLocation(),true,getApplicationContext(),map);
 
             myPositionMarker = MapHelper.myMarker;
 
@@ -356,7 +356,7 @@ public class MapTourActivity extends FragmentActivity implements OnMapReadyCallb
 
         if(GeofenceLocationService.getLastLocation()==null ||myPositionMarker==null){
 
-            MarkerOptions myPositionMarkerOptions = new MarkerOptions().position(MapHelper.defaultPosition)
+            MarkerOptions myPositionMarkerOptions = new MarkerOptions().position(MapHelper.DEFAULT_CENTER)
 
                     .icon(BitmapDescriptorFactory.fromResource(R.drawable.pin_me));
 
@@ -500,7 +500,7 @@ public class MapTourActivity extends FragmentActivity implements OnMapReadyCallb
 
         // Clears the helper's marker state and every map overlay before rebuilding, so markers
         // from an earlier load are not kept or zoomed to again.
-        MapHelper.reset();
+        MapHelper.removeAllMarkers();
 
         map.clear();
 
@@ -563,13 +563,13 @@ public class MapTourActivity extends FragmentActivity implements OnMapReadyCallb
             // add to dictionary
             WishListManager.registerMarker(marker.getId(), poi.getItemId());
 
-            MapHelper.addMarker(marker);
+            MapHelper.registerMarker(marker);
         }
         map.setOnMapLoadedCallback(new MapLoadedCallback(this));
         map.setOnMarkerClickListener(markerClickListener);
         // Runs after all markers are registered with MapHelper, so the zoom covers every POI that
         // was just added.
-        MapHelper.zoomToMarkers(map);
+        MapHelper.zoomToFitMarkers(map);
     }
 
 
