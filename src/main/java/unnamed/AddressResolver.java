@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import it.ixdevex.jol.R;
-import it.ixdevex.jol.scube.welranix.MainActivity;
 import it.ixdevex.jol.scube.welranix.notificationService.GeofenceLocationService;
 
 import java.util.Locale;
@@ -64,23 +63,7 @@ public class AddressResolver {
         dialog.show();
     }
 
-    public static void promptEnableLocation(Context context) {
-        showGpsErrorDialog(context);
-    }
-
-    public static void resolve(MainActivity activity) {
-        showGpsErrorDialog(activity);
-    }
-
-    public static void resolve(Context context) {
+    public static void resolveLastLocation(Context context) {
         reverseGeocodeAsync(GeofenceLocationService.getLastLocation(), context, new Handler(Looper.getMainLooper()));
-    }
-
-    public static void resolve(Location location, Context context, Handler handler) {
-        reverseGeocodeAsync(location, context, handler);
-    }
-
-    public static void resolveAddress(Location location, Context context, Handler handler) {
-        reverseGeocodeAsync(location, context, handler);
     }
 }

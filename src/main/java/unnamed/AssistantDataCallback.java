@@ -30,8 +30,8 @@ public class AssistantDataCallback implements NearbyQueryCallback
         {
             // The cached store must be refreshed first, since the count and images below are read
             // back from it, not from the events argument.
-            WishListManager.refresh(events, type);
-            Collection<WishListEvent> eventsCollection = WishListManager.itemsOf(type).values();
+            WishListManager.replaceItems(events, type);
+            Collection<WishListEvent> eventsCollection = WishListManager.getItemMap(type).values();
             int count = eventsCollection.size();
             List<String> imageURLs = null;
 

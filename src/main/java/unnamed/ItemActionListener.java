@@ -38,7 +38,7 @@ public class ItemActionListener implements WishlistUpdateListener {
 
             try {
                 // An AuthException is only printed, and the user sees no message.
-                WishListManager.updateWishList(activity,item,checked,0,TourDetailsActivity.getAddToListListener(activity));
+                WishListManager.showAddOrRemoveDialog(activity,item,checked,0,TourDetailsActivity.getAddToListListener(activity));
             } catch (AuthException e) {
                 e.printStackTrace();
             }

@@ -54,7 +54,7 @@ public class MainButtonsClickListener implements View.OnClickListener {
 
                     // Resolve the current address if not yet available
                     if (AddressResolver.lastAddress == null)
-                        AddressResolver.resolve(activity.getApplicationContext());
+                        AddressResolver.resolveLastLocation(activity.getApplicationContext());
 
                     activity.refreshMarkers();
 

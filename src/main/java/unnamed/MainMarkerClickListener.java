@@ -34,7 +34,7 @@ public class MainMarkerClickListener implements GoogleMap.OnMarkerClickListener 
         } else {
 
             //if the old marker is in the WishList it gets back the wish list icon
-            if (WishListManager.getWishListEvent(MainActivity.getSelectedMarker(activity).getId()) != null) {
+            if (WishListManager.getItemByMarkerId(MainActivity.getSelectedMarker(activity).getId()) != null) {
                 // A wish-list marker returns to the wish-list icon for the current map mode; other
                 // markers return to the event or POI icon.
                 MainActivity.getSelectedMarker(activity).setIcon(MarkerFactory.markerIcon(MainActivity.getMapMode(activity)));
@@ -57,7 +57,7 @@ public class MainMarkerClickListener implements GoogleMap.OnMarkerClickListener 
 
         // The wish list is checked first; only markers not in it are looked up among the search
         // results, and then fromTray is true.
-        WishListEvent item = WishListManager.getWishListEvent(marker.getId());
+        WishListEvent item = WishListManager.getItemByMarkerId(marker.getId());
         if (item == null) {
             item = MainActivity.getMarkerItems().get(marker.getId());
             fromTray = true;
@@ -76,10 +76,10 @@ public class MainMarkerClickListener implements GoogleMap.OnMarkerClickListener 
 
                 MainActivity.setSelectedMarker(activity, marker);
 
-                if (WishListManager.getWishListEvent(marker.getId()) != null) {
+                if (WishListManager.getItemByMarkerId(marker.getId()) != null) {
                     //if the attended item is in the wishlist
 
-                    MainActivity.applyMode(activity, PlaceType.fromLabel(WishListManager.getWishListEvent(marker.getId()).getType()));
+                    MainActivity.applyMode(activity, PlaceType.fromLabel(WishListManager.getItemByMarkerId(marker.getId()).getType()));
 
                 } else {
                     //is from a search

@@ -26,7 +26,7 @@ public class MainWishlistListener implements AddToListListener {
                     if (MainActivity.getMarkerItems() != null)
                         MainActivity.getMarkerItems().put(MainActivity.getSelectedMarker(activity).getId(), event);
 
-                    WishListManager.addMarker(MainActivity.getSelectedMarker(activity).getId());
+                    WishListManager.removeMarkerItemMapping(MainActivity.getSelectedMarker(activity).getId());
                 }
 
                 // The info view and the snackbar are updated whether or not a marker is selected.
@@ -42,7 +42,7 @@ public class MainWishlistListener implements AddToListListener {
                     if (MainActivity.getMarkerItems() != null)
                         MainActivity.getMarkerItems().remove(MainActivity.getSelectedMarker(activity).getId());
 
-                    WishListManager.removeMarker(MainActivity.getSelectedMarker(activity).getId(), event.getItemId());
+                    WishListManager.putMarkerItemMapping(MainActivity.getSelectedMarker(activity).getId(), event.getItemId());
                 }
 
                 MainActivity.getInfoView(activity).bindContent(activity, event, false);

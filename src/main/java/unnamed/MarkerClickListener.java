@@ -34,7 +34,7 @@ public class MarkerClickListener implements GoogleMap.OnMarkerClickListener {
             ShowNearbyActivity.getSelectedMarker(activity).hideInfoWindow();
         }
         // scroll to wishList Position
-        WishListEvent item = WishListManager.findItem(marker.getId());
+        WishListEvent item = WishListManager.getItemByMarkerId(marker.getId());
         if (item != null) {
             ShowNearbyActivity.triggerMarkerIconRefresh(activity, true, marker);
 

@@ -21,7 +21,7 @@ public class NearbyLoadCallback implements NearbyQueryCallback {
     public void onItemsLoaded(List<WishListEvent> items, PlaceType placeType) {
         ShowNearbyActivity.getRefreshLayout(activity).setRefreshing(false);
 
-        WishListManager.storeItems(items, placeType);
+        WishListManager.replaceItems(items, placeType);
 
         AppUtils.showSnackbarResource(activity, ShowNearbyActivity.getCoordinatorLayout(activity), R.string.nearby_completed, Snackbar.LENGTH_SHORT);
         ShowNearbyActivity.triggerShowItems(activity, items);

@@ -257,7 +257,7 @@ public class NearbyWishListFragment extends BaseListFragment implements Wishlist
             pendingItem = null;
 
             try {
-                WishListManager.toggleWishList(getActivity(), checkedItem, checked, R.color.tour_color_general, actionListener);
+                WishListManager.showAddOrRemoveDialog(getActivity(), checkedItem, checked, R.color.tour_color_general, actionListener);
             } catch (AuthException e) {
                 e.printStackTrace();
             }

@@ -165,7 +165,7 @@ public class PoiListAdapter extends ArrayAdapter<WishListEvent> {
             loc.setLongitude(item.getLon());
             // fetch address; the row shows none until it comes
             holder.address.setText("");
-            AddressResolver.resolve(loc, context, new AddressHandler(holder.address, item));
+            AddressResolver.reverseGeocodeAsync(loc, context, new AddressHandler(holder.address, item));
         } else {
             holder.address.setVisibility(View.GONE);
         }

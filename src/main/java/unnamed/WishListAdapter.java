@@ -125,7 +125,7 @@ public class WishListAdapter extends ArrayAdapter<WishListEvent>  {
 			loc.setLongitude(item.getLon());
 			// The handler writes into this TextView only if the row still shows this item.
 			poiAddress.setText("");
-			AddressResolver.resolveAddress(loc, context, new AddressHandler(poiAddress));
+			AddressResolver.reverseGeocodeAsync(loc, context, new AddressHandler(poiAddress));
 		} else {
 			poiAddress.setVisibility(View.GONE);
 		}

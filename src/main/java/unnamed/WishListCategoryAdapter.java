@@ -135,7 +135,7 @@ public class WishListCategoryAdapter extends ArrayAdapter<WishListEvent> {
             // Resolution is asynchronous; the handler writes into this TextView later, only if the
             // view still shows this item.
             place.setText("");
-            AddressResolver.resolveAddress(loc, context, new AddressHandler(place));
+            AddressResolver.reverseGeocodeAsync(loc, context, new AddressHandler(place));
         } else {
             place.setVisibility(View.GONE);
         }

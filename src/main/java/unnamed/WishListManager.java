@@ -155,7 +155,7 @@ public class WishListManager {
 
 
 
-    public static void showAddOrRemoveDialog(final Activity context, final WishListEvent itemToAdd, boolean isAddAction, int dialogColor, final AddToListListener listener) throws AuthException {
+    public static void showAddOrRemoveDialog(final Activity context, final WishListEvent item, boolean isAddAction, int dialogColor, final AddToListListener listener) throws AuthException {
         // Throws before any dialog is built when no user is logged in.
         if (!AppUtils.isUserLoggedIn()) throw new AuthException();
 
@@ -189,7 +189,7 @@ public class WishListManager {
 
             //Positive btn
             dialogPositiveBtn.setText(context.getResources().getString(R.string.wishlist_add_positivebtn));
-            dialogPositiveBtn.setOnClickListener(new AddToWishListClickListener(progressDialog, context, listener, itemToAdd, addItemDialog));
+            dialogPositiveBtn.setOnClickListener(new AddToWishListClickListener(progressDialog, context, listener, item, addItemDialog));
 
             //Negative btn
             dialogNegativeBtn.setText(context.getResources().getString(R.string.wishlist_add_negativebtn));
@@ -205,7 +205,7 @@ public class WishListManager {
             //Positive btn
             dialogPositiveBtn.setText(context.getResources().getString(R.string.wishlist_delete_positivebtn));
             // The same item parameter serves as the removal target when isAddAction is false.
-            dialogPositiveBtn.setOnClickListener(new RemoveFromWishListClickListener(progressDialog, context, listener, itemToAdd, addItemDialog));
+            dialogPositiveBtn.setOnClickListener(new RemoveFromWishListClickListener(progressDialog, context, listener, item, addItemDialog));
 
             //Negative btn
             dialogNegativeBtn.setText(context.getResources().getString(R.string.wishlist_delete_negativebtn));
@@ -220,87 +220,5 @@ public class WishListManager {
 
     public static WishListManager getInstance() {
         return instance;
-    }
-
-    public static void storeItems(List<WishListEvent> items, PlaceType dataType) {
-        replaceItems(items, dataType);
-    }
-
-    public static void refresh(List<WishListEvent> items, PlaceType dataType) {
-        replaceItems(items, dataType);
-    }
-
-    public static Map<String, WishListEvent> itemsOf(PlaceType dataType) {
-        return getItemMap(dataType);
-    }
-
-    public static Map<String, WishListEvent> getItemsByType(PlaceType dataType) {
-        return getItemMap(dataType);
-    }
-
-    public static Collection<WishListEvent> getItemsByType(PlaceType dataType, String query) {
-        return filterItems(dataType, query);
-    }
-
-    public static void linkMarker(String mIdentifier, String itemIdentifier) {
-        putMarkerItemMapping(mIdentifier, itemIdentifier);
-    }
-
-    public static void registerMarker(String mIdentifier, String itemIdentifier) {
-        putMarkerItemMapping(mIdentifier, itemIdentifier);
-    }
-
-    /** A marker whose item went into the wish list no longer stands for a nearby item. */
-    public static void addMarker(String mIdentifier) {
-        removeMarkerItemMapping(mIdentifier);
-    }
-
-    /** A marker whose item left the wish list stands for that nearby item again. */
-    public static void removeMarker(String mIdentifier, String itemIdentifier) {
-        putMarkerItemMapping(mIdentifier, itemIdentifier);
-    }
-
-    public static void clear() {
-        clearMarkerItemMappings();
-    }
-
-    public static void clearMarkerMap() {
-        clearMarkerItemMappings();
-    }
-
-    public static WishListEvent findItemByMarkerId(String markerIdentifier) {
-        return getItemByMarkerId(markerIdentifier);
-    }
-
-    public static WishListEvent getItemForMarker(String markerIdentifier) {
-        return getItemByMarkerId(markerIdentifier);
-    }
-
-    public static WishListEvent findItem(String markerIdentifier) {
-        return getItemByMarkerId(markerIdentifier);
-    }
-
-    public static WishListEvent getWishListEvent(String markerIdentifier) {
-        return getItemByMarkerId(markerIdentifier);
-    }
-
-    public static Marker getMarkerForItem(String itemIdentifier) {
-        return getMarkerByItemId(itemIdentifier);
-    }
-
-    public static void addToWishList(Activity context, WishListEvent item, boolean isAddAction, int dialogColor, AddToListListener listener) throws AuthException {
-        showAddOrRemoveDialog(context, item, isAddAction, dialogColor, listener);
-    }
-
-    public static void updateWishlist(Activity context, WishListEvent item, boolean isAddAction, int dialogColor, AddToListListener listener) throws AuthException {
-        showAddOrRemoveDialog(context, item, isAddAction, dialogColor, listener);
-    }
-
-    public static void updateWishList(Activity context, WishListEvent item, boolean isAddAction, int dialogColor, AddToListListener listener) throws AuthException {
-        showAddOrRemoveDialog(context, item, isAddAction, dialogColor, listener);
-    }
-
-    public static void toggleWishList(Activity context, WishListEvent item, boolean isAddAction, int dialogColor, AddToListListener listener) throws AuthException {
-        showAddOrRemoveDialog(context, item, isAddAction, dialogColor, listener);
     }
 }

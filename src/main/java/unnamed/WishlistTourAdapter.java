@@ -283,7 +283,7 @@ public class WishlistTourAdapter extends RecyclerView.Adapter implements ItemTou
             location.setLatitude(item.getLat());
             location.setLongitude(item.getLon());
             holder.textPlace.setText("");
-            AddressResolver.resolveAddress(location, context, new AddressHandler(holder.textPlace, item));
+            AddressResolver.reverseGeocodeAsync(location, context, new AddressHandler(holder.textPlace, item));
 
 
         } else {

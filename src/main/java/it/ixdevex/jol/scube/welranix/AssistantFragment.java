@@ -375,7 +375,7 @@ public class AssistantFragment extends Fragment {
     boolean isGpsEnabled = AppUtils.isLocationEnabled(getActivity());
 
     if (!isGpsEnabled) {
-      AddressResolver.promptEnableLocation(getActivity());
+      AddressResolver.showGpsErrorDialog(getActivity());
     }
 
     boolean isNetworkEnabled = AppUtils.isNetworkAvailable(getActivity());

@@ -248,7 +248,7 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
           Intent geofenceServiceIntent = new Intent(getApplicationContext(), GeofenceLocationService.class);
           startService(geofenceServiceIntent);
           if(!AppUtils.isLocationEnabled(MainActivity.this))
-            AddressResolver.resolve(this);
+            AddressResolver.showGpsErrorDialog(this);
         } else {
           // A denial with no rationale to show means "never ask again" was chosen. The flag stops
           // onResume from asking on every resume.
@@ -278,7 +278,7 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
         startService(geofenceServiceIntent);
         // request application address
         if(!AppUtils.isLocationEnabled(MainActivity.this))
-          AddressResolver.resolve(this);
+          AddressResolver.showGpsErrorDialog(this);
 			}
     
     // The map may still be null after this call, because it arrives asynchronously.
@@ -391,7 +391,7 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
   		  try {
             // search the element of wishlist for the marker
   			WishListEvent item = findItemForMarker(selectedMarker);
-  	        WishListManager.addToWishList(this, item, fromClick, R.color.blue_2016, itemActionCallback);
+  	        WishListManager.showAddOrRemoveDialog(this, item, fromClick, R.color.blue_2016, itemActionCallback);
   		  } catch (AuthException e) {
 	        e.printStackTrace();
   		  }
@@ -408,7 +408,7 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
 		// holds the cached wishlist markers. Returns null when the marker is null or neither map
 		// knows its id.
 		return selectedMarker != null ? 
-          (WishListManager.findItemByMarkerId(selectedMarker.getId()) != null ? WishListManager.findItemByMarkerId(selectedMarker.getId()) : markerItems.get(selectedMarker.getId())) : null;
+          (WishListManager.getItemByMarkerId(selectedMarker.getId()) != null ? WishListManager.getItemByMarkerId(selectedMarker.getId()) : markerItems.get(selectedMarker.getId())) : null;
   }
   
   /**
@@ -572,7 +572,7 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
                     && (item.getLon() != null)) {
               Marker marker = googleMap.addMarker( MarkerFactory.markerOptions(item, count));
               // link marker to item
-              WishListManager.linkMarker(marker.getId(), item.getItemId());
+              WishListManager.putMarkerItemMapping(marker.getId(), item.getItemId());
               MapHelper.registerMarker(marker);
               count++;
             }
@@ -592,16 +592,16 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
       Log.v("MainActivity", "Aggiornamento Marker NEARBY ....");
       // reset UI
       MapHelper.removeAllMarkers();
-      WishListManager.clear();
+      WishListManager.clearMarkerItemMappings();
       markerItems.clear();
       // reset field
       selectedMarker = null;
       if(searchCircle != null)
         searchCircle.remove();
   	  if(showEvents)
-  	    addMarkers(WishListManager.getItemsByType(PlaceType.EVENT, currentQuery));
+  	    addMarkers(WishListManager.filterItems(PlaceType.EVENT, currentQuery));
   	  if(showPlaces)
-  	    addMarkers(WishListManager.getItemsByType(PlaceType.POI, currentQuery));
+  	    addMarkers(WishListManager.filterItems(PlaceType.POI, currentQuery));
   	  // Wishlist markers need a logged-in user, even when the wishlist filter is on.
   	  if(showWishList)
   	    if(showWishList && AppUtils.isLoggedIn())
@@ -788,7 +788,7 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
 
   private void resetUi() {
     MapHelper.removeAllMarkers();
-    WishListManager.clear();
+    WishListManager.clearMarkerItemMappings();
     MapHelper.resetMap();
     this.resetUserPosition();
     currentQuery = "";
@@ -822,12 +822,12 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
 
   private void updateFilterCounts() {
 	  // Counts are taken whatever the filter state, so a disabled filter still knows its total.
-	  filterCounts[0] = WishListManager.getItemsByType(PlaceType.EVENT).values().size();
+	  filterCounts[0] = WishListManager.getItemMap(PlaceType.EVENT).values().size();
 	  if(AppUtils.isLoggedIn())
 	    filterCounts[1] = CacheData.getItems(MainActivity.this).size();
 	  else
 		filterCounts[1] = 0;
-	  filterCounts[2] = WishListManager.getItemsByType(PlaceType.POI).values().size();
+	  filterCounts[2] = WishListManager.getItemMap(PlaceType.POI).values().size();
       styleFilter(showEvents, R.id.filter_evt_txt, R.id.filterEvents, 0);
       styleFilter(showWishList, R.id.filter_wl_txt, R.id.filterWL, 1);
       styleFilter(showPlaces, R.id.filter_poi_txt, R.id.filterPOI, 2);

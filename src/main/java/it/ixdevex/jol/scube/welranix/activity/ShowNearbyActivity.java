@@ -399,7 +399,7 @@ public class ShowNearbyActivity extends AppCompatActivity implements WishlistUpd
 
     private void refreshMarkerIcon(boolean selected, Marker marker) {
         if (marker != null) {
-            WishListEvent item = WishListManager.getItemForMarker(marker.getId());
+            WishListEvent item = WishListManager.getItemByMarkerId(marker.getId());
             if (item != null) {
                 PlaceType type = PlaceType.fromLabel(item.getType());
 
@@ -596,7 +596,7 @@ public class ShowNearbyActivity extends AppCompatActivity implements WishlistUpd
         map.clear();
         // Marker id to item id links are rebuilt with the markers, since cleared markers get new
         // ids.
-        WishListManager.clearMarkerMap();
+        WishListManager.clearMarkerItemMappings();
 
         if (userCircle != null) {
             userCircle.remove();
@@ -619,7 +619,7 @@ public class ShowNearbyActivity extends AppCompatActivity implements WishlistUpd
 
                 // This link is what refreshMarkerIcon and onItemSelected use to go between marker
                 // and item.
-                WishListManager.registerMarker(mark.getId(), item.getItemId());
+                WishListManager.putMarkerItemMapping(mark.getId(), item.getItemId());
                 MapHelper.registerMarker(mark);
             }
         }
@@ -701,7 +701,7 @@ public class ShowNearbyActivity extends AppCompatActivity implements WishlistUpd
                 AppUtils.setLoggedIn(true);
                 if (pendingItem != null) {
                     try {
-                        WishListManager.updateWishlist(this, pendingItem, pendingNotify, R.color.search_color_general, wishlistCallback);
+                        WishListManager.showAddOrRemoveDialog(this, pendingItem, pendingNotify, R.color.search_color_general, wishlistCallback);
                     } catch (AuthException e) {
                         e.printStackTrace();
                     }
@@ -712,7 +712,7 @@ public class ShowNearbyActivity extends AppCompatActivity implements WishlistUpd
 
     @Override
     public void onItemSelected(WishListEvent item) {
-        Marker mark = WishListManager.getMarkerForItem(item.getItemId());
+        Marker mark = WishListManager.getMarkerByItemId(item.getItemId());
 
         if (mark != null) {
             markerClickListener.onMarkerClick(mark);
@@ -724,7 +724,7 @@ public class ShowNearbyActivity extends AppCompatActivity implements WishlistUpd
         if (AppUtils.isLoggedIn()) {
             pendingItem = null;
             try {
-                WishListManager.updateWishlist(this, item, add, R.color.tour_color_general, wishlistCallback);
+                WishListManager.showAddOrRemoveDialog(this, item, add, R.color.tour_color_general, wishlistCallback);
             } catch (AuthException e) {
                 e.printStackTrace();
             }

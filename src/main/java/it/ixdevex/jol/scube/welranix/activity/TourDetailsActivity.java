@@ -587,7 +587,7 @@ public class TourDetailsActivity extends FragmentActivity implements OnMapReadyC
                 AppUtils.setLoggedIn(true);
                 if (pendingEvent != null) {
                     try {
-                        WishListManager.addToWishList(this, pendingEvent, attended, 0, addToListListener);
+                        WishListManager.showAddOrRemoveDialog(this, pendingEvent, attended, 0, addToListListener);
                     } catch (AuthException e) {
                         e.printStackTrace();
                     }

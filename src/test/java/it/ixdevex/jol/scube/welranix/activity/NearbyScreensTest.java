@@ -95,7 +95,7 @@ public class NearbyScreensTest extends AppTestBase {
         MainActivity main = startMain();
         // the assistant's own NearbyQueryTask and callback got the events within 2 km of the fix
         assertEquals(new HashSet<>(Arrays.asList("ev1", "ev2", "ev3", "ev4", "ev5", "ev7")),
-                WishListManager.itemsOf(PlaceType.EVENT).keySet());
+                WishListManager.getItemMap(PlaceType.EVENT).keySet());
 
         main.findViewById(R.id.eventCard).performClick();
         idle(300);
@@ -189,7 +189,7 @@ public class NearbyScreensTest extends AppTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.button_accept).performClick();
         assertTrue(list.isFinishing());
         assertFalse(ShowNearbyActivity.userPositionFixed);
-        idleUntil(() -> WishListManager.itemsOf(PlaceType.POI).size() == 8);
+        idleUntil(() -> WishListManager.getItemMap(PlaceType.POI).size() == 8);
 
         // back without a fixed position just leaves
         ShowNearbyActivity again = openList(PlaceType.POI);
@@ -409,8 +409,8 @@ public class NearbyScreensTest extends AppTestBase {
             }
         }
         fix(new LatLng(45.4642, 9.19));
-        idleUntil(() -> WishListManager.itemsOf(PlaceType.EVENT).size() > 0
-                && WishListManager.itemsOf(PlaceType.POI).size() > 0);
+        idleUntil(() -> WishListManager.getItemMap(PlaceType.EVENT).size() > 0
+                && WishListManager.getItemMap(PlaceType.POI).size() > 0);
         return main;
     }
 
@@ -439,10 +439,10 @@ public class NearbyScreensTest extends AppTestBase {
 
             @Override
             public void onItemsLoaded(List<WishListEvent> items, PlaceType placeType) {
-                WishListManager.refresh(items, placeType);
+                WishListManager.replaceItems(items, placeType);
             }
         }).execute(new NearbyRequest(here.getLatitude() + "", here.getLongitude() + ""));
-        idleUntil(() -> WishListManager.itemsOf(type).size() > 0);
+        idleUntil(() -> WishListManager.getItemMap(type).size() > 0);
         Intent card = new Intent(app, ShowNearbyActivity.class).putExtra("ElementType", type.name());
         ShowNearbyActivity list = Robolectric.buildActivity(ShowNearbyActivity.class, card).setup().get();
         idleUntil(() -> ShowNearbyActivity.getMap(list) != null);

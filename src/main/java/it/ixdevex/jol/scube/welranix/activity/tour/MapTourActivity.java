@@ -561,7 +561,7 @@ public class MapTourActivity extends FragmentActivity implements OnMapReadyCallb
             markerToPoi.put(marker, poi);
             poiToMarker.put(poi, marker);
             // add to dictionary
-            WishListManager.registerMarker(marker.getId(), poi.getItemId());
+            WishListManager.putMarkerItemMapping(marker.getId(), poi.getItemId());
 
             MapHelper.registerMarker(marker);
         }
