@@ -445,17 +445,17 @@ public class SparqlQueries {
 	 * or generic failures show server_error. Returns false, with no toast, for any other name. A
 	 * null name throws NullPointerException.
 	 */
-	public static boolean showErrorToast(String valueOf, Context context){
-		if(valueOf.equals("UnknownHostException")){
+	public static boolean showErrorToast(String exceptionName, Context context){
+		if(exceptionName.equals("UnknownHostException")){
 			Toast.makeText(context, context.getResources().getString(R.string.network_error), Toast.LENGTH_LONG).show();
 			return true;
-		}else if(valueOf.equals("SocketException")){
+		}else if(exceptionName.equals("SocketException")){
 			Toast.makeText(context, context.getResources().getString(R.string.network_error), Toast.LENGTH_LONG).show();
 			return true;
-		}else if(valueOf.equals("IOException")){
+		}else if(exceptionName.equals("IOException")){
 			Toast.makeText(context, context.getResources().getString(R.string.server_error), Toast.LENGTH_LONG).show();
 			return true;
-		}else if(valueOf.equals("Exception")){
+		}else if(exceptionName.equals("Exception")){
 			Toast.makeText(context, context.getResources().getString(R.string.server_error), Toast.LENGTH_LONG).show();
 			return true;
 		}else{
