@@ -101,13 +101,13 @@ public class ContentParser {
 			if (event.has("address")){
 				EventPlace place = eventBean.getPlace();
 				if (place == null) place = new EventPlace();
-				place.setFallbackName(event.getString("address"));
+				place.setAddress(event.getString("address"));
 				eventBean.setPlace(place);
 			}
 			if (event.has("locality")){
 				EventPlace place = eventBean.getPlace();
 				if (place == null) place = new EventPlace();
-				place.setStreet(event.getString("locality"));
+				place.setLocality(event.getString("locality"));
 				eventBean.setPlace(place);
 			}
 			if (event.has("telephone")){
@@ -209,13 +209,13 @@ public class ContentParser {
 			if (event.has("address")){
 				EventPlace place = eventBean.getPlace();
 				if (place == null) place = new EventPlace();
-				place.setFallbackName(event.getString("address"));
+				place.setAddress(event.getString("address"));
 				eventBean.setPlace(place);
 			}
 			if (event.has("locality")){
 				EventPlace place = eventBean.getPlace();
 				if (place == null) place = new EventPlace();
-				place.setStreet(event.getString("locality"));
+				place.setLocality(event.getString("locality"));
 				eventBean.setPlace(place);
 			}
 			if (event.has("telephone")){
@@ -425,13 +425,13 @@ public class ContentParser {
 					if (event.has("address")){
 						EventPlace place = eventBean.getPlace();
 						if (place == null) place = new EventPlace();
-						place.setFallbackName(event.getString("address"));
+						place.setAddress(event.getString("address"));
 						eventBean.setPlace(place);
 					}
 					if (event.has("locality")){
 						EventPlace place = eventBean.getPlace();
 						if (place == null) place = new EventPlace();
-						place.setStreet(event.getString("locality"));
+						place.setLocality(event.getString("locality"));
 						eventBean.setPlace(place);
 					}
 					if (event.has("telephone")){
@@ -541,13 +541,13 @@ public class ContentParser {
 					if (event.has("address")){
 						EventPlace place = eventBean.getPlace();
 						if (place == null) place = new EventPlace();
-						place.setFallbackName(event.getString("address"));
+						place.setAddress(event.getString("address"));
 						eventBean.setPlace(place);
 					}
 					if (event.has("locality")){
 						EventPlace place = eventBean.getPlace();
 						if (place == null) place = new EventPlace();
-						place.setStreet(event.getString("locality"));
+						place.setLocality(event.getString("locality"));
 						eventBean.setPlace(place);
 					}
 

@@ -3,8 +3,7 @@ package unnamed;
 import java.io.Serializable;
 
 /**
- * Where an item takes place. The parser's fallback name is the address and its street is the
- * locality, so each pair of names reads and writes one value.
+ * Where an item takes place: its address and locality.
  */
 public class EventPlace implements Serializable {
 
@@ -21,28 +20,12 @@ public class EventPlace implements Serializable {
         this.address = address;
     }
 
-    public String getName() {
-        return address;
-    }
-
-    public void setFallbackName(String name) {
-        this.address = name;
-    }
-
     public String getLocality() {
         return locality;
     }
 
     public void setLocality(String locality) {
         this.locality = locality;
-    }
-
-    public String getStreet() {
-        return locality;
-    }
-
-    public void setStreet(String street) {
-        this.locality = street;
     }
 
     public String getCity() {

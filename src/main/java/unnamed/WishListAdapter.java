@@ -116,8 +116,8 @@ public class WishListAdapter extends ArrayAdapter<WishListEvent>  {
 		// AddressHandler. The view's tag is the item it shows now.
 		poiAddress.setVisibility(View.VISIBLE);
 		poiAddress.setTag(item);
-		if (item.getPlace().getName() != null && !item.getPlace().getName().isEmpty()) {
-			poiAddress.setText(item.getPlace().getName().toUpperCase(Locale.ITALIAN));
+		if (item.getPlace().getAddress() != null && !item.getPlace().getAddress().isEmpty()) {
+			poiAddress.setText(item.getPlace().getAddress().toUpperCase(Locale.ITALIAN));
 		}
 		else if (item.getLat() != null && item.getLon() != null) {
 			Location loc = new Location("");

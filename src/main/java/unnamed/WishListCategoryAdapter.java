@@ -123,8 +123,8 @@ public class WishListCategoryAdapter extends ArrayAdapter<WishListEvent> {
         // the item it shows now.
         place.setVisibility(View.VISIBLE);
         place.setTag(item);
-        if (item.getPlace().getName() != null && !item.getPlace().getName().isEmpty()) {
-            place.setText(item.getPlace().getName().toUpperCase(Locale.ITALIAN));
+        if (item.getPlace().getAddress() != null && !item.getPlace().getAddress().isEmpty()) {
+            place.setText(item.getPlace().getAddress().toUpperCase(Locale.ITALIAN));
         } else if (item.getLat() != null && item.getLon() != null) {
             // The empty provider string is only a label; just the coordinates are used for reverse
             // geocoding.

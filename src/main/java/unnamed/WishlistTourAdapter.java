@@ -276,8 +276,8 @@ public class WishlistTourAdapter extends RecyclerView.Adapter implements ItemTou
         // hidden. The tag lets a late address tell whether the row still shows this item.
         holder.textPlace.setTag(item);
         holder.textPlace.setVisibility(View.VISIBLE);
-        if (item.getPlace().getName() != null && !item.getPlace().getName().isEmpty()) {
-            holder.textPlace.setText(item.getPlace().getName().toUpperCase(Locale.ITALIAN));
+        if (item.getPlace().getAddress() != null && !item.getPlace().getAddress().isEmpty()) {
+            holder.textPlace.setText(item.getPlace().getAddress().toUpperCase(Locale.ITALIAN));
         } else if (item.getLat() != null && item.getLon() != null) {
             Location location = new Location("");
             location.setLatitude(item.getLat());

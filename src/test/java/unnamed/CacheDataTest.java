@@ -33,8 +33,8 @@ public class CacheDataTest extends AppTestBase {
         item.setCategory("Music");
         item.setTime("2026-12-12T20:00");
         item.setImageURL("http://images.example/" + id + ".png");
-        item.getPlace().setFallbackName("Via Dante 1");
-        item.getPlace().setStreet("Milano");
+        item.getPlace().setAddress("Via Dante 1");
+        item.getPlace().setLocality("Milano");
         item.setReviews(Arrays.asList("good", "fine"));
         return item;
     }
@@ -49,8 +49,8 @@ public class CacheDataTest extends AppTestBase {
         WishListEvent read = CacheData.getItem(app, "ev1");
         assertTrue(read.getAttended());
         assertEquals("Title ev1", read.getTitle());
-        assertEquals("Via Dante 1", read.getPlace().getName());
-        assertEquals("Milano", read.getPlace().getStreet());
+        assertEquals("Via Dante 1", read.getPlace().getAddress());
+        assertEquals("Milano", read.getPlace().getLocality());
         assertEquals("2026-12-12T20:00", read.getTime());
         assertEquals("Music", read.getCategory());
         assertEquals("http://images.example/ev1.png", read.getImageURL());

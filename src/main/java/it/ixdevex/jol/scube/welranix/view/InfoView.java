@@ -131,7 +131,7 @@ public class InfoView extends RelativeLayout {
             } else
                 this.cityText.setVisibility(GONE);
 
-            this.streetText.setText(elm.getPlace().getStreet());
+            this.streetText.setText(elm.getPlace().getLocality());
 
             int thumbSize = (int)(getResources().getDimension(R.dimen.nearby_circle));
 

@@ -204,7 +204,7 @@ public class TourDetailsActivityTest extends AppTestBase {
         timed.setTime("2027-06-12T19:00:00Z");
         timed.setTimeEnd("2027-06-12T21:30:00Z");
         WishListEvent named = stop("named", null, null);
-        named.getPlace().setFallbackName("Via Dante 1");
+        named.getPlace().setAddress("Via Dante 1");
         named.setDistance("120");
         RecyclerView rv = list(details);
         WishlistTourAdapter.ItemViewHolder row = (WishlistTourAdapter.ItemViewHolder) rv.findViewHolderForAdapterPosition(0);

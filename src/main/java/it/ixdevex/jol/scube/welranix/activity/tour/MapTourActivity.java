@@ -746,7 +746,7 @@ public class MapTourActivity extends FragmentActivity implements OnMapReadyCallb
 
         }
 
-        streetView.setText(poi.getPlace().getStreet());
+        streetView.setText(poi.getPlace().getLocality());
 
 
         int thumbSize = (int)getResources().getDimension(R.dimen.nearby_circle);

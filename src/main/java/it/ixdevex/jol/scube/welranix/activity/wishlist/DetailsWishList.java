@@ -251,8 +251,8 @@ public class DetailsWishList extends AppCompatActivity {
         titleView.setText(Html.fromHtml(AppUtils.emptyIfNull(item.getTitle())));
         categoryView.setText(Html.fromHtml(AppUtils.emptyIfNull(item.getCategory())));
 
-        if (item.getPlace() != null && item.getPlace().getName() != null) {
-            placeView.setText(item.getPlace().getName());
+        if (item.getPlace() != null && item.getPlace().getAddress() != null) {
+            placeView.setText(item.getPlace().getAddress());
             placeView.setVisibility(View.VISIBLE);
         } else
             placeView.setVisibility(View.GONE);

@@ -186,7 +186,7 @@ public class WishListActivityTest extends AppTestBase {
         bare.setTime("2015-06-01T09:00:00Z");
         bare.setTimeEnd("2015-06-01T11:00:00Z");
         WishListEvent named = new WishListEvent("x2");
-        named.getPlace().setFallbackName("Piazza del Duomo");
+        named.getPlace().setAddress("Piazza del Duomo");
         named.setDistance("0.12");
         WishListEvent located = new WishListEvent("x3");
         located.setLat(45.46);
