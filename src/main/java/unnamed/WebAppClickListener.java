@@ -36,7 +36,7 @@ class WebAppClickListener implements View.OnClickListener
         okButton.setOnClickListener(new GoToWebAppConfirmListener(this,dialog));
 
         Button cancelButton = (Button) dialog.findViewById(R.id.button_cancel);
-        cancelButton.setOnClickListener(new DialogCancelListener2(this, dialog));
+        cancelButton.setOnClickListener(new WebAppCancelListener(this, dialog));
 
         dialog.show();
     }

@@ -26,7 +26,7 @@ import java.util.List;
 import unnamed.AppUtils;
 import unnamed.CacheData;
 import unnamed.GeofenceErrorMessages;
-import unnamed.GeofenceTransitionListener;
+import unnamed.GeofenceNotifier;
 import unnamed.Notifier;
 import unnamed.NotificationImageLoadingListener;
 import unnamed.WishListEvent;
@@ -39,7 +39,7 @@ public class GeofenceTransitionsIntentService extends IntentService {
 
     private static final String TAG_GTIS = "GeofenceTransitions";
 
-    private Notifier notifier = new GeofenceTransitionListener(this);
+    private Notifier notifier = new GeofenceNotifier(this);
 
     public GeofenceTransitionsIntentService() {
         super(TAG_GTIS);

@@ -7,12 +7,12 @@ import com.afollestad.materialdialogs.MaterialDialog;
 /**
  * Cancel button: only closes the dialog.
  */
-class DialogCancelListener2 implements View.OnClickListener {
+class WebAppCancelListener implements View.OnClickListener {
 
     final WebAppClickListener outer;
     final MaterialDialog dialog;
 
-    DialogCancelListener2(WebAppClickListener outer,MaterialDialog dialog)
+    WebAppCancelListener(WebAppClickListener outer,MaterialDialog dialog)
     {
         this.outer = outer;
         this.dialog = dialog;

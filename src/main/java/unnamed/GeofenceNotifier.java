@@ -5,10 +5,10 @@ import it.ixdevex.jol.scube.welranix.notificationService.GeofenceTransitionsInte
 /**
  * Keeps the geofence service it was built with, for use as a Notifier.
  */
-public class GeofenceTransitionListener implements Notifier {
+public class GeofenceNotifier implements Notifier {
     final GeofenceTransitionsIntentService service;
 
-    public GeofenceTransitionListener(GeofenceTransitionsIntentService service) {
+    public GeofenceNotifier(GeofenceTransitionsIntentService service) {
         this.service = service;
     }
 }
