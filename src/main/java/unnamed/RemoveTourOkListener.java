@@ -19,7 +19,7 @@ class RemoveTourOkListener implements DialogInterface.OnClickListener {
         if (!TourDetailsActivity.isRemovalStarted(parent.parent.activity)) {
             TourDetailsActivity.setRemovalStarted(parent.parent.activity, true);
             // The screen closes when the tour is the user's own and the cached tour is not complete.
-            if (TourDetailsActivity.isMyTour(parent.parent.activity) && !CacheData.deleteTour(parent.parent.activity, TourDetailsActivity.getTourItem(parent.parent.activity).getId())) {
+            if (TourDetailsActivity.isMyTour(parent.parent.activity) && !CacheData.deleteTour(parent.parent.activity, TourDetailsActivity.getTourItem(parent.parent.activity).getTourItemId())) {
                 parent.parent.activity.finish();
             }
         }

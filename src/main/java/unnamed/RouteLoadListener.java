@@ -32,7 +32,7 @@ public class RouteLoadListener implements DirectionsTask.DirectionsCallback {
         TourDetailsActivity.setPolylines(activity,new ArrayList());
 
         // The duration is taken from the first result only.
-        CacheData.updateTourDuration(activity.getApplicationContext(), TourDetailsActivity.getTourItem(activity).getId(), results.get(0).duration.seconds);
+        CacheData.updateTourDuration(activity.getApplicationContext(), TourDetailsActivity.getTourItem(activity).getTourItemId(), results.get(0).duration.seconds);
 
         // draw each part of the route on the map
         for (MapViewData direction: results)

@@ -21,7 +21,7 @@ public class SaveTourClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        MapTourActivity.getTour(activity).setType("Custom");
+        MapTourActivity.getTour(activity).setNotes("Custom");
 
 
         if (CacheData.saveTour(activity,MapTourActivity.getTour(activity))) {

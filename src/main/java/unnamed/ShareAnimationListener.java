@@ -35,21 +35,21 @@ class ShareAnimationListener implements AnimationHelper.AnimationEndListener {
                 StringBuilder tags = new StringBuilder();
                 // Tag text: one tag gives "#a"; two or more give "#a #b " with a trailing space;
                 // none gives a single space.
-                if (TourDetailsActivity.getTourItem(parent.activity).getTags().size()==1)
+                if (TourDetailsActivity.getTourItem(parent.activity).getThematicTags().size()==1)
                 {
                     tags.append("#");
-                    tags.append(TourDetailsActivity.getTourItem(parent.activity).getTags().get(0));
-                }else if (TourDetailsActivity.getTourItem(parent.activity).getTags().size()==2){
+                    tags.append(TourDetailsActivity.getTourItem(parent.activity).getThematicTags().get(0));
+                }else if (TourDetailsActivity.getTourItem(parent.activity).getThematicTags().size()==2){
                     for (int i = 0; i<2; i++)
                     {
                         tags.append("#");
-                        tags.append(TourDetailsActivity.getTourItem(parent.activity).getTags().get(i));
+                        tags.append(TourDetailsActivity.getTourItem(parent.activity).getThematicTags().get(i));
                         tags.append(" ");
                     }
-                }else if (TourDetailsActivity.getTourItem(parent.activity).getTags().size()>2) {
-                    for (int i = 0; i<TourDetailsActivity.getTourItem(parent.activity).getTags().size(); i++) {
+                }else if (TourDetailsActivity.getTourItem(parent.activity).getThematicTags().size()>2) {
+                    for (int i = 0; i<TourDetailsActivity.getTourItem(parent.activity).getThematicTags().size(); i++) {
                         tags.append("#");
-                        tags.append(TourDetailsActivity.getTourItem(parent.activity).getTags().get(i));
+                        tags.append(TourDetailsActivity.getTourItem(parent.activity).getThematicTags().get(i));
                         tags.append(" ");
                     }
                 }else

@@ -17,6 +17,6 @@ public class TourDetailsRefreshListener implements SwipeRefreshLayout.OnRefreshL
     public void onRefresh() {
         // Builds a fresh task on every refresh rather than reusing the old one.
         TourDetailsActivity.setItemDetailsTask(activity,new ItemDetailsTask(activity,TourDetailsActivity.getDetailsCallback(activity)));
-        TourDetailsActivity.getItemDetailsTask(activity).execute(new ResultLists(TourDetailsActivity.getTourItem(activity).getEventIds(), TourDetailsActivity.getTourItem(activity).getPoiIds()));
+        TourDetailsActivity.getItemDetailsTask(activity).execute(new ResultLists(TourDetailsActivity.getTourItem(activity).getEvents(), TourDetailsActivity.getTourItem(activity).getPOIs()));
     }
 }

@@ -100,25 +100,4 @@ public class TourItem implements Serializable {
     public void setPOIs(List<WishListEvent> POIs) {
         this.POIs = POIs;
     }
-
-    public String getId() {
-        return tourItemId;
-    }
-
-    public List<String> getTags() {
-        return thematicTags;
-    }
-
-    public List<WishListEvent> getEventIds() {
-        return events;
-    }
-
-    public List<WishListEvent> getPoiIds() {
-        return POIs;
-    }
-
-    /** An own tour's type is kept in its notes, which tell own tours apart. */
-    public void setType(String type) {
-        this.notes = type;
-    }
 }

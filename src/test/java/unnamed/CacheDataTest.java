@@ -75,7 +75,7 @@ public class CacheDataTest extends AppTestBase {
     public void keepsAnOwnTourWithItsStopsAndTags() {
         TourItem tour = new TourItem();
         tour.setTitle("My walk");
-        tour.setType("Custom");
+        tour.setNotes("Custom");
         tour.setDuration(30);
         tour.setEvents(Arrays.asList(item("ev1", "Event", 45.46), item("pl1", "Poi", 45.47), item("pl2", "Poi", 45.48)));
         tour.setThematicTags(Arrays.asList("art", "food"));
@@ -83,7 +83,7 @@ public class CacheDataTest extends AppTestBase {
 
         TourItem saved = CacheData.getTours(app).get(0);
         assertEquals("Custom", saved.getNotes());
-        assertEquals(Arrays.asList("art", "food"), saved.getTags());
+        assertEquals(Arrays.asList("art", "food"), saved.getThematicTags());
         List<WishListEvent> stops = saved.getEvents();
         assertEquals("EVENT", stops.get(0).getType());
         assertEquals("POI", stops.get(1).getType());
@@ -94,10 +94,10 @@ public class CacheDataTest extends AppTestBase {
         assertTrue(CacheData.removeItemFromTours(app, "pl2"));
         assertEquals(2, CacheData.getTours(app).get(0).getEvents().size());
 
-        assertTrue(CacheData.updateTourDuration(app, saved.getId(), 45));
+        assertTrue(CacheData.updateTourDuration(app, saved.getTourItemId(), 45));
         assertEquals(45, CacheData.getTours(app).get(0).getDuration());
 
-        assertTrue(CacheData.deleteTour(app, saved.getId()));
+        assertTrue(CacheData.deleteTour(app, saved.getTourItemId()));
         assertTrue(CacheData.getTours(app).isEmpty());
     }
 

@@ -141,7 +141,7 @@ public class TourDetailsActivityTest extends AppTestBase {
     public void reordersAndRemovesTheStopsOfAnOwnTourAndDeletesIt() throws Exception {
         TourItem own = new TourItem();
         own.setTitle("My walk");
-        own.setType("Custom");
+        own.setNotes("Custom");
         List<WishListEvent> events = new ArrayList<>();
         for (String id : new String[] {"pl1", "pl4", "pl6"}) {
             WishListEvent e = new WishListEvent(id);

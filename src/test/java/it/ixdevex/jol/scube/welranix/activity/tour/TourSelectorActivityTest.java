@@ -90,7 +90,7 @@ public class TourSelectorActivityTest extends AppTestBase {
     static TourItem ownTour(String title) {
         TourItem own = new TourItem();
         own.setTitle(title);
-        own.setType("Custom");
+        own.setNotes("Custom");
         return own;
     }
 
