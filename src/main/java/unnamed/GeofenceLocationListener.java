@@ -20,8 +20,8 @@ public class GeofenceLocationListener implements LocationListener {
     @Override
     public void onLocationChanged(Location location) {
         GeofenceLocationService.setLastLocation(location);
-        for (Object observer : GeofenceLocationService.getLocationListeners()) {
-            ((GeofenceLocationService.LocationObserver) observer).onLocationChanged(location, false);
+        for (GeofenceLocationService.LocationObserver observer : GeofenceLocationService.getLocationListeners()) {
+            observer.onLocationChanged(location, false);
         }
     }
 }

@@ -33,11 +33,11 @@ final class MarkerAnimationRunnable implements Runnable {
         long elapsed = SystemClock.uptimeMillis() - this.startTime;
         // Reaches 1 after 500 ms. With a linear interpolator t keeps growing, so it can go past 1
         // on the last frame.
-        float t = this.interpolator.getInterpolation((float)elapsed / 500.0F);
+        float t = this.interpolator.getInterpolation(elapsed / 500.0F);
         // Plain linear blend of latitude and longitude; it does not take the shortest way across
         // the 180th meridian.
-        double lng = (double)t * this.toPosition.longitude + (double)(1.0F - t) * this.fromPosition.longitude;
-        double lat = (double)t * this.toPosition.latitude + (double)(1.0F - t) * this.fromPosition.latitude;
+        double lng = t * this.toPosition.longitude + (1.0F - t) * this.fromPosition.longitude;
+        double lat = t * this.toPosition.latitude + (1.0F - t) * this.fromPosition.latitude;
         this.marker.setPosition(new LatLng(lat, lng));
         // Schedules a new frame every 16 ms, about 60 per second, until t reaches 1.
         if(t < 1.0D) {

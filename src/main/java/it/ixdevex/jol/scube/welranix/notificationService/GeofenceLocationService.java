@@ -138,7 +138,7 @@ public class GeofenceLocationService extends Service {
         geofenceService.updateFixedPosition(context);
     }
 
-    public static List getLocationListeners() {
+    public static List<LocationObserver> getLocationListeners() {
         return locationListeners;
     }
 
