@@ -21,10 +21,10 @@ public class AddToWishListTask extends AsyncTask<WishListEvent, Integer, String>
 	private TaskCallback callback;
     private WishListEvent item;
 	
-	public AddToWishListTask(Context context, AddToListListener mapFragment) {
+	public AddToWishListTask(Context context, AddToListListener listener) {
 		this.callback = new TaskCallbackAdapter(this);
         this.context = context;
-		this.listener = mapFragment;
+		this.listener = listener;
 	}
 
 	/* Performed in a background thread */

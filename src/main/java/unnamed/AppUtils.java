@@ -498,62 +498,62 @@ public class AppUtils {
     }
 
     /**
-     * Refills contactData from contactDataTemp. Matching is a case-insensitive substring test on
+     * Refills shownItems from allItems. Matching is a case-insensitive substring test on
      * title or category (WishListEvent) or on title or remark (TourItem).
      */
-    public static <T> void filterItems(String constraint, final ArrayAdapter arrayAdapter, List<T> contactData, List<T> contactDataTemp) {
+    public static <T> void filterItems(String constraint, final ArrayAdapter arrayAdapter, List<T> shownItems, List<T> allItems) {
         String charText = constraint.toLowerCase(Locale.getDefault());
 
-        contactData.clear();
+        shownItems.clear();
 
         // An empty constraint restores the full list; items of other types never match a non-empty
         // constraint.
         if (charText.length() == 0) {
-            contactData.addAll(contactDataTemp);
+            shownItems.addAll(allItems);
         }
         else {
-            for (T contact : contactDataTemp) {
-                if (contact instanceof WishListEvent) {
-                    WishListEvent item = (WishListEvent) contact;
+            for (T element : allItems) {
+                if (element instanceof WishListEvent) {
+                    WishListEvent item = (WishListEvent) element;
 
                     // Null fields are skipped; an item with both fields null never matches.
                     if(item.getTitle() != null && item.getCategory() != null) {
                         if(item.getTitle().toLowerCase(Locale.getDefault()).contains(charText) ||
                                 item.getCategory().toLowerCase(Locale.getDefault()).contains(charText)) {
-                            contactData.add(contact);
+                            shownItems.add(element);
                         }
                     }
                     else if(item.getTitle() != null || item.getCategory() != null) {
                         if(item.getTitle() != null) {
                             if(item.getTitle().toLowerCase(Locale.getDefault()).contains(charText)) {
-                                contactData.add(contact);
+                                shownItems.add(element);
                             }
                         }
                         else {
                             if(item.getCategory().toLowerCase(Locale.getDefault()).contains(charText)) {
-                                contactData.add(contact);
+                                shownItems.add(element);
                             }
                         }
                     }
                 }
-                else if (contact instanceof TourItem) {
-                    TourItem item = (TourItem) contact;
+                else if (element instanceof TourItem) {
+                    TourItem item = (TourItem) element;
 
                     if(item.getTitle() != null && item.getRemark() != null) {
                         if(item.getTitle().toLowerCase(Locale.getDefault()).contains(charText) ||
                                 item.getRemark().toLowerCase(Locale.getDefault()).contains(charText)) {
-                            contactData.add(contact);
+                            shownItems.add(element);
                         }
                     }
                     else if(item.getTitle() != null || item.getRemark() != null) {
                         if (item.getTitle() != null) {
                             if (item.getTitle().toLowerCase(Locale.getDefault()).contains(charText)) {
-                                contactData.add(contact);
+                                shownItems.add(element);
                             }
                         }
                         else {
                             if (item.getRemark().toLowerCase(Locale.getDefault()).contains(charText)) {
-                                contactData.add(contact);
+                                shownItems.add(element);
                             }
                         }
                     }

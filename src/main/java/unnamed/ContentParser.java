@@ -734,12 +734,12 @@ public class ContentParser {
 
 		// The input must be a decimal millisecond count; a non-numeric value throws
 		// NumberFormatException to the caller.
-		Date foo = new Date(Long.parseLong(timestamp));
+		Date date = new Date(Long.parseLong(timestamp));
 		// The 'Z' is literal text, which is correct here only because the time zone is forced to
 		// GMT on the next line.
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.ITALIAN);
 		formatter.setTimeZone(TimeZone.getTimeZone("GMT"));
-		return formatter.format(foo).toString();
+		return formatter.format(date).toString();
 	}
 
 	/**

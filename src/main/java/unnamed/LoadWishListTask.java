@@ -37,8 +37,8 @@ public class LoadWishListTask extends AsyncTask<Void, Void, MapTaskResponse> {
     }
 
     @Override
-    protected MapTaskResponse doInBackground(Void... placeTypes) {
-        return fetchWishList(placeTypes);
+    protected MapTaskResponse doInBackground(Void... params) {
+        return fetchWishList(params);
     }
 
     @Override
@@ -47,20 +47,20 @@ public class LoadWishListTask extends AsyncTask<Void, Void, MapTaskResponse> {
     }
 
 
-    protected MapTaskResponse fetchWishList(Void... placeTypes) {
+    protected MapTaskResponse fetchWishList(Void... params) {
         Map<String, WishListEvent> fetchedItems = new HashMap<>();
         List<WishListEvent> fetchedPois = new ArrayList<>();
         List<WishListEvent> fetchedEvents = new ArrayList<>();
         try {
             // 0) get tray events/pois (ids + category)
-            String trayXmlString = TrayReader.readTray(context);
+            String trayJson = TrayReader.readTray(context);
             // When the tray read returns the not-modified marker string, nothing is parsed and the
             // callback only gets onLoadNotModified.
-            if (trayXmlString.equals(context.getResources().getString(R.string.not_modified)))
+            if (trayJson.equals(context.getResources().getString(R.string.not_modified)))
                 return new MapTaskResponse(ResultCode.NotModified);
 
             Map<String, WishListEvent> trayItems =
-                    ContentParser.parseTray(trayXmlString);
+                    ContentParser.parseTray(trayJson);
             //1) scan the items from the tray
             Map<String, WishListEvent> events = new HashMap<>();
             Map<String, WishListEvent> pois = new HashMap<>();
@@ -166,17 +166,17 @@ public class LoadWishListTask extends AsyncTask<Void, Void, MapTaskResponse> {
      * to secondary events. Items lacking an id or type are saved but left out of both maps.
      */
     private void cacheResults(Map<String, WishListEvent> mapItems) {
-        Map<String, WishListEvent> _venues = new HashMap<>();
-        Map<String, WishListEvent> _events = new HashMap<>();
+        Map<String, WishListEvent> venues = new HashMap<>();
+        Map<String, WishListEvent> events = new HashMap<>();
         CacheData.saveItems(context, new ArrayList<>(mapItems.values()));
         for (WishListEvent item : mapItems.values())
             if ((item.getItemId() != null && item.getType() != null)) {
                 if (item.getType().equals("Event"))
-                    _events.put(item.getItemId(), item);
+                    events.put(item.getItemId(), item);
                 else
-                    _venues.put(item.getItemId(), item);
+                    venues.put(item.getItemId(), item);
             }
-        EventRegistry.setPrimaryEvents(_events);
-        EventRegistry.setSecondaryEvents(_venues);
+        EventRegistry.setPrimaryEvents(events);
+        EventRegistry.setSecondaryEvents(venues);
     }
 }

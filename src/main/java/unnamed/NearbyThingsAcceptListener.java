@@ -15,14 +15,14 @@ class NearbyThingsAcceptListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Takes the checked button's position in the group, which is also the index into
 		// places_fixed_titles.
-		int id = dialog.radioGroup.indexOfChild(dialog
+		int position = dialog.radioGroup.indexOfChild(dialog
 				.findViewById(dialog.radioGroup.getCheckedRadioButtonId()));
 		String location = (dialog.context.getResources()
-				.getStringArray(R.array.places_fixed_titles))[id];
+				.getStringArray(R.array.places_fixed_titles))[position];
 		dialog.placeTextView.setText(location);
 		dialog.placeTextView.setVisibility(View.VISIBLE);
 		// commit() writes synchronously, before the dialog closes.
-		dialog.preferences.edit().putInt("fixedPositionPlace", id).commit();
+		dialog.preferences.edit().putInt("fixedPositionPlace", position).commit();
 		dialog.dismiss();
 		if (dialog.acceptListener != null)
 			dialog.acceptListener.onClick(v);

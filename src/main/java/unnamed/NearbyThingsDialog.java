@@ -11,7 +11,6 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import it.ixdevex.jol.R;
@@ -46,15 +45,15 @@ public class NearbyThingsDialog extends Dialog {
 	private int arrayResId;
 	TextView placeTextView;
 
-	public NearbyThingsDialog(Context context, String title, int reference,
-			TextView text) {
+	public NearbyThingsDialog(Context context, String title, int arrayResId,
+			TextView placeTextView) {
 		super(context, android.R.style.Theme_Translucent);
 		this.context = context;
 		// Must use the same preferences file as the other dialogs so that the saved values are
 		// shared.
 		preferences = context.getSharedPreferences("expoapp_prefs", Context.MODE_PRIVATE);
-		this.arrayResId = reference;
-		placeTextView = text;
+		this.arrayResId = arrayResId;
+		this.placeTextView = placeTextView;
 		setOnDismissListener(new NearbyThingsDismissListener(this));
 		this.title = title;
 	}
@@ -71,8 +70,8 @@ public class NearbyThingsDialog extends Dialog {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dialog_nearby_things_view);
 
-		contentView = (LinearLayout) findViewById(R.id.contentSelector);
-		rootView = (RelativeLayout) findViewById(R.id.rootSelector);
+		contentView = findViewById(R.id.contentSelector);
+		rootView = findViewById(R.id.rootSelector);
 		// Touches on the root view outside the content view dismiss the dialog.
 		rootView.setOnTouchListener(new NearbyThingsTouchListener(this));
 		LinearLayout container = (LinearLayout) findViewById(R.id.RadioGroupContainer);
@@ -126,17 +125,17 @@ public class NearbyThingsDialog extends Dialog {
 	private void addRadioButtons(LinearLayout container) {
 		// The button count comes from places_fixed_titles, but the labels come from arrayResId.
 		// The label array must have at least as many entries.
-		final int NumbOfRadioButtons = (context.getResources()
+		final int radioButtonCount = (context.getResources()
 				.getStringArray(R.array.places_fixed_titles)).length;
 
 		// With no titles there is no radio group, and radioGroup stays null.
-		if (NumbOfRadioButtons == 0) {
+		if (radioButtonCount == 0) {
 			return;
 		}
-		final RadioButton[] radiobuttons = new RadioButton[NumbOfRadioButtons];
+		final RadioButton[] radiobuttons = new RadioButton[radioButtonCount];
 		radioGroup = new RadioGroup(context);
 		radioGroup.setOrientation(RadioGroup.VERTICAL);
-		for (int i = 0; i < NumbOfRadioButtons; i++) {
+		for (int i = 0; i < radioButtonCount; i++) {
 			radiobuttons[i] = new RadioButton(context);
 			radiobuttons[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, context
 					.getResources().getDimension(R.dimen.text_size_small));

@@ -21,9 +21,9 @@ public class RemoveFromWishListTask extends AsyncTask<WishListEvent, Integer, St
     private WishListEvent item;
     private String resultMessage = null;
 
-    public RemoveFromWishListTask (Context context, AddToListListener mapFragment) {
+    public RemoveFromWishListTask (Context context, AddToListListener listener) {
         this.context = context;
-        this.listener = mapFragment;
+        this.listener = listener;
     }
 
     /* Performed in a background thread */

@@ -71,8 +71,8 @@ public class EXPOApplication extends MultiDexApplication {
 
 		String appToken = "YOUR_ADJUST_APP_TOKEN";
 		String environment = AdjustConfig.ENVIRONMENT_PRODUCTION;
-		AdjustConfig config1 = new AdjustConfig(this, appToken, environment);
-		Adjust.onCreate(config1);
+		AdjustConfig adjustConfig = new AdjustConfig(this, appToken, environment);
+		Adjust.onCreate(adjustConfig);
 		startService(new android.content.Intent(this, it.ixdevex.jol.scube.welranix.gcm.RegistrationIntentService.class));
 
 	}

@@ -155,12 +155,12 @@ public class GeofenceLocationService extends Service {
         if (notifiedIds.isEmpty())
             notifiedIds = new HashSet<>(prefs.getStringSet("pref_notification_set", new HashSet<String>()));
 
-        boolean ret = notifiedIds.add(itemId);
-        if (ret) {
+        boolean added = notifiedIds.add(itemId);
+        if (added) {
             // The set is written back with the item added, so the next reload sees the new entry.
             prefs.edit().putStringSet("pref_notification_set", notifiedIds).commit();
         }
-        return ret;
+        return added;
     }
 
     @Override

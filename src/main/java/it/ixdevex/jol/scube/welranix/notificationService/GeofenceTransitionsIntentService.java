@@ -148,7 +148,7 @@ public class GeofenceTransitionsIntentService extends IntentService {
      * Posts under fixed ID 30, so each geofence notification replaces the one before it; inbox
      * style wins over the bitmap when both are given.
      */
-    public void showNotification(Context context, NotificationCompat.InboxStyle inbox, Bitmap bitmap, final PendingIntent contentInt, String title) {
+    public void showNotification(Context context, NotificationCompat.InboxStyle inbox, Bitmap bitmap, final PendingIntent contentIntent, String title) {
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context);
         Uri notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -171,8 +171,8 @@ public class GeofenceTransitionsIntentService extends IntentService {
                             .setBigContentTitle(title));
         }
 
-        if (contentInt != null) {
-            notificationBuilder.setContentIntent(contentInt);
+        if (contentIntent != null) {
+            notificationBuilder.setContentIntent(contentIntent);
         }
 
         Notification notification = notificationBuilder.build();
