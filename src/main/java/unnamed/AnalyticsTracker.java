@@ -23,21 +23,21 @@ public class AnalyticsTracker {
      */
     static HashMap<TrackerType, Tracker> trackers = new HashMap<TrackerType, Tracker>();
 
-    public static void sendEvent(Context con, String category, String action, String value) {
+    public static void sendEvent(Context context, String category, String action, String label) {
 
-        Tracker t = getTracker(con, TrackerType.GLOBAL_TRACKER);
+        Tracker t = getTracker(context, TrackerType.GLOBAL_TRACKER);
 
         t.send(new HitBuilders.EventBuilder()
                 .setCategory(category)
                 .setAction(action)
-                .setLabel(value)
+                .setLabel(label)
                 .build());
 
     }
 
-    public static void sendScreenView(Context con, String version, String screenName) {
+    public static void sendScreenView(Context context, String version, String screenName) {
 
-        Tracker t = getTracker(con, TrackerType.GLOBAL_TRACKER);
+        Tracker t = getTracker(context, TrackerType.GLOBAL_TRACKER);
 
         // These fields are set on the shared tracker, so later hits from it carry them too.
         t.setAppName("ExplorMI360");
@@ -51,14 +51,14 @@ public class AnalyticsTracker {
         t.send(new HitBuilders.AppViewBuilder().build());
     }
 
-    public static Tracker getTracker(Context con, TrackerType trackerId) {
+    public static Tracker getTracker(Context context, TrackerType trackerId) {
         // Configuration happens only when a tracker is first created; later calls return the
         // cached instance.
         if (!trackers.containsKey(trackerId)) {
 
-            GoogleAnalytics analytics = GoogleAnalytics.getInstance(con);
+            GoogleAnalytics analytics = GoogleAnalytics.getInstance(context);
             analytics.getLogger().setLogLevel(Logger.LogLevel.VERBOSE);
-            Tracker t = analytics.newTracker(con.getString(R.string.analitics_code));
+            Tracker t = analytics.newTracker(context.getString(R.string.analitics_code));
 
             // Queued hits are dispatched every 1800 seconds (30 minutes).
             analytics.setLocalDispatchPeriod(1800);

@@ -26,7 +26,7 @@ public class ImageUrlLoadListener implements ImageLoadingListener {
         callbackRef = new WeakReference<>(callback);
         // A null URL leaves imageUrl null, and null is then what the callback receives.
         if(imageUrl != null)
-            this.imageUrl = new String(imageUrl);
+            this.imageUrl = imageUrl;
     }
 
     @Override
