@@ -307,10 +307,6 @@ public class AppUtils {
         return loggedIn;
     }
 
-    public static boolean isUserLoggedIn() {
-        return loggedIn;
-    }
-
     public static void setLoggedIn(boolean flag) {
         loggedIn = flag;
     }

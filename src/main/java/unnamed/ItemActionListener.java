@@ -27,7 +27,7 @@ public class ItemActionListener implements WishlistUpdateListener {
 
     @Override
     public void onItemToggled(WishListEvent item, boolean checked) {
-        if (!AppUtils.isUserLoggedIn()) {
+        if (!AppUtils.isLoggedIn()) {
             // When logged out, the toggle state and item are saved, then login is requested.
             TourDetailsActivity.setAttended(activity,checked);
             TourDetailsActivity.setPendingEvent(activity,item);

@@ -222,7 +222,7 @@ public class MapHelper {
                 try{
                     // Logged-in users get their profile image and name. Everyone else gets the
                     // not_logged drawable titled "Guest".
-                    if(AppUtils.isUserLoggedIn())
+                    if(AppUtils.isLoggedIn())
                         myMarker =  MapHelper.addUserMarker(context, Profile3CixtyActivity.profileImageIcon, latLng, Profile3CixtyActivity.profileUserName, googleMap);
                     else
                         myMarker =  MapHelper.addUserMarker(context, BitmapFactory.decodeResource(context.getResources(), R.drawable.not_logged), latLng, "Guest" , googleMap);

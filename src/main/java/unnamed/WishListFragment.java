@@ -101,7 +101,7 @@ public class WishListFragment extends BaseListFragment
         // detail screen.
         this.reload( "", ListKind.WISHLIST, null );
         // A toggle kept while signed out is replayed once the login has returned.
-        if( this.pendingItem != null && AppUtils.isUserLoggedIn() )
+        if( this.pendingItem != null && AppUtils.isLoggedIn() )
             this.onItemToggled( this.pendingItem, this.pendingFlag );
     }
 
@@ -293,7 +293,7 @@ public class WishListFragment extends BaseListFragment
     {
         // Without login, the toggle is kept in pendingItem and pendingFlag and login is requested.
         // A logged-in toggle clears pendingItem.
-        if( !AppUtils.isUserLoggedIn() )
+        if( !AppUtils.isLoggedIn() )
         {
             this.pendingItem = item;
             this.pendingFlag = flag;

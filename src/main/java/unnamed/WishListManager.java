@@ -157,7 +157,7 @@ public class WishListManager {
 
     public static void showAddOrRemoveDialog(final Activity context, final WishListEvent item, boolean isAddAction, int dialogColor, final AddToListListener listener) throws AuthException {
         // Throws before any dialog is built when no user is logged in.
-        if (!AppUtils.isUserLoggedIn()) throw new AuthException();
+        if (!AppUtils.isLoggedIn()) throw new AuthException();
 
         final MaterialDialog addItemDialog = new MaterialDialog.Builder(context)
                         .customView(R.layout.simple_custom_dialog, true)

@@ -114,10 +114,6 @@ public class GeofenceLocationService extends Service {
         removeGeofences(context);
     }
 
-    public static Location getCurrentLocation() {
-        return lastLocation;
-    }
-
     public static void reloadGeofences(Context context) {
         loadGeofences(context);
     }
