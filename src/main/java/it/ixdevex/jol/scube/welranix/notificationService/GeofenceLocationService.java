@@ -43,7 +43,7 @@ import unnamed.WishListEvent;
  */
 public class GeofenceLocationService extends Service {
 
-    private static final String TAG_FL = "GeofenceLocService";
+    private static final String TAG = "GeofenceLocService";
 
     /**
      * Last known location.
@@ -167,9 +167,9 @@ public class GeofenceLocationService extends Service {
         // prefs must be set here before the static helpers run; most of them dereference it
         // without a null check.
         prefs.registerOnSharedPreferenceChangeListener(prefsListener);
-        Log.d(TAG_FL, "[GeofenceLocationService] onCreate");
+        Log.d(TAG, "[GeofenceLocationService] onCreate");
         notifiedIds = new HashSet<>(prefs.getStringSet("pref_notification_set", new HashSet<String>()));
-        Log.d(TAG_FL, "[GeofenceLocationService] notifications read " + notifiedIds);
+        Log.d(TAG, "[GeofenceLocationService] notifications read " + notifiedIds);
     }
 
     public static boolean isAppInForeground(Context context) {
@@ -196,7 +196,7 @@ public class GeofenceLocationService extends Service {
 
     @Override
     public void onDestroy() {
-        Log.d(TAG_FL, "[GeofenceLocationService] onDestroy");
+        Log.d(TAG, "[GeofenceLocationService] onDestroy");
         super.onDestroy();
         // removeLocationUpdates and removeGeofences need apiClient to still be connected, so they
         // run before disconnect.
@@ -209,7 +209,7 @@ public class GeofenceLocationService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        Log.d(TAG_FL, "[GeofenceLocationService] onStartCommand");
+        Log.d(TAG, "[GeofenceLocationService] onStartCommand");
         buildApiClient();
 
         // In fixed-position mode the client is built but never connected, so geofences are neither
@@ -288,9 +288,9 @@ public class GeofenceLocationService extends Service {
     public static void updateGeofences(Context context) {
 
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            Log.d(TAG_FL, "[GeofenceLocationService] updateGeofences not available, location authorization removed from Android 6");
+            Log.d(TAG, "[GeofenceLocationService] updateGeofences not available, location authorization removed from Android 6");
         } else {
-            Log.d(TAG_FL, "[GeofenceLocationService] updateGeofences");
+            Log.d(TAG, "[GeofenceLocationService] updateGeofences");
 
             if (prefs == null) {
                 prefs = context.getSharedPreferences("expoapp_prefs", MODE_PRIVATE);
@@ -310,7 +310,7 @@ public class GeofenceLocationService extends Service {
      * Listeners are called straight away, possibly with a null location if none is known yet.
      */
     public static void addLocationListener(LocationObserver locationWatcher) {
-        Log.d(TAG_FL, "[GeofenceLocationService] addLocationListener " + locationWatcher);
+        Log.d(TAG, "[GeofenceLocationService] addLocationListener " + locationWatcher);
         locationListeners.add(locationWatcher);
         // warm up UI
         locationWatcher.onLocationChanged(lastLocation, false);
@@ -404,7 +404,7 @@ public class GeofenceLocationService extends Service {
      * @param e SecurityException
      */
     private static void logPermissionError(SecurityException e) {
-        Log.e(TAG_FL, "Invalid location permission. You need to use ACCESS_FINE_LOCATION with geofences", e);
+        Log.e(TAG, "Invalid location permission. You need to use ACCESS_FINE_LOCATION with geofences", e);
     }
 
     /**

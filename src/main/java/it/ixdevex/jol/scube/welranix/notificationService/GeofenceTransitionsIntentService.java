@@ -37,12 +37,12 @@ import unnamed.WishListEvent;
  */
 public class GeofenceTransitionsIntentService extends IntentService {
 
-    private static final String TAG_GTIS = "GeofenceTransitions";
+    private static final String TAG = "GeofenceTransitions";
 
     private Notifier notifier = new GeofenceNotifier(this);
 
     public GeofenceTransitionsIntentService() {
-        super(TAG_GTIS);
+        super(TAG);
     }
 
     @Override
@@ -60,15 +60,15 @@ public class GeofenceTransitionsIntentService extends IntentService {
 
         // do not notify if app is in foreground!
         if (GeofenceLocationService.isAppInForeground(getApplicationContext())) {
-            Log.w(TAG_GTIS, "[GeofenceTransitionsIntentService] app is on foreground! exiting");
+            Log.w(TAG, "[GeofenceTransitionsIntentService] app is on foreground! exiting");
             return;
         } else {
             GeofencingEvent geofencingEvent = GeofencingEvent.fromIntent(intent);
-            Log.d(TAG_GTIS, "[GeofenceTransitionsIntentService] onHandleIntent! intent=" + intent + ", geofencingEvent=" + geofencingEvent);
+            Log.d(TAG, "[GeofenceTransitionsIntentService] onHandleIntent! intent=" + intent + ", geofencingEvent=" + geofencingEvent);
             // On error, nothing is marked notified, so a later event can still notify.
             if (geofencingEvent.hasError()) {
                 String errorMessage = GeofenceErrorMessages.errorMessage(this, geofencingEvent.getErrorCode());
-                Log.e(TAG_GTIS, errorMessage);
+                Log.e(TAG, errorMessage);
                 return;
             }
 
@@ -82,7 +82,7 @@ public class GeofenceTransitionsIntentService extends IntentService {
                     sendGeofenceNotifications(this, triggeredGeofences);
                 }
             } else {
-                Log.e(TAG_GTIS, getString(R.string.geofence_transition_invalid_type, geofenceTransition));
+                Log.e(TAG, getString(R.string.geofence_transition_invalid_type, geofenceTransition));
             }
         }
     }
@@ -97,16 +97,16 @@ public class GeofenceTransitionsIntentService extends IntentService {
         final NotificationCompat.InboxStyle inboxStyle =
                 new NotificationCompat.InboxStyle();
         for (Geofence geofence : triggeredGeofences) {
-            Log.d(TAG_GTIS, "[GeofenceLocationService] notifications here " + GeofenceLocationService.notifiedIds);
+            Log.d(TAG, "[GeofenceLocationService] notifications here " + GeofenceLocationService.notifiedIds);
             // Marked before the item lookup, so an item missing from the cache is still recorded
             // and never notified again.
             if (!GeofenceLocationService.markNotified(geofence.getRequestId())) {
-                Log.w(TAG_GTIS, "[GeofenceTransitionsIntentService] Already sent notification " + geofence.getRequestId());
+                Log.w(TAG, "[GeofenceTransitionsIntentService] Already sent notification " + geofence.getRequestId());
                 continue;
             }
 
             WishListEvent wishEvent = CacheData.getItem(context, geofence.getRequestId());
-            Log.d(TAG_GTIS, "[GeofenceTransitionsIntentService] item=" + wishEvent + " for geogenceReqId=" + geofence.getRequestId());
+            Log.d(TAG, "[GeofenceTransitionsIntentService] item=" + wishEvent + " for geogenceReqId=" + geofence.getRequestId());
             if (wishEvent != null) {
 
                 StringBuilder title = new StringBuilder(getResources().getString(R.string.nearby_notification_text) + " ");
