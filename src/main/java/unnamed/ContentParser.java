@@ -52,17 +52,17 @@ public class ContentParser {
 			// The array is joined with " , " between items and none after the last, e.g.
 			// ["Music","Jazz"] becomes "Music , Jazz"; an empty array gives an empty string.
 			if (event.has("category")){
-				StringBuilder append = new StringBuilder();
+				StringBuilder categoryText = new StringBuilder();
 				JSONArray category = event.getJSONArray("category");
 				List<String> categories = new ArrayList<String>();
 				for (int i=0;i<category.length();i++){
 					categories.add(category.getString(i));
 				}
 				for (int j=0;j<categories.size();j++){
-					append.append(categories.get(j));
-					if (j!=categories.size()-1) append.append(" , ");
+					categoryText.append(categories.get(j));
+					if (j!=categories.size()-1) categoryText.append(" , ");
 				}
-				eventBean.setCategory(append.toString());
+				eventBean.setCategory(categoryText.toString());
 			}
 
 
@@ -384,17 +384,17 @@ public class ContentParser {
 					JSONObject event = mfArray.getJSONObject(i);
 					WishListEvent eventBean  = new WishListEvent();
 					if (event.has("category")){
-						StringBuilder append = new StringBuilder();
+						StringBuilder categoryText = new StringBuilder();
 						JSONArray category = event.getJSONArray("category");
 						List<String> categories = new ArrayList<String>();
 						for (int j=0;j<category.length();j++){
 							categories.add(category.getString(j));
 						}
 						for (int j=0;j<categories.size();j++){
-							append.append(categories.get(j));
-							if (j!=categories.size()-1) append.append(" , ");
+							categoryText.append(categories.get(j));
+							if (j!=categories.size()-1) categoryText.append(" , ");
 						}
-						eventBean.setCategory(append.toString());
+						eventBean.setCategory(categoryText.toString());
 					}
 					if (event.has("name")){
 						eventBean.setTitle(event.getString("name"));
@@ -498,17 +498,17 @@ public class ContentParser {
 					JSONObject event = mfArray.getJSONObject(i);
 					WishListEvent eventBean  = new WishListEvent();
 					if (event.has("category")){
-						StringBuilder append = new StringBuilder();
+						StringBuilder categoryText = new StringBuilder();
 						JSONArray category = event.getJSONArray("category");
 						List<String> categories = new ArrayList<String>();
 						for (int j=0;j<category.length();j++){
 							categories.add(category.getString(j));
 						}
 						for (int j=0;j<categories.size();j++){
-							append.append(categories.get(j));
-							if (j!=categories.size()-1) append.append(" , ");
+							categoryText.append(categories.get(j));
+							if (j!=categories.size()-1) categoryText.append(" , ");
 						}
-						eventBean.setCategory(append.toString());
+						eventBean.setCategory(categoryText.toString());
 					}
 
 
@@ -752,13 +752,13 @@ public class ContentParser {
 
 		// E.g. "2015-06-01T20:30:00+02:00" splits into "2015-06-01T20:30:00" and "+02:00", giving
 		// "2015-06-01T20:30:00.000+02:00".
-		String time = string.substring(string.length()-6, string.length());
+		String offset = string.substring(string.length()-6, string.length());
 
-		String sub = string.substring(0, string.length()-6);
+		String dateTime = string.substring(0, string.length()-6);
 
-		String milsString = sub.concat(mils);
+		String milsString = dateTime.concat(mils);
 
-		milsString = milsString + time;
+		milsString = milsString + offset;
 
 		// The Z pattern letter reads RFC 822 offsets; whether the colon form "+02:00" is accepted
 		// depends on the platform's SimpleDateFormat.

@@ -27,14 +27,14 @@ public class DateTimeUtils {
 
             String offset = datetime.substring(datetime.length() - 6, datetime.length());
             String sDate = datetime.substring(0, datetime.length() - 6);
-            String timezone = sDate.concat(".000") + offset;
+            String withMillis = sDate.concat(".000") + offset;
 
             String myPattern = "yyyy-MM-dd'T'HH:mm:ss.SSSZ";
 
             Log.d("DATATIME", "timezone " + sDate.concat(".000") + offset);
 
-            sDates[0] = formatDate(timezone, myPattern);
-            sDates[1] = formatTime(timezone, myPattern);
+            sDates[0] = formatDate(withMillis, myPattern);
+            sDates[1] = formatTime(withMillis, myPattern);
 
         } else if (datetime.length() == 20) {
 
@@ -67,10 +67,10 @@ public class DateTimeUtils {
             if (datetime.length() == 25) {
                 String offset = datetime.substring(datetime.length() - 6, datetime.length());
                 String sDate = datetime.substring(0, datetime.length() - 6);
-                String timezone = sDate.concat(".000") + offset;
+                String withMillis = sDate.concat(".000") + offset;
                 Log.d("DATATIME", "timezone " + sDate.concat(".000") + offset);
                 // The string with milliseconds is what gets parsed below, as the pattern asks.
-                datetime = timezone;
+                datetime = withMillis;
                 format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.ITALIAN);
             } else {
                 if (datetime.length() == 20) {
