@@ -43,9 +43,9 @@ import unnamed.BitmapUtils;
 import unnamed.ShakeDetector;
 import unnamed.ShowTutorialCheckListener;
 import unnamed.SendReportClickListener;
-import unnamed.DismissClickListener;
+import unnamed.TutorialReportCancelListener;
 import unnamed.TutorialBitmapCache;
-import unnamed.TutorialCallback;
+import unnamed.TutorialShakeListener;
 import unnamed.TutorialCloseListener;
 import unnamed.TutorialPageChangeListener;
 
@@ -236,7 +236,7 @@ public class TutorialActivity extends FragmentActivity {
         // Registered in onResume and unregistered in onPause, so shakes are heard only while the
         // activity is in the foreground.
         shakeDetector = new ShakeDetector();
-        shakeDetector.setListener(new TutorialCallback(this));
+        shakeDetector.setListener(new TutorialShakeListener(this));
     }
 
     @Override
@@ -273,7 +273,7 @@ public class TutorialActivity extends FragmentActivity {
             acceptButton.setOnClickListener(new SendReportClickListener(this));
 
             Button cancelButton = (Button) reportDialog.findViewById(R.id.button_cancel);
-            cancelButton.setOnClickListener(new DismissClickListener(this));
+            cancelButton.setOnClickListener(new TutorialReportCancelListener(this));
             // The editor is reached through the custom view, while the buttons are found on the
             // dialog itself.
             reportEditText = (EditText) reportDialog.getCustomView().findViewById(R.id.editText);

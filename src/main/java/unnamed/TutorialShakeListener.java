@@ -2,11 +2,11 @@ package unnamed;
 
 import it.ixdevex.jol.scube.welranix.activity.TutorialActivity;
 
-public class TutorialCallback implements ShakeDetector.ShakeListener {
+public class TutorialShakeListener implements ShakeDetector.ShakeListener {
 
     final TutorialActivity activity;
 
-    public TutorialCallback(TutorialActivity activity)
+    public TutorialShakeListener(TutorialActivity activity)
     {
         this.activity=activity;
     }

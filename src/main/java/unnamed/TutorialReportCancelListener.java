@@ -7,10 +7,10 @@ import it.ixdevex.jol.scube.welranix.activity.TutorialActivity;
 /**
  * Closes the report dialog, if one exists, without sending anything.
  */
-public class DismissClickListener  implements  View.OnClickListener{
+public class TutorialReportCancelListener  implements  View.OnClickListener{
     final TutorialActivity activity;
 
-    public DismissClickListener(TutorialActivity activity){
+    public TutorialReportCancelListener(TutorialActivity activity){
         this.activity = activity;
     }
 
