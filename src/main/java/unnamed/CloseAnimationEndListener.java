@@ -10,12 +10,12 @@ import it.ixdevex.jol.scube.welranix.activity.TutorialActivity;
  */
 class CloseAnimationEndListener implements AnimationHelper.AnimationEndListener
 {
-    final TutorialCloseListener outer;
+    final TutorialCloseListener closeListener;
     final View view;
 
-    CloseAnimationEndListener(TutorialCloseListener outer, View view)
+    CloseAnimationEndListener(TutorialCloseListener closeListener, View view)
     {
-        this.outer = outer;
+        this.closeListener = closeListener;
         this.view = view;
     }
 
@@ -26,7 +26,7 @@ class CloseAnimationEndListener implements AnimationHelper.AnimationEndListener
         switch (view.getId())
         {
             case R.id.close_btn:
-                TutorialActivity.requestClose(outer.activity);
+                TutorialActivity.requestClose(closeListener.activity);
                 break;
         }
 

@@ -11,12 +11,12 @@ import com.afollestad.materialdialogs.MaterialDialog;
  */
 class GoToWebAppConfirmListener implements View.OnClickListener {
 
-    final WebAppClickListener outer;
+    final WebAppClickListener webAppListener;
     final MaterialDialog dialog;
 
-    GoToWebAppConfirmListener(WebAppClickListener outer,MaterialDialog dialog)
+    GoToWebAppConfirmListener(WebAppClickListener webAppListener,MaterialDialog dialog)
     {
-        this.outer = outer;
+        this.webAppListener = webAppListener;
         this.dialog = dialog;
     }
 
@@ -32,6 +32,6 @@ class GoToWebAppConfirmListener implements View.OnClickListener {
         Uri uri = Uri.parse("https://www.webapp.example");
 
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        outer.pageListener.activity.startActivity(intent);
+        webAppListener.pageListener.activity.startActivity(intent);
     }
 }

@@ -7,8 +7,8 @@ class TaskCallbackAdapter implements TaskCallback {
 	
 	final AddToWishListTask task;
 	
-	TaskCallbackAdapter(AddToWishListTask mTask) {
-		this.task = mTask;
+	TaskCallbackAdapter(AddToWishListTask task) {
+		this.task = task;
 	}
 
 }

@@ -9,12 +9,12 @@ import com.afollestad.materialdialogs.MaterialDialog;
  */
 class WebAppCancelListener implements View.OnClickListener {
 
-    final WebAppClickListener outer;
+    final WebAppClickListener webAppListener;
     final MaterialDialog dialog;
 
-    WebAppCancelListener(WebAppClickListener outer,MaterialDialog dialog)
+    WebAppCancelListener(WebAppClickListener webAppListener,MaterialDialog dialog)
     {
-        this.outer = outer;
+        this.webAppListener = webAppListener;
         this.dialog = dialog;
     }
 
