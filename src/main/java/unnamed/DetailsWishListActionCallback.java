@@ -51,7 +51,7 @@ class DetailsWishListActionCallback implements AnimationHelper.AnimationEndListe
                 // The category picker opens with the current item preselected. Both of its buttons
                 // only close it.
                 final CategoryPickerDialog dialog = new CategoryPickerDialog( listener.detailsWishList, listener.detailsWishList.getString(R.string.dialog_wishlist_nearby_title), R.array.things_nearby, DetailsWishList.getItem(listener.detailsWishList) );
-                dialog.setAcceptAction( new NearbyDialogDismissListener2(this, dialog) );
+                dialog.setAcceptAction( new NearbyDialogAcceptListener(this, dialog) );
                 dialog.setCancelAction(listener.detailsWishList.getResources().getString( R.string.cancel ), new NearbyDialogCancelListener(this, dialog));
 
                 dialog.show();

@@ -8,9 +8,9 @@ import android.animation.AnimatorListenerAdapter;
  */
 class SearchFadeInListener extends AnimatorListenerAdapter
 {
-    final WishListSearchCloseListener2 listener;
+    final WishListPagesSearchCloseListener listener;
 
-    SearchFadeInListener( WishListSearchCloseListener2 listener )
+    SearchFadeInListener( WishListPagesSearchCloseListener listener )
     {
         this.listener = listener;
     }

@@ -151,7 +151,7 @@ public class WishListAdapter extends ArrayAdapter<WishListEvent>  {
 		// Without a listener the menu actions would do nothing, so the button is hidden.
 		if (listener != null) {
 			menuButton.setVisibility(View.VISIBLE);
-			menuButton.setOnClickListener(new MenuButtonClickListener2(this, position));
+			menuButton.setOnClickListener(new PlaceMenuButtonClickListener(this, position));
 		} else {
 			menuButton.setVisibility(View.GONE);
 		}
@@ -166,7 +166,7 @@ public class WishListAdapter extends ArrayAdapter<WishListEvent>  {
 		if (item.getImageURL() != null && !item.getImageURL().equals("")) {
 			// Spaces are percent-encoded so the URL passed to the image loader contains none.
 			String imageLink = item.getImageURL().replaceAll(" ", "%20");
-			ImageLoader.getInstance().loadImage(imageLink, new ImageSize(circlePixels, circlePixels), new PoiImageLoadingListener2(this, poiIcon, poiProgressBar));
+			ImageLoader.getInstance().loadImage(imageLink, new ImageSize(circlePixels, circlePixels), new PlaceImageLoadingListener(this, poiIcon, poiProgressBar));
 		} else {
 			Bitmap bmp = AppUtils.circleThumbnail(getContext(), getPlaceholderBitmap(context, listType), R.dimen.wishlist_circle);
 			poiIcon.setImageBitmap(bmp);
@@ -257,7 +257,7 @@ public class WishListAdapter extends ArrayAdapter<WishListEvent>  {
 			itemRem.setVisible(true);
 		}
 
-		popupMenu.setOnMenuItemClickListener(new MenuItemClickListener2(this, position));
+		popupMenu.setOnMenuItemClickListener(new PlaceMenuItemClickListener(this, position));
 		popupMenu.show();
 	}
 

@@ -59,7 +59,7 @@ public class WishListFragment extends BaseListFragment
 
     private ObjectAnimator fadeAnimator;
 
-    private SwipeRefreshLayout.OnRefreshListener refreshListener = new RefreshListener3(this);
+    private SwipeRefreshLayout.OnRefreshListener refreshListener = new WishListEventsRefreshListener(this);
     private AddToListListener addRemoveListener = new WishListChangeListener(this);
 
     @Override

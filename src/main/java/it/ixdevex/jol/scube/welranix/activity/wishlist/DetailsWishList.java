@@ -45,7 +45,7 @@ import unnamed.WebLinkClickListener;
 import unnamed.WishListCloseClickListener;
 import unnamed.WishListDismissListener;
 import unnamed.WishListEvent;
-import unnamed.WishListLoadCallback;
+import unnamed.DetailsLoadCallback;
 import unnamed.WishListManager;
 import unnamed.WishListPageListener;
 import unnamed.WishListShareMenuListener;
@@ -222,7 +222,7 @@ public class DetailsWishList extends AppCompatActivity {
             events.add(item);
         else
             pois.add(item);
-        new ItemDetailsTask(this, new WishListLoadCallback(this)).execute(new ResultLists(events, pois));
+        new ItemDetailsTask(this, new DetailsLoadCallback(this)).execute(new ResultLists(events, pois));
     }
 
     @Override

@@ -23,9 +23,9 @@ import com.welranix.auth.TokenInfo;
 
 import it.ixdevex.jol.R;
 
-import unnamed.WishListBackClickListener2;
-import unnamed.WishListSearchCloseListener2;
-import unnamed.WishListQueryListener2;
+import unnamed.WishListPagesBackClickListener;
+import unnamed.WishListPagesSearchCloseListener;
+import unnamed.WishListPagesQueryListener;
 import unnamed.WishListSearchToggleClickListener;
 import unnamed.WishListAddClickListener;
 import unnamed.AppUtils;
@@ -35,7 +35,7 @@ import unnamed.LoadWishListTask;
 import unnamed.WishListDoneClickListener;
 import unnamed.SessionStore;
 import unnamed.WishListEvent;
-import unnamed.WishListLoadCallback2;
+import unnamed.WishListPagesLoadCallback;
 import unnamed.WishListPagerAdapter;
 import unnamed.WishlistActivity;
 
@@ -61,10 +61,10 @@ public class WishListActivity extends WishlistActivity {
     public View.OnClickListener mapClickListener = new WishListDoneClickListener(this);
     public View.OnClickListener addClickListener = new WishListAddClickListener(this);
     private WishListEvent tourAdapter = null;
-    private LoadWishListCallback loadListener = new WishListLoadCallback2(this);
+    private LoadWishListCallback loadListener = new WishListPagesLoadCallback(this);
     private View.OnClickListener searchOpenListener = new WishListSearchToggleClickListener(this);
-    private SearchView.OnQueryTextListener queryListener = new WishListQueryListener2(this);
-    private SearchView.OnCloseListener closeListener = new WishListSearchCloseListener2(this);
+    private SearchView.OnQueryTextListener queryListener = new WishListPagesQueryListener(this);
+    private SearchView.OnCloseListener closeListener = new WishListPagesSearchCloseListener(this);
 
     public static SearchView getSearchBar(WishListActivity act) {
         return act.searchView;
@@ -98,7 +98,7 @@ public class WishListActivity extends WishlistActivity {
         showMapButton.setOnClickListener(mapClickListener);
 
         backArrow = (ImageView) findViewById(R.id.backArrowSearch);
-        backArrow.setOnClickListener(new WishListBackClickListener2(this));
+        backArrow.setOnClickListener(new WishListPagesBackClickListener(this));
 
         FloatingActionButton addWishListItemButton = (FloatingActionButton) findViewById(R.id.addItemInWL);
         addWishListItemButton.setOnClickListener(addClickListener);

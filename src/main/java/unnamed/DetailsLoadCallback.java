@@ -8,14 +8,14 @@ import java.util.List;
 /**
  * Class used to check for data
  */
-public class WishListLoadCallback implements ItemDetailsCallback {
+public class DetailsLoadCallback implements ItemDetailsCallback {
 
     /**
      * Activity whose details are filled in once loading ends.
      */
     final DetailsWishList activity;
 
-    public WishListLoadCallback(DetailsWishList activity){
+    public DetailsLoadCallback(DetailsWishList activity){
         this.activity = activity;
     }
 

@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Accept action for the nearby category picker; it only closes the dialog.
  */
-class NearbyDialogDismissListener2 implements View.OnClickListener
+class NearbyDialogAcceptListener implements View.OnClickListener
 {
     final DetailsWishListActionCallback callback;
     final CategoryPickerDialog dialog;
 
-    NearbyDialogDismissListener2( DetailsWishListActionCallback callback, CategoryPickerDialog dialog )
+    NearbyDialogAcceptListener( DetailsWishListActionCallback callback, CategoryPickerDialog dialog )
     {
         this.callback = callback;
         this.dialog = dialog;

@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Opens the popup menu for the row position captured when the view was bound.
  */
-class MenuButtonClickListener2 implements View.OnClickListener {
+class PlaceMenuButtonClickListener implements View.OnClickListener {
 
     final WishListAdapter adapter;
     final int position;
 
-    MenuButtonClickListener2(WishListAdapter adapter, int position) {
+    PlaceMenuButtonClickListener(WishListAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

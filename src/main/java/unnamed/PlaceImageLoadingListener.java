@@ -14,13 +14,13 @@ import it.ixdevex.jol.R;
  * Shows the placeholder while loading, the circular image on success and the placeholder on
  * failure.
  */
-class PoiImageLoadingListener2 implements ImageLoadingListener {
+class PlaceImageLoadingListener implements ImageLoadingListener {
 
     final WishListAdapter adapter;
     final ImageView imageView;
     final ProgressView progressView;
 
-    PoiImageLoadingListener2(WishListAdapter adapter, ImageView imageView, ProgressView progressView) {
+    PlaceImageLoadingListener(WishListAdapter adapter, ImageView imageView, ProgressView progressView) {
         this.adapter = adapter;
         this.imageView = imageView;
         this.progressView = progressView;

@@ -10,12 +10,12 @@ import it.ixdevex.jol.R;
  * Handles popup choices for one row; the row's item is read from adapter.items when the choice is
  * made.
  */
-class MenuItemClickListener2 implements PopupMenu.OnMenuItemClickListener {
+class PlaceMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
 
     final WishListAdapter adapter;
     final int position;
 
-    MenuItemClickListener2(WishListAdapter adapter, int position) {
+    PlaceMenuItemClickListener(WishListAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

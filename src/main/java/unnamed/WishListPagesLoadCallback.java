@@ -17,11 +17,11 @@ import java.util.Map;
  * Keeps the wish-list pages in step with the load: refresh on start, reload on success or error,
  * pause when the data is unchanged.
  */
-public class WishListLoadCallback2 implements LoadWishListCallback
+public class WishListPagesLoadCallback implements LoadWishListCallback
 {
     final WishListActivity wishListActivity;
 
-    public WishListLoadCallback2( WishListActivity wishListActivity )
+    public WishListPagesLoadCallback( WishListActivity wishListActivity )
     {
         this.wishListActivity = wishListActivity;
     }

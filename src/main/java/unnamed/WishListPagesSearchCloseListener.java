@@ -6,11 +6,11 @@ import android.widget.SearchView;
 import it.ixdevex.jol.R;
 import it.ixdevex.jol.scube.welranix.activity.wishlist.WishListActivity;
 
-public class WishListSearchCloseListener2 implements SearchView.OnCloseListener
+public class WishListPagesSearchCloseListener implements SearchView.OnCloseListener
 {
     final WishListActivity wishListActivity;
 
-    public WishListSearchCloseListener2( WishListActivity wishListActivity )
+    public WishListPagesSearchCloseListener( WishListActivity wishListActivity )
     {
         this.wishListActivity = wishListActivity;
     }

@@ -4,11 +4,11 @@ import android.support.v4.widget.SwipeRefreshLayout;
 
 import it.ixdevex.jol.scube.welranix.activity.wishlist.WishListActivity;
 
-class RefreshListener3 implements SwipeRefreshLayout.OnRefreshListener
+class WishListEventsRefreshListener implements SwipeRefreshLayout.OnRefreshListener
 {
     final WishListFragment fragment;
 
-    RefreshListener3( WishListFragment fragment )
+    WishListEventsRefreshListener( WishListFragment fragment )
     {
         this.fragment = fragment;
     }

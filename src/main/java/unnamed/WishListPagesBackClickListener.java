@@ -5,11 +5,11 @@ import android.view.View;
 import it.ixdevex.jol.R;
 import it.ixdevex.jol.scube.welranix.activity.wishlist.WishListActivity;
 
-public class WishListBackClickListener2 implements View.OnClickListener
+public class WishListPagesBackClickListener implements View.OnClickListener
 {
     final WishListActivity wishListActivity;
 
-    public WishListBackClickListener2( WishListActivity wishListActivity )
+    public WishListPagesBackClickListener( WishListActivity wishListActivity )
     {
         this.wishListActivity = wishListActivity;
     }

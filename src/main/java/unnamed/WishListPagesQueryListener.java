@@ -6,11 +6,11 @@ import it.ixdevex.jol.scube.welranix.activity.wishlist.WishListActivity;
 
 import java.util.Locale;
 
-public class WishListQueryListener2 implements SearchView.OnQueryTextListener
+public class WishListPagesQueryListener implements SearchView.OnQueryTextListener
 {
     final WishListActivity wishListActivity;
 
-    public WishListQueryListener2( WishListActivity wishListActivity )
+    public WishListPagesQueryListener( WishListActivity wishListActivity )
     {
         this.wishListActivity = wishListActivity;
     }
