@@ -35,12 +35,12 @@ class DetailsWishListActionCallback implements AnimationHelper.AnimationEndListe
                 // boolean passed selects which.
                 if( !DetailsWishList.isInWishList(listener.detailsWishList) )
                 {
-                    DetailsWishList.setPendingLogin(listener.detailsWishList, true);
+                    DetailsWishList.setPendingAdd(listener.detailsWishList, true);
                     DetailsWishList.addToWishListFor( listener.detailsWishList, true );
                 }
                 else
                 {
-                    DetailsWishList.setPendingLogin(listener.detailsWishList, false);
+                    DetailsWishList.setPendingAdd(listener.detailsWishList, false);
                     DetailsWishList.addToWishListFor( listener.detailsWishList, false );
                 }
                 break;

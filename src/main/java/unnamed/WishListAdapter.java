@@ -46,7 +46,7 @@ public class WishListAdapter extends ArrayAdapter<WishListEvent>  {
 	Context context;
 	private ObjectAnimator currentAnimator;
 	private final long animationDuration = 300;
-	private int screenWidth;
+	private int screenHeight;
 	private int lastPosition, maxPosition;
 	/**
 	 * Copy of the starting items, kept so filterItems can restore entries that a filter removed
@@ -68,7 +68,7 @@ public class WishListAdapter extends ArrayAdapter<WishListEvent>  {
 		this.maxPosition = -1;
 		// Rows slide by this many pixels, which is the display height, so they start fully off
 		// screen.
-		this.screenWidth = AppUtils.displayHeight(parent.getActivity().getWindowManager().getDefaultDisplay());
+		this.screenHeight = AppUtils.displayHeight(parent.getActivity().getWindowManager().getDefaultDisplay());
 		allItems = new ArrayList<WishListEvent>();
 		allItems.addAll(items);
 		this.listener = listener;
@@ -179,22 +179,22 @@ public class WishListAdapter extends ArrayAdapter<WishListEvent>  {
 		if (position > lastPosition) {
 			// new entry was added - animate from BOTTOM to UP 
 
-			currentAnimator = AnimationHelper.animateProperty(row, "translationY", new DecelerateInterpolator(), animationDuration, screenWidth, 0);
+			currentAnimator = AnimationHelper.animateProperty(row, "translationY", new DecelerateInterpolator(), animationDuration, screenHeight, 0);
 
 		} else if (position < lastPosition) {
 			// user revealed an older item - animate from TOP to BOTTOM
 
-			currentAnimator = AnimationHelper.animateProperty(row, "translationY", new DecelerateInterpolator(), animationDuration, -screenWidth, 0);
+			currentAnimator = AnimationHelper.animateProperty(row, "translationY", new DecelerateInterpolator(), animationDuration, -screenHeight, 0);
 
 		} else if (position == lastPosition) {
 			// new item - check the position we're at WRT overall size
 
 			if (position >= maxPosition) {
 				// at the end of list - animate from BOTTOM to TOP
-				currentAnimator = AnimationHelper.animateProperty(row, "translationY", new DecelerateInterpolator(), animationDuration, screenWidth, 0);
+				currentAnimator = AnimationHelper.animateProperty(row, "translationY", new DecelerateInterpolator(), animationDuration, screenHeight, 0);
 			} else {
 				// somewhere in the middle - animate from TOP to BOTTOM
-				currentAnimator = AnimationHelper.animateProperty(row, "translationY", new DecelerateInterpolator(), animationDuration, -screenWidth, 0);
+				currentAnimator = AnimationHelper.animateProperty(row, "translationY", new DecelerateInterpolator(), animationDuration, -screenHeight, 0);
 			}
 		}
 		// currentAnimator is always assigned above, since the three comparisons cover every case.

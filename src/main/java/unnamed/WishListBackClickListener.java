@@ -19,10 +19,10 @@ public class WishListBackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-       // hasTours is used as the "search is open" flag: the search listeners set it on open and
-       // clear it on close, so back first collapses the search and only a second press finishes.
-       if (fragment.hasTours) {
-                fragment.hasTours = false;
+       // The search listeners set searchOpen on open and clear it on close, so back first
+       // collapses the search and only a second press finishes.
+       if (fragment.searchOpen) {
+                fragment.searchOpen = false;
                 WishListToursFragment.getSearchBar(fragment).onActionViewCollapsed();
                 fragment.findViewById(R.id.wishlstTitle).setVisibility(View.VISIBLE);
             } else {

@@ -19,9 +19,9 @@ public class WishListPagesBackClickListener implements View.OnClickListener
     {
         // While search is open, back closes the search bar and shows the title again. Only a
         // second press finishes the activity.
-        if( wishListActivity.wishListEnabled )
+        if( wishListActivity.searchOpen )
         {
-            wishListActivity.wishListEnabled = false;
+            wishListActivity.searchOpen = false;
             WishListActivity.getSearchBar(this.wishListActivity).onActionViewCollapsed();
             wishListActivity.findViewById( R.id.wishlstTitle ).setVisibility( View.VISIBLE );
         }

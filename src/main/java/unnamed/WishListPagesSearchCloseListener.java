@@ -27,7 +27,7 @@ public class WishListPagesSearchCloseListener implements SearchView.OnCloseListe
                 .setDuration(1000L)
                 .setListener( new SearchFadeInListener(this) );
 
-        this.wishListActivity.wishListEnabled = false;
+        this.wishListActivity.searchOpen = false;
         // Returning false lets the SearchView run its default close handling.
         return false;
     }

@@ -19,7 +19,7 @@ public class WishListSearchCloseListener implements SearchView.OnCloseListener {
         // Restores the title hidden when the search opened and clears the open flag, keeping
         // back-button handling in step.
         fragment.findViewById(R.id.wishlstTitle).setVisibility(View.VISIBLE);
-        fragment.hasTours = false;
+        fragment.searchOpen = false;
         // Returning false lets the SearchView do its own collapse as well.
         return false;
     }

@@ -24,7 +24,7 @@ public class WishListSearchOpenListener implements View.OnClickListener {
         if (v == WishListToursFragment.getSearchBar(fragment)) {
             fragment.findViewById(R.id.wishlstTitle).setVisibility(View.GONE);
             // Marks the search as open so the next back press collapses it instead of finishing.
-            fragment.hasTours = true;
+            fragment.searchOpen = true;
         }
     }
 }

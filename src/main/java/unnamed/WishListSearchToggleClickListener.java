@@ -26,7 +26,7 @@ public class WishListSearchToggleClickListener implements View.OnClickListener
                     .setDuration(500L)
                     .setListener( new SearchFadeOutListener(this) );
 
-            this.wishListActivity.wishListEnabled = true;
+            this.wishListActivity.searchOpen = true;
         }
     }
 

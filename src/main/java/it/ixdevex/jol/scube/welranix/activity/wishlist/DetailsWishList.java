@@ -62,7 +62,7 @@ public class DetailsWishList extends AppCompatActivity {
     /**
      * The wish list action (true = add) to replay once the login returns.
      */
-    private boolean pendingLogin;
+    private boolean pendingAdd;
     private MaterialDialog dialog;
     private CoordinatorLayout coordinatorLayout;
     private Toolbar toolbar;
@@ -97,8 +97,8 @@ public class DetailsWishList extends AppCompatActivity {
         act.inWishList = inWishList;
     }
 
-    public static void setPendingLogin(DetailsWishList act, boolean pendingLogin) {
-        act.pendingLogin = pendingLogin;
+    public static void setPendingAdd(DetailsWishList act, boolean pendingAdd) {
+        act.pendingAdd = pendingAdd;
     }
 
     public static void addToWishListFor(DetailsWishList act, boolean add) {
@@ -231,7 +231,7 @@ public class DetailsWishList extends AppCompatActivity {
         // 101: login asked by the heart; the pending action is replayed once logged in.
         if (requestCode == 101 && resultCode == RESULT_OK && data != null && data.hasExtra("3CixtyOAuth")) {
             AppUtils.setLoggedIn(true);
-            addToWishList(pendingLogin);
+            addToWishList(pendingAdd);
         }
     }
 

@@ -53,7 +53,7 @@ public class WishListActivity extends WishlistActivity {
      * Static flag shared across instances.
      */
     public static boolean tokenRequested = false;
-    public boolean wishListEnabled;
+    public boolean searchOpen;
     TokenInfo tokenInfo;
     private final String title = "Wish List";
     private SearchView searchView;

@@ -44,7 +44,7 @@ public class WishListToursFragment extends AppCompatActivity implements AdapterV
     private int pendingPosition = 0;
     private TourItemAdapter adapter;
     private List<TourItem> tours = new ArrayList<TourItem>();
-    public boolean hasTours;
+    public boolean searchOpen;
 
     private SearchView searchView;
     private ImageView backArrow;
