@@ -82,20 +82,20 @@ public class CategoryPagerAdapter extends FragmentPagerAdapter implements ViewPa
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // Sets an accessibility description naming the current category and moves focus to the
         // pager.
-        pager.setContentDescription("Categoria " + titles[arg0]);
+        pager.setContentDescription("Categoria " + titles[position]);
         pager.requestFocus();
     }
 
     @Override
-    public Fragment getItem(int arg0) {
+    public Fragment getItem(int position) {
         // Always returns null, so subclasses must override this to supply pages.
         return null;
     }

@@ -51,9 +51,9 @@ public class CategoryPickerDialog extends Dialog {
 		this.title = title;
 	}
 
-	public void setCancelAction(String title,
+	public void setCancelAction(String label,
 			android.view.View.OnClickListener listener) {
-		cancelLabel = title;
+		cancelLabel = label;
 		cancelListener = listener;
 	}
 
@@ -112,14 +112,14 @@ public class CategoryPickerDialog extends Dialog {
 	 * The count and the labels both come from arrayResId.
 	 */
 	private void addRadioButtons(LinearLayout container) {
-		int NumbOfRadioButtons = (context.getResources().getStringArray(
+		int radioButtonCount = (context.getResources().getStringArray(
 				arrayResId)).length;
-		RadioButton[] radiobuttons = new RadioButton[NumbOfRadioButtons];
+		RadioButton[] radiobuttons = new RadioButton[radioButtonCount];
 
 		radioGroup = new RadioGroup(context);
 		radioGroup.setOrientation(RadioGroup.VERTICAL);
 
-		for (int i = 0; i < NumbOfRadioButtons; i++) {
+		for (int i = 0; i < radioButtonCount; i++) {
 			radiobuttons[i] = new RadioButton(context);
 			if (i == 0) {
 				// setSelected changes the view state only. The checked state is set after the

@@ -14,7 +14,7 @@ class CategoryPickerDismissListener implements
 	}
 
 	@Override
-	public void onDismiss(DialogInterface arg0) {
+	public void onDismiss(DialogInterface dialogInterface) {
 
 	}
 

@@ -44,7 +44,7 @@ public class NearbyWishListFragment extends BaseListFragment implements Wishlist
     private int savedPosition = -1;
     private int savedOffset = 0;
     private WishListEvent pendingItem;
-    private boolean pendingFlag;
+    private boolean pendingAdd;
     /**
      * Listeners are created once per fragment and hold a reference back to it.
      */
@@ -60,17 +60,17 @@ public class NearbyWishListFragment extends BaseListFragment implements Wishlist
 
         setLayoutResId(R.layout.fragment_mycity);
         setHasOptionsMenu(true);
-        View vv = super.onCreateView(inflater, container, savedInstanceState);
+        View view = super.onCreateView(inflater, container, savedInstanceState);
 
-        refreshLayout = (SwipeRefreshLayout ) vv.findViewById(R.id.swipe_container);
+        refreshLayout = (SwipeRefreshLayout ) view.findViewById(R.id.swipe_container);
         refreshLayout.setOnRefreshListener(refreshListener);
 
         refreshLayout.setColorSchemeResources(R.color.tour_color_general);
-        mEmptyText = (TextView) vv.findViewById(R.id.textViewNoElements);
-        coordinatorLayout = (CoordinatorLayout)vv.findViewById(R.id.coordinator_fragment);
+        mEmptyText = (TextView) view.findViewById(R.id.textViewNoElements);
+        coordinatorLayout = (CoordinatorLayout)view.findViewById(R.id.coordinator_fragment);
         setHasOptionsMenu(true);
 
-        return vv;
+        return view;
     }
     @Override
     public void onResume() {
@@ -81,7 +81,7 @@ public class NearbyWishListFragment extends BaseListFragment implements Wishlist
         reload("", SearchType.ListKind.WISHLIST, null);
         // A toggle kept while signed out is replayed once the login has returned.
         if (pendingItem != null && AppUtils.isLoggedIn())
-            onItemToggled(pendingItem, pendingFlag);
+            onItemToggled(pendingItem, pendingAdd);
     }
 
     private void showItems(ArrayList<WishListEvent> totalList, SearchType.ListKind type) {
@@ -164,14 +164,14 @@ public class NearbyWishListFragment extends BaseListFragment implements Wishlist
         }
 
         //Go to next activity and wish to open wishlist when come back
-        Intent i2 = new Intent(getActivity(), DetailsWishList.class);
-        Bundle pack = new Bundle();
+        Intent intent = new Intent(getActivity(), DetailsWishList.class);
+        Bundle bundle = new Bundle();
         // position indexes items, so items must stay in the order the adapter shows.
-        pack.putSerializable("item", items.get(position));
-        i2.putExtras(pack);
+        bundle.putSerializable("item", items.get(position));
+        intent.putExtras(bundle);
         // Asks the wishlist activity to reload when the user returns.
         WishListActivity.refreshPending = true;
-        startActivityForResult(i2, 112);
+        startActivityForResult(intent, 112);
         getActivity().overridePendingTransition(R.anim.splashfadein,
                 R.anim.splashfadeout);
 
@@ -184,14 +184,13 @@ public class NearbyWishListFragment extends BaseListFragment implements Wishlist
 
 
     @Override
-    public void reload(String s, SearchType.ListKind type, WishListEvent event) {
+    public void reload(String status, SearchType.ListKind type, WishListEvent event) {
         this.requestType = type;
 
         // Any load result stops the refresh spinner, even an EMPTY one.
         refreshLayout.setRefreshing(false);
-        String source = s;
-        // "fake" marks demo results served after a server error; a null s would throw here.
-        if(source.equals("fake")){
+        // "fake" marks demo results served after a server error; a null status would throw here.
+        if(status.equals("fake")){
             AppUtils.showSnackbarText(coordinatorLayout,"Server error, retrieving demo result",Snackbar.LENGTH_SHORT);
         }
 
@@ -249,7 +248,7 @@ public class NearbyWishListFragment extends BaseListFragment implements Wishlist
     public void onItemToggled(WishListEvent checkedItem, boolean checked) {
         if (!AppUtils.isLoggedIn()) {
             // Remembers the toggle so it can be replayed after login.
-            pendingFlag = checked;
+            pendingAdd = checked;
             pendingItem = checkedItem;
             Profile3CixtyActivity.requestLogin(getActivity());
         } else {

@@ -237,7 +237,7 @@ public class WishListAdapter extends ArrayAdapter<WishListEvent>  {
 	 * @param anchorView the view that the context menu shows over
 	 */
 	final void showContextMenu(View anchorView, int position) {
-		final WishListEvent btndata = items.get(position);
+		final WishListEvent item = items.get(position);
 
 		// inflate the context menu layout
 		PopupMenu popupMenu = new PopupMenu(context, anchorView, Gravity.CENTER);
@@ -247,7 +247,7 @@ public class WishListAdapter extends ArrayAdapter<WishListEvent>  {
 		MenuItem itemRem = popupMenu.getMenu().findItem(R.id.remove_wl);
 
 		// check if the current item is in the wishlist
-		if (CacheData.getItem(context, btndata.getItemId()) == null) {
+		if (CacheData.getItem(context, item.getItemId()) == null) {
 			// not in a wishlist : display ADD button and disable REMOVE
 			itemAdd.setVisible(true);
 			itemRem.setVisible(false);

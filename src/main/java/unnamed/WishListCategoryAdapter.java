@@ -140,12 +140,12 @@ public class WishListCategoryAdapter extends ArrayAdapter<WishListEvent> {
             place.setVisibility(View.GONE);
         }
 
-        ImageView addWl = (ImageView) view.findViewById(R.id.menuBtn);
+        ImageView menuButton = (ImageView) view.findViewById(R.id.menuBtn);
         if (listener != null) {
-            addWl.setVisibility(View.VISIBLE);
-            addWl.setOnClickListener(new CategoryClickListener(this, position));
+            menuButton.setVisibility(View.VISIBLE);
+            menuButton.setOnClickListener(new CategoryClickListener(this, position));
         } else {
-            addWl.setVisibility(View.GONE);
+            menuButton.setVisibility(View.GONE);
         }
         // Both start and end times are needed; either prefix puts the date in front of the
         // category, e.g. "12 Mar / Music".
@@ -178,7 +178,7 @@ public class WishListCategoryAdapter extends ArrayAdapter<WishListEvent> {
         // currently belongs to.
         imageView.setTag(position);
 
-        int w = (int) context.getResources().getDimension(R.dimen.wishlist_circle);
+        int circlePixels = (int) context.getResources().getDimension(R.dimen.wishlist_circle);
 
         ProgressView progressBar = (ProgressView) view.findViewById(R.id.progressBarEvents);
         if (item.getImageURL() != null && !item.getImageURL().equals("")) {
@@ -191,7 +191,7 @@ public class WishListCategoryAdapter extends ArrayAdapter<WishListEvent> {
 
             // Square target of the circle dimension, so the decoded bitmap is no larger than the
             // thumbnail needs.
-            ImageSize targetImageSize = new ImageSize(w, w);
+            ImageSize targetImageSize = new ImageSize(circlePixels, circlePixels);
 
             imageLoader.loadImage(imageUrl, targetImageSize, new CategoryImageListener(this, imageView, progressBar));
         } else {
@@ -256,11 +256,11 @@ public class WishListCategoryAdapter extends ArrayAdapter<WishListEvent> {
      * applicable action is offered.
      */
     final void showContextMenu(View v, int pos) {
-        PopupMenu ctxt = new PopupMenu(context, v, Gravity.CENTER);
+        PopupMenu popupMenu = new PopupMenu(context, v, Gravity.CENTER);
 
-        ctxt.getMenuInflater().inflate(R.menu.nearby_context_menu, ctxt.getMenu());
-        MenuItem addItem = ctxt.getMenu().findItem(R.id.add_wl);
-        MenuItem removeItem = ctxt.getMenu().findItem(R.id.remove_wl);
+        popupMenu.getMenuInflater().inflate(R.menu.nearby_context_menu, popupMenu.getMenu());
+        MenuItem addItem = popupMenu.getMenu().findItem(R.id.add_wl);
+        MenuItem removeItem = popupMenu.getMenu().findItem(R.id.remove_wl);
         if (CacheData.getItem(context, items.get(pos).getItemId()) == null) {
             addItem.setVisible(true);
             removeItem.setVisible(false);
@@ -269,9 +269,9 @@ public class WishListCategoryAdapter extends ArrayAdapter<WishListEvent> {
             removeItem.setVisible(true);
         }
 
-        ctxt.setOnMenuItemClickListener(new MenuItemClickListener(this, pos));
+        popupMenu.setOnMenuItemClickListener(new MenuItemClickListener(this, pos));
 
-        ctxt.show();
+        popupMenu.show();
     }
 
     /**

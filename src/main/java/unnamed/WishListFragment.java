@@ -45,7 +45,7 @@ public class WishListFragment extends BaseListFragment
     CoordinatorLayout coordinator;
     private TextView statusText     = null;
 
-    private boolean pendingFlag;
+    private boolean pendingAdd;
     private WishListEvent pendingItem;
 
     ArrayList<WishListEvent> items  = new ArrayList<WishListEvent>();
@@ -102,7 +102,7 @@ public class WishListFragment extends BaseListFragment
         this.reload( "", ListKind.WISHLIST, null );
         // A toggle kept while signed out is replayed once the login has returned.
         if( this.pendingItem != null && AppUtils.isLoggedIn() )
-            this.onItemToggled( this.pendingItem, this.pendingFlag );
+            this.onItemToggled( this.pendingItem, this.pendingAdd );
     }
 
     public void showItems( ArrayList<WishListEvent> items, ListKind kind )
@@ -270,11 +270,11 @@ public class WishListFragment extends BaseListFragment
     }
 
     @Override
-    public void filter( String message )
+    public void filter( String query )
     {
         if( this.adapter != null )
         {
-            this.adapter.applyFilter( message );
+            this.adapter.applyFilter( query );
         }
     }
 
@@ -289,14 +289,14 @@ public class WishListFragment extends BaseListFragment
     }
 
     @Override
-    public void onItemToggled( WishListEvent item, boolean flag )
+    public void onItemToggled( WishListEvent item, boolean add )
     {
-        // Without login, the toggle is kept in pendingItem and pendingFlag and login is requested.
+        // Without login, the toggle is kept in pendingItem and pendingAdd and login is requested.
         // A logged-in toggle clears pendingItem.
         if( !AppUtils.isLoggedIn() )
         {
             this.pendingItem = item;
-            this.pendingFlag = flag;
+            this.pendingAdd = add;
             Profile3CixtyActivity.requestLogin( this.getActivity() );
         }
         else
@@ -305,7 +305,7 @@ public class WishListFragment extends BaseListFragment
 
             try
             {
-                WishListManager.showAddOrRemoveDialog(this.getActivity(), item, flag, R.color.tour_color_general, this.addRemoveListener);
+                WishListManager.showAddOrRemoveDialog(this.getActivity(), item, add, R.color.tour_color_general, this.addRemoveListener);
             }
             catch( AuthException e )
             {

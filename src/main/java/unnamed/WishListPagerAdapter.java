@@ -17,16 +17,16 @@ public class WishListPagerAdapter extends CategoryPagerAdapter {
     private BaseListFragment[] pageFragments;
 
     public WishListPagerAdapter(FragmentActivity fragmentActivity, ViewPager pager,
-                                String pageTitles, int numberOfPages,
-                                int initialPageNumber, int drawerPosition) {
-        super(fragmentActivity, pager, pageTitles, numberOfPages, initialPageNumber, drawerPosition);
+                                String title, int titleResId,
+                                int pageCount, int initialPage) {
+        super(fragmentActivity, pager, title, titleResId, pageCount, initialPage);
         // Fixed at two slots, so a page position other than 0 or 1 fails in getItem.
         pageFragments = new BaseListFragment[2];
         selectInitialPage();
-        if (drawerPosition == 0) {
+        if (initialPage == 0) {
             // Page 0 is selected by hand because the pager gives no selection callback for the
             // first page it shows.
-            onPageSelected(drawerPosition);
+            onPageSelected(initialPage);
         }
     }
 

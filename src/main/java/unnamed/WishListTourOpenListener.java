@@ -26,16 +26,16 @@ public class WishListTourOpenListener implements AnimationHelper.AnimationEndLis
         TourItem tour = (TourItem)WishListToursFragment.getAdapter(fragment).getItems().get(position);
 
         //Creating the activity to show the details
-        Intent i = new Intent(fragment.getApplicationContext(), TourDetailsActivity.class);
+        Intent intent = new Intent(fragment.getApplicationContext(), TourDetailsActivity.class);
 
         //Adding the tour to the activity to show its details
-        Bundle pack = new Bundle();
+        Bundle bundle = new Bundle();
         // The details screen reads the tour back under the "tour" key.
-        pack.putSerializable("tour", tour);
-        i.putExtras(pack);
+        bundle.putSerializable("tour", tour);
+        intent.putExtras(bundle);
 
         //Executing the activity
-        fragment.startActivity(i);
+        fragment.startActivity(intent);
         //Applying smooth transition
         fragment.overridePendingTransition(R.anim.splashfadein,
                 R.anim.splashfadeout);

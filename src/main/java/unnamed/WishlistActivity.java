@@ -46,8 +46,8 @@ public class WishlistActivity extends FragmentActivity {
         toolbar = (Toolbar) findViewById(R.id.my_awesome_toolbar);
 
 
-        TextView wishliseTitle = (TextView)findViewById(R.id.wishlstTitle);
-        wishliseTitle.setText( getString(R.string.wishlist));
+        TextView wishlistTitle = (TextView)findViewById(R.id.wishlstTitle);
+        wishlistTitle.setText( getString(R.string.wishlist));
 
 
         pager = (ViewPager)findViewById(R.id.pager);
