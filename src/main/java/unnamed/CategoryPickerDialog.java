@@ -10,7 +10,6 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import it.ixdevex.jol.R;
@@ -64,8 +63,8 @@ public class CategoryPickerDialog extends Dialog {
 		// Uses the same layout ids as NearbyThingsDialog.
 		setContentView(R.layout.dialog_nearby_things_view);
 
-		contentView = (LinearLayout) findViewById(R.id.contentSelector);
-		rootView = (RelativeLayout) findViewById(R.id.rootSelector);
+		contentView = findViewById(R.id.contentSelector);
+		rootView = findViewById(R.id.rootSelector);
 		rootView.setOnTouchListener(new DismissOnTouchListener(this));
 		LinearLayout container = (LinearLayout) findViewById(R.id.RadioGroupContainer);
 		addRadioButtons(container);

@@ -32,7 +32,7 @@ public class WishListAddClickListener implements View.OnClickListener
             intent.putExtras( bundle );
             this.wishListActivity.startActivity( intent );
         }
-        else if( WishListActivity.getPagerView(this.wishListActivity).getCurrentItem() == 1 )
+        else if( WishListActivity.getViewPager(this.wishListActivity).getCurrentItem() == 1 )
         {
             Bundle bundle = new Bundle();
             bundle.putSerializable( "ElementType", PlaceType.POI.name() );

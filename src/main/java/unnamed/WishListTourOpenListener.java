@@ -23,7 +23,7 @@ public class WishListTourOpenListener implements AnimationHelper.AnimationEndLis
     @Override
     public void onAnimationEnd() {
         //Recovering the tour in the possition pressed by the user
-        TourItem tour = (TourItem)WishListToursFragment.getAdapter(fragment).getItems().get(position);
+        TourItem tour = WishListToursFragment.getAdapter(fragment).getItems().get(position);
 
         //Creating the activity to show the details
         Intent intent = new Intent(fragment.getApplicationContext(), TourDetailsActivity.class);

@@ -11,7 +11,6 @@ import android.support.v7.widget.Toolbar;
 import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -228,8 +227,8 @@ public class DetailsWishList extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 101: login asked by the heart; the pending action is replayed once logged in.
-        if (requestCode == 101 && resultCode == RESULT_OK && data != null && data.hasExtra("3CixtyOAuth")) {
+        // Login asked by the heart; the pending action is replayed once logged in.
+        if (requestCode == Profile3CixtyActivity.OAUTH_REQUEST_ID && resultCode == RESULT_OK && data != null && data.hasExtra("3CixtyOAuth")) {
             AppUtils.setLoggedIn(true);
             addToWishList(pendingAdd);
         }
@@ -305,8 +304,8 @@ public class DetailsWishList extends AppCompatActivity {
         dialog = new MaterialDialog.Builder(this)
                 .customView(R.layout.report_view, true)
                 .build();
-        ((Button) dialog.findViewById(R.id.button_accept)).setOnClickListener(new WrongDataClickListener(this, dialog, item));
-        ((Button) dialog.findViewById(R.id.button_cancel)).setOnClickListener(new WishListDismissListener(this, dialog));
+        dialog.findViewById(R.id.button_accept).setOnClickListener(new WrongDataClickListener(this, dialog, item));
+        dialog.findViewById(R.id.button_cancel).setOnClickListener(new WishListDismissListener(this, dialog));
         dialog.show();
     }
 

@@ -19,6 +19,7 @@ import android.widget.SearchView;
 import com.adjust.sdk.Adjust;
 import com.welranix.auth.OAuthCallback;
 import com.welranix.auth.OAuthManager;
+import com.welranix.auth.Profile3CixtyActivity;
 import com.welranix.auth.TokenInfo;
 
 import it.ixdevex.jol.R;
@@ -71,10 +72,6 @@ public class WishListActivity extends WishlistActivity {
     }
 
     public static ViewPager getViewPager(WishListActivity act) {
-        return act.pager;
-    }
-
-    public static ViewPager getPagerView(WishListActivity act) {
         return act.pager;
     }
 
@@ -165,8 +162,8 @@ public class WishListActivity extends WishlistActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.d("Wish List", "[WishListActivity] onActivityResult requestCode=" + requestCode +
                 ", resultCode=" + resultCode + ", data=" + data);
-        // 101: 3cixty OAuth request
-        if (requestCode == 101) {
+        // 3cixty OAuth request
+        if (requestCode == Profile3CixtyActivity.OAUTH_REQUEST_ID) {
             if (resultCode == RESULT_OK) {
                 // data is read without a null check, so a RESULT_OK reply must carry an Intent.
                 if (data.hasExtra("3CixtyOAuth")){
@@ -201,7 +198,7 @@ public class WishListActivity extends WishlistActivity {
             Intent intent = new Intent("com.welranix.oauth.OAUTH");
             intent.setType("*/*");
             intent.putExtra("app_key", appKey);
-            startActivityForResult(intent, 101);
+            startActivityForResult(intent, Profile3CixtyActivity.OAUTH_REQUEST_ID);
 
         } else {
             tokenInfo = SessionStore.getInstance(getApplicationContext()).getTokenInfo();
