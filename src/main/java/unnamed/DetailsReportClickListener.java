@@ -17,6 +17,6 @@ public class DetailsReportClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AnimationHelper.playClickAnimation(v, new WishListAnimationListener(activity));
+        AnimationHelper.playClickAnimation(v, new ReportDialogAnimationListener(activity));
     }
 }

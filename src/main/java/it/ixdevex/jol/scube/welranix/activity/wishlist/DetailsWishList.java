@@ -42,11 +42,11 @@ import unnamed.ReviewsArrowClickListener;
 import unnamed.SearchType;
 import unnamed.WebLinkClickListener;
 import unnamed.WishListCloseClickListener;
-import unnamed.WishListDismissListener;
+import unnamed.ReportDialogCancelListener;
 import unnamed.WishListEvent;
 import unnamed.DetailsLoadCallback;
 import unnamed.WishListManager;
-import unnamed.WishListPageListener;
+import unnamed.ReviewsPageChangeListener;
 import unnamed.WishListShareMenuListener;
 import unnamed.WrongDataClickListener;
 
@@ -183,7 +183,7 @@ public class DetailsWishList extends AppCompatActivity {
         webLinkView.setOnClickListener(new WebLinkClickListener(this));
 
         viewPager = (ViewPager) findViewById(R.id.reviewsPager);
-        viewPager.addOnPageChangeListener(new WishListPageListener(this));
+        viewPager.addOnPageChangeListener(new ReviewsPageChangeListener(this));
         arrowLeftView = findViewById(R.id.reviews_arrow_left);
         arrowLeftView.setOnClickListener(arrowClickListener);
         arrowRightView = findViewById(R.id.reviews_arrow_right);
@@ -305,7 +305,7 @@ public class DetailsWishList extends AppCompatActivity {
                 .customView(R.layout.report_view, true)
                 .build();
         dialog.findViewById(R.id.button_accept).setOnClickListener(new WrongDataClickListener(this, dialog, item));
-        dialog.findViewById(R.id.button_cancel).setOnClickListener(new WishListDismissListener(this, dialog));
+        dialog.findViewById(R.id.button_cancel).setOnClickListener(new ReportDialogCancelListener(this, dialog));
         dialog.show();
     }
 

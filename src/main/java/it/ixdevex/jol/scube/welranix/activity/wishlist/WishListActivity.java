@@ -38,13 +38,13 @@ import unnamed.SessionStore;
 import unnamed.WishListEvent;
 import unnamed.WishListPagesLoadCallback;
 import unnamed.WishListPagerAdapter;
-import unnamed.WishlistActivity;
+import unnamed.WishListPagerActivity;
 
 /**
  * Wish list screen that requires a 3cixty login, refreshes an expired token, then loads the list
  * with LoadWishListTask.
  */
-public class WishListActivity extends WishlistActivity {
+public class WishListActivity extends WishListPagerActivity {
     /**
      * Static, so any screen can set it and the next onResume of this activity rebuilds the pager
      * instead of only reloading the cache.

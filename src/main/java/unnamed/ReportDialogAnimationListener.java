@@ -5,11 +5,11 @@ import it.ixdevex.jol.scube.welranix.activity.wishlist.DetailsWishList;
 /**
  * Opens the report dialog for the current item after the click animation.
  */
-public class WishListAnimationListener implements AnimationHelper.AnimationEndListener {
+public class ReportDialogAnimationListener implements AnimationHelper.AnimationEndListener {
 
     final DetailsWishList activity;
 
-    public WishListAnimationListener(DetailsWishList activity){
+    public ReportDialogAnimationListener(DetailsWishList activity){
         this.activity = activity;
     }
 

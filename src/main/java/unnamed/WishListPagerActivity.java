@@ -16,7 +16,7 @@ import it.ixdevex.jol.R;
  * Full-screen wishlist pager, opening on the tab given by the "category" extra, which defaults to
  * the first tab.
  */
-public class WishlistActivity extends FragmentActivity {
+public class WishListPagerActivity extends FragmentActivity {
     public ViewPager pager;
     TabLayout tabLayout;
     public CategoryPagerAdapter pagerAdapter;

@@ -9,11 +9,11 @@ import it.ixdevex.jol.scube.welranix.activity.wishlist.DetailsWishList;
 /**
  * Keeps the review arrows and page dots matching the selected review page.
  */
-public class WishListPageListener implements ViewPager.OnPageChangeListener {
+public class ReviewsPageChangeListener implements ViewPager.OnPageChangeListener {
 
     final DetailsWishList activity;
 
-    public WishListPageListener(DetailsWishList activity){
+    public ReviewsPageChangeListener(DetailsWishList activity){
         this.activity = activity;
     }
 

@@ -7,9 +7,9 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import it.ixdevex.jol.scube.welranix.activity.wishlist.DetailsWishList;
 
 /**
- * Handle wishlist close
+ * Closes the report dialog without sending.
  */
-public class WishListDismissListener implements View.OnClickListener {
+public class ReportDialogCancelListener implements View.OnClickListener {
 
     /**
      * Held but not used when dismissing.
@@ -17,7 +17,7 @@ public class WishListDismissListener implements View.OnClickListener {
     private final DetailsWishList activity;
     private final MaterialDialog dialog;
 
-    public WishListDismissListener(DetailsWishList activity, MaterialDialog dialog){
+    public ReportDialogCancelListener(DetailsWishList activity, MaterialDialog dialog){
         this.activity = activity;
         this.dialog = dialog;
     }
