@@ -75,7 +75,7 @@ public class AddToListAction implements AddToListListener
         }
 
         // Set after every successful action, whether add or remove.
-        WishListActivity.tokenRequested = true;
+        WishListActivity.wishListChanged = true;
     }
 
     @Override

@@ -6,7 +6,7 @@ import it.ixdevex.jol.scube.welranix.activity.wishlist.DetailsWishList;
 import java.util.List;
 
 /**
- * Class used to check for data
+ * Fills the details screen with the first loaded item, or shows why nothing loaded.
  */
 public class DetailsLoadCallback implements ItemDetailsCallback {
 

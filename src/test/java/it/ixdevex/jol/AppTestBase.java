@@ -90,7 +90,7 @@ public abstract class AppTestBase {
         ShowNearbyActivity.active = false;
         ShowNearbyActivity.userPositionFixed = false;
         WishListActivity.refreshPending = false;
-        WishListActivity.tokenRequested = false;
+        WishListActivity.wishListChanged = false;
         MapHelper.myMarker = null;
         GeofenceLocationService.getLocationListeners().clear();
         GeofenceLocationService.notifiedIds = new HashSet<>();

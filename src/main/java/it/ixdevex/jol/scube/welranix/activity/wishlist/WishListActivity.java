@@ -53,7 +53,7 @@ public class WishListActivity extends WishListPagerActivity {
     /**
      * Static flag shared across instances.
      */
-    public static boolean tokenRequested = false;
+    public static boolean wishListChanged = false;
     public boolean searchOpen;
     TokenInfo tokenInfo;
     private final String title = "Wish List";
