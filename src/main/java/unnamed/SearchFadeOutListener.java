@@ -8,9 +8,9 @@ import it.ixdevex.jol.R;
 
 class SearchFadeOutListener extends AnimatorListenerAdapter
 {
-    final WishListSearchToggleClickListener listener;
+    final WishListPagesSearchOpenListener listener;
 
-    SearchFadeOutListener( WishListSearchToggleClickListener listener )
+    SearchFadeOutListener( WishListPagesSearchOpenListener listener )
     {
         this.listener = listener;
     }

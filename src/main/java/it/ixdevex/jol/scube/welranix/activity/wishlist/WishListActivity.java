@@ -27,7 +27,7 @@ import it.ixdevex.jol.R;
 import unnamed.WishListPagesBackClickListener;
 import unnamed.WishListPagesSearchCloseListener;
 import unnamed.WishListPagesQueryListener;
-import unnamed.WishListSearchToggleClickListener;
+import unnamed.WishListPagesSearchOpenListener;
 import unnamed.WishListAddClickListener;
 import unnamed.AppUtils;
 import unnamed.CacheData;
@@ -63,7 +63,7 @@ public class WishListActivity extends WishListPagerActivity {
     public View.OnClickListener addClickListener = new WishListAddClickListener(this);
     private WishListEvent tourAdapter = null;
     private LoadWishListCallback loadListener = new WishListPagesLoadCallback(this);
-    private View.OnClickListener searchOpenListener = new WishListSearchToggleClickListener(this);
+    private View.OnClickListener searchOpenListener = new WishListPagesSearchOpenListener(this);
     private SearchView.OnQueryTextListener queryListener = new WishListPagesQueryListener(this);
     private SearchView.OnCloseListener closeListener = new WishListPagesSearchCloseListener(this);
 

@@ -5,11 +5,11 @@ import android.view.View;
 import it.ixdevex.jol.R;
 import it.ixdevex.jol.scube.welranix.activity.wishlist.WishListActivity;
 
-public class WishListSearchToggleClickListener implements View.OnClickListener
+public class WishListPagesSearchOpenListener implements View.OnClickListener
 {
     final WishListActivity wishListActivity;
 
-    public WishListSearchToggleClickListener( WishListActivity wishListActivity )
+    public WishListPagesSearchOpenListener( WishListActivity wishListActivity )
     {
         this.wishListActivity = wishListActivity;
     }
