@@ -2,7 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.design.widget.Snackbar;
+import android.graphics.Color;
 import android.support.v4.content.ContextCompat;
 
 import it.ixdevex.jol.R;
@@ -38,7 +38,7 @@ public class AddToListAction implements AddToListListener
                 DetailsWishList.getAddLayout(detailsWishList).setBackground( ContextCompat.getDrawable( detailsWishList.getApplicationContext(), R.drawable.orange_circle ) );
                 DetailsWishList.getAddImageView(detailsWishList).setImageResource( R.drawable.ic_heart_details_white_2016 );
 
-                AppUtils.showSnackbarResource( detailsWishList, DetailsWishList.getCoordinatorLayout(detailsWishList), R.string.wishlist_add_successful, Snackbar.LENGTH_SHORT );
+                AppUtils.showSnackbarResource( detailsWishList, DetailsWishList.getCoordinatorLayout(detailsWishList), R.string.wishlist_add_successful, Color.WHITE );
                 // RESULT_OK tells the calling screen that the list changed.
                 detailsWishList.setResult( Activity.RESULT_OK );
 
@@ -57,7 +57,7 @@ public class AddToListAction implements AddToListListener
                 EventRegistry.getPrimaryEvents().remove( event.getItemId() );
                 EventRegistry.getSecondaryEvents().remove( event.getItemId() );
 
-                AppUtils.showSnackbarResource( detailsWishList, DetailsWishList.getCoordinatorLayout(detailsWishList), R.string.wishlist_remove_successful, Snackbar.LENGTH_SHORT );
+                AppUtils.showSnackbarResource( detailsWishList, DetailsWishList.getCoordinatorLayout(detailsWishList), R.string.wishlist_remove_successful, Color.WHITE );
 
                 Intent intent = new Intent();
                 // The "itemDeleted" key marks a removal for the caller. Only the key's presence is
@@ -92,7 +92,7 @@ public class AddToListAction implements AddToListListener
                 }
                 if( message.equals(detailsWishList.getResources().getString(R.string.Duplicated)) )
                 {
-                    AppUtils.showSnackbarResource( detailsWishList, DetailsWishList.getCoordinatorLayout(detailsWishList), R.string.wishlist_add_duplicated, Snackbar.LENGTH_SHORT);
+                    AppUtils.showSnackbarResource( detailsWishList, DetailsWishList.getCoordinatorLayout(detailsWishList), R.string.wishlist_add_duplicated, Color.WHITE);
                 }
                 break;
             case action_remove:
@@ -102,7 +102,7 @@ public class AddToListAction implements AddToListListener
                 }
                 if( message.equals(detailsWishList.getResources().getString(R.string.Error)) )
                 {
-                    AppUtils.showSnackbarResource( detailsWishList, DetailsWishList.getCoordinatorLayout(detailsWishList), R.string.wishlist_remove_error, Snackbar.LENGTH_SHORT );
+                    AppUtils.showSnackbarResource( detailsWishList, DetailsWishList.getCoordinatorLayout(detailsWishList), R.string.wishlist_remove_error, Color.WHITE );
                 }
                 break;
         }

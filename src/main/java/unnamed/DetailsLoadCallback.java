@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.graphics.Color;
+
 import it.ixdevex.jol.R;
 import it.ixdevex.jol.scube.welranix.activity.wishlist.DetailsWishList;
 
@@ -33,7 +35,7 @@ public class DetailsLoadCallback implements ItemDetailsCallback {
                 DetailsWishList.setupToolbarFor(activity);
             } else{
                 DetailsWishList.getProgressView(activity).stop();
-                AppUtils.showSnackbarResource(activity, DetailsWishList.getCoordinatorLayout(activity), R.string.app_linkage_data_error, -1);
+                AppUtils.showSnackbarResource(activity, DetailsWishList.getCoordinatorLayout(activity), R.string.app_linkage_data_error, Color.WHITE);
             }
         }
     }
@@ -43,7 +45,7 @@ public class DetailsLoadCallback implements ItemDetailsCallback {
     public void onError(String message) {
         // A null message shows nothing and leaves the progress running.
         if (message != null) {
-            AppUtils.showSnackbarText(DetailsWishList.getCoordinatorLayout(activity), message, -1);
+            AppUtils.showSnackbarText(DetailsWishList.getCoordinatorLayout(activity), message, Color.WHITE);
         }
     }
 }

@@ -1,9 +1,9 @@
 package unnamed;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.design.widget.CoordinatorLayout;
-import android.support.design.widget.Snackbar;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -191,7 +191,7 @@ public class NearbyWishListFragment extends BaseListFragment implements Wishlist
         refreshLayout.setRefreshing(false);
         // "fake" marks demo results served after a server error; a null status would throw here.
         if(status.equals("fake")){
-            AppUtils.showSnackbarText(coordinatorLayout,"Server error, retrieving demo result",Snackbar.LENGTH_SHORT);
+            AppUtils.showSnackbarText(coordinatorLayout,"Server error, retrieving demo result",Color.WHITE);
         }
 
         switch (type) {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 
 import it.ixdevex.jol.R;
@@ -25,7 +26,7 @@ class PhoneCallAnimationListener implements AnimationHelper.AnimationEndListener
             Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(uri));
             owner.activity.startActivity(intent);
         } catch (Exception e){
-            AppUtils.showSnackbarResource(owner.activity, DetailsWishList.getCoordinatorLayout(owner.activity), R.string.telephone_fail, -1);
+            AppUtils.showSnackbarResource(owner.activity, DetailsWishList.getCoordinatorLayout(owner.activity), R.string.telephone_fail, Color.WHITE);
             e.printStackTrace();
         }
     }

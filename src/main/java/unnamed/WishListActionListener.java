@@ -1,6 +1,6 @@
 package unnamed;
 
-import android.support.design.widget.Snackbar;
+import android.graphics.Color;
 
 import it.ixdevex.jol.R;
 
@@ -18,7 +18,7 @@ class WishListActionListener implements AddToListListener {
             case action_add:
 
                 // The snackbar shows before the adapter check, so it appears even with no list.
-                AppUtils.showSnackbarResource(fragment.getActivity(), fragment.coordinatorLayout, R.string.wishlist_add_successful, Snackbar.LENGTH_SHORT);
+                AppUtils.showSnackbarResource(fragment.getActivity(), fragment.coordinatorLayout, R.string.wishlist_add_successful, Color.WHITE);
 
                 // With no adapter yet there is no list to update.
                 if (fragment.adapter != null) {
@@ -30,7 +30,7 @@ class WishListActionListener implements AddToListListener {
                 break;
             case action_remove:
 
-                AppUtils.showSnackbarResource(fragment.getActivity(), fragment.coordinatorLayout, R.string.wishlist_remove_successful, Snackbar.LENGTH_SHORT);
+                AppUtils.showSnackbarResource(fragment.getActivity(), fragment.coordinatorLayout, R.string.wishlist_remove_successful, Color.WHITE);
 
                 // Removal goes through equals on the event, so only an equal instance leaves the
                 // list.
@@ -51,7 +51,7 @@ class WishListActionListener implements AddToListListener {
                 // Failures are told apart by their message text; only a duplicate add shows a
                 // snackbar, and a null msg throws.
                 if (msg.equals(fragment.getResources().getString(R.string.Duplicated))) {
-                    AppUtils.showSnackbarResource(fragment.getActivity(), fragment.coordinatorLayout, R.string.wishlist_add_duplicated, Snackbar.LENGTH_SHORT);
+                    AppUtils.showSnackbarResource(fragment.getActivity(), fragment.coordinatorLayout, R.string.wishlist_add_duplicated, Color.WHITE);
                 }
 
                 break;
@@ -59,7 +59,7 @@ class WishListActionListener implements AddToListListener {
 
                 // Only the generic error text gets a snackbar; other remove failures are silent.
                 if (msg.equals(fragment.getString(R.string.Error))) {
-                    AppUtils.showSnackbarResource(fragment.getActivity(), fragment.coordinatorLayout, R.string.wishlist_remove_error, Snackbar.LENGTH_SHORT);
+                    AppUtils.showSnackbarResource(fragment.getActivity(), fragment.coordinatorLayout, R.string.wishlist_remove_error, Color.WHITE);
                 }
 
                 break;

@@ -1,6 +1,6 @@
 package unnamed;
 
-import android.support.design.widget.Snackbar;
+import android.graphics.Color;
 
 import it.ixdevex.jol.R;
 
@@ -22,7 +22,7 @@ class WishListChangeListener implements AddToListListener
         switch( action )
         {
             case action_add:
-                AppUtils.showSnackbarResource(fragment.getActivity(), fragment.coordinator, R.string.wishlist_add_successful, Snackbar.LENGTH_SHORT);
+                AppUtils.showSnackbarResource(fragment.getActivity(), fragment.coordinator, R.string.wishlist_add_successful, Color.WHITE);
                 if (fragment.adapter != null)
                 {
                     // Changes only the adapter's list; the registry is not updated here.
@@ -31,7 +31,7 @@ class WishListChangeListener implements AddToListListener
                 fragment.adapter.notifyDataSetChanged();
                 break;
             case action_remove:
-                AppUtils.showSnackbarResource( fragment.getActivity(), fragment.coordinator, R.string.wishlist_remove_successful, Snackbar.LENGTH_SHORT );
+                AppUtils.showSnackbarResource( fragment.getActivity(), fragment.coordinator, R.string.wishlist_remove_successful, Color.WHITE );
                 if (fragment.adapter != null)
                 {
                     // List.remove(Object) removes the first entry that equals the item.
@@ -51,13 +51,13 @@ class WishListChangeListener implements AddToListListener
                 // Messages other than the duplicate or error strings produce no feedback.
                 if( message.equals(fragment.getResources().getString(R.string.Duplicated)) )
                 {
-                    AppUtils.showSnackbarResource(fragment.getActivity(), fragment.coordinator, R.string.wishlist_add_duplicated, Snackbar.LENGTH_SHORT);
+                    AppUtils.showSnackbarResource(fragment.getActivity(), fragment.coordinator, R.string.wishlist_add_duplicated, Color.WHITE);
                 }
                 break;
             case action_remove:
                 if( message.equals(fragment.getString(R.string.Error)) )
                 {
-                    AppUtils.showSnackbarResource( fragment.getActivity(), fragment.coordinator, R.string.wishlist_remove_error, Snackbar.LENGTH_SHORT );
+                    AppUtils.showSnackbarResource( fragment.getActivity(), fragment.coordinator, R.string.wishlist_remove_error, Color.WHITE );
                 }
                 break;
         }

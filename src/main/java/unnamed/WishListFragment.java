@@ -2,9 +2,9 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.design.widget.CoordinatorLayout;
-import android.support.design.widget.Snackbar;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -224,7 +224,7 @@ public class WishListFragment extends BaseListFragment
         // If is a fake... Demo purpose
         if (status.equals( "fake" ))
         {
-            AppUtils.showSnackbarText( this.coordinator, "Server error, retrieving demo result", Snackbar.LENGTH_SHORT );
+            AppUtils.showSnackbarText( this.coordinator, "Server error, retrieving demo result", Color.WHITE );
         }
 
         switch( listKind )
