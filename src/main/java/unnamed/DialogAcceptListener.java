@@ -2,7 +2,6 @@ package unnamed;
 
 import android.graphics.Color;
 import android.os.Handler;
-import android.support.design.widget.Snackbar;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 
@@ -83,7 +82,7 @@ class DialogAcceptListener implements View.OnClickListener {
         AppUtils.showSnackbarResource(
                 longClickListener.activity,
                 ShowNearbyActivity.getCoordinatorLayout(longClickListener.activity),
-                R.string.search_nearby_dialog, Snackbar.LENGTH_SHORT);
+                R.string.search_nearby_dialog, Color.WHITE);
         // display refresh animation
         ShowNearbyActivity.getRefreshLayout(longClickListener.activity).setRefreshing(true);
 	}

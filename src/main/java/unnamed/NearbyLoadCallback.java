@@ -1,6 +1,6 @@
 package unnamed;
 
-import android.support.design.widget.Snackbar;
+import android.graphics.Color;
 
 import it.ixdevex.jol.R;
 import it.ixdevex.jol.scube.welranix.activity.ShowNearbyActivity;
@@ -23,7 +23,7 @@ public class NearbyLoadCallback implements NearbyQueryCallback {
 
         WishListManager.replaceItems(items, placeType);
 
-        AppUtils.showSnackbarResource(activity, ShowNearbyActivity.getCoordinatorLayout(activity), R.string.nearby_completed, Snackbar.LENGTH_SHORT);
+        AppUtils.showSnackbarResource(activity, ShowNearbyActivity.getCoordinatorLayout(activity), R.string.nearby_completed, Color.WHITE);
         ShowNearbyActivity.triggerShowItems(activity, items);
     }
 
@@ -38,7 +38,7 @@ public class NearbyLoadCallback implements NearbyQueryCallback {
                 activity.forceReload = true;
             }
         } else
-            AppUtils.showSnackbarText(ShowNearbyActivity.getCoordinatorLayout(activity), message, Snackbar.LENGTH_SHORT);
+            AppUtils.showSnackbarText(ShowNearbyActivity.getCoordinatorLayout(activity), message, Color.WHITE);
 
         ShowNearbyActivity.getRefreshLayout(activity).setRefreshing(false);
     }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import android.support.design.widget.Snackbar;
+import android.graphics.Color;
 import android.view.View;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -27,7 +27,7 @@ public class NearbyRestoreOkListener implements View.OnClickListener {
         }
         ShowNearbyActivity.triggerNearbyLoad(activity);
 
-        AppUtils.showSnackbarResource(activity, ShowNearbyActivity.getCoordinatorLayout(activity), R.string.update_map_pin, Snackbar.LENGTH_SHORT);
+        AppUtils.showSnackbarResource(activity, ShowNearbyActivity.getCoordinatorLayout(activity), R.string.update_map_pin, Color.WHITE);
         AnalyticsTracker.sendEvent(activity, ShowNearbyActivity.class.getCanonicalName(), "RestoreUserPositionAftersearchInOtherPlace", "UpdateData");
         dialog.dismiss();
         activity.finish();

@@ -1,6 +1,6 @@
 package unnamed;
 
-import android.support.design.widget.Snackbar;
+import android.graphics.Color;
 import android.view.View;
 
 import it.ixdevex.jol.R;
@@ -28,7 +28,7 @@ public class NearbyResultsListener implements NearbyQueryCallback {
         // The list is stored before the adapter binds and the markers are added, because both read
         // it.
         ShowNearbyFromItem.setNearbyItems(activity, result);
-        AppUtils.showSnackbarResource(activity, ShowNearbyFromItem.getCoordinatorLayout(activity), R.string.nearby_completed, Snackbar.LENGTH_SHORT);
+        AppUtils.showSnackbarResource(activity, ShowNearbyFromItem.getCoordinatorLayout(activity), R.string.nearby_completed, Color.WHITE);
         // update Adapter
         ShowNearbyFromItem.bindNearbyAdapter(activity);
         // add Markers
@@ -39,6 +39,6 @@ public class NearbyResultsListener implements NearbyQueryCallback {
     public void onQueryFailed(String message, int statusCode, PlaceType type) {
         ShowNearbyFromItem.getSwipeContainer(activity).setRefreshing(false);
         activity.progressBar.setVisibility(View.GONE);
-        AppUtils.showSnackbarText(ShowNearbyFromItem.getCoordinatorLayout(activity), message, Snackbar.LENGTH_SHORT);
+        AppUtils.showSnackbarText(ShowNearbyFromItem.getCoordinatorLayout(activity), message, Color.WHITE);
     }
 }

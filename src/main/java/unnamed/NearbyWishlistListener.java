@@ -1,6 +1,6 @@
 package unnamed;
 
-import android.support.design.widget.Snackbar;
+import android.graphics.Color;
 
 import it.ixdevex.jol.R;
 import it.ixdevex.jol.scube.welranix.activity.ShowNearbyActivity;
@@ -19,11 +19,11 @@ public class NearbyWishlistListener implements AddToListListener {
     public void onActionSucceeded(ActionType action, WishListEvent event) {
         switch (action) {
             case action_add:
-                AppUtils.showSnackbarResource(activity, ShowNearbyActivity.getCoordinatorLayout(activity), R.string.wishlist_add_successful, Snackbar.LENGTH_SHORT);
+                AppUtils.showSnackbarResource(activity, ShowNearbyActivity.getCoordinatorLayout(activity), R.string.wishlist_add_successful, Color.WHITE);
                 if (ShowNearbyActivity.getAdapter(activity) != null) ShowNearbyActivity.getAdapter(activity).notifyDataSetChanged();
                 break;
             case action_remove:
-                AppUtils.showSnackbarResource(activity, ShowNearbyActivity.getCoordinatorLayout(activity), R.string.wishlist_remove_successful, Snackbar.LENGTH_SHORT);
+                AppUtils.showSnackbarResource(activity, ShowNearbyActivity.getCoordinatorLayout(activity), R.string.wishlist_remove_successful, Color.WHITE);
                 if (ShowNearbyActivity.getAdapter(activity) != null) ShowNearbyActivity.getAdapter(activity).notifyDataSetChanged();
                 break;
         }
@@ -38,12 +38,12 @@ public class NearbyWishlistListener implements AddToListListener {
         switch (action) {
             case action_add:
                 if (message.equals(activity.getResources().getString(R.string.Duplicated)))
-                    AppUtils.showSnackbarResource(activity, ShowNearbyActivity.getCoordinatorLayout(activity), R.string.wishlist_add_duplicated, Snackbar.LENGTH_SHORT);
+                    AppUtils.showSnackbarResource(activity, ShowNearbyActivity.getCoordinatorLayout(activity), R.string.wishlist_add_duplicated, Color.WHITE);
 
                 break;
             case action_remove:
                 if (message.equals(activity.getString(R.string.Error)))
-                    AppUtils.showSnackbarResource(activity, ShowNearbyActivity.getCoordinatorLayout(activity), R.string.wishlist_remove_error, Snackbar.LENGTH_SHORT);
+                    AppUtils.showSnackbarResource(activity, ShowNearbyActivity.getCoordinatorLayout(activity), R.string.wishlist_remove_error, Color.WHITE);
                 break;
         }
     }

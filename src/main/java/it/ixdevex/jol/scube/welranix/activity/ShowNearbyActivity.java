@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.design.widget.CoordinatorLayout;
-import android.support.design.widget.Snackbar;
+import android.graphics.Color;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AppCompatActivity;
@@ -473,7 +473,7 @@ public class ShowNearbyActivity extends AppCompatActivity implements WishlistUpd
             if (refreshLayout != null) {
                 refreshLayout.setRefreshing(false);
             }
-            AppUtils.showSnackbarResource(this, coordinatorLayout, R.string.gps_position_not_available, Snackbar.LENGTH_SHORT);
+            AppUtils.showSnackbarResource(this, coordinatorLayout, R.string.gps_position_not_available, Color.WHITE);
         }
     }
 
@@ -811,7 +811,7 @@ public class ShowNearbyActivity extends AppCompatActivity implements WishlistUpd
 
         @Override
         public void notifyTokenRevoked(String token, boolean status){
-            AppUtils.showSnackbarResource(ShowNearbyActivity.this, ShowNearbyActivity.getCoordinatorLayout(ShowNearbyActivity.this), R.string.server_error, Snackbar.LENGTH_SHORT);
+            AppUtils.showSnackbarResource(ShowNearbyActivity.this, ShowNearbyActivity.getCoordinatorLayout(ShowNearbyActivity.this), R.string.server_error, Color.WHITE);
         }
     }
 
