@@ -100,8 +100,9 @@ public class EXPOApplication extends MultiDexApplication {
 			prefs.edit().remove("ETag").commit();
 		}
 
-		if (prevVersion < Math.max(versionCode, VERSION)) {
-			prefs.edit().putInt("current_version", Math.max(versionCode, VERSION)).commit();
+		int currentVersion = Math.max(versionCode, VERSION);
+		if (prevVersion < currentVersion) {
+			prefs.edit().putInt("current_version", currentVersion).commit();
 		}
 	}
 	
